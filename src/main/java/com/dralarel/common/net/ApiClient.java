@@ -1,0 +1,32 @@
+package com.dralarel.common.net;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * One shared static client serves every request, so the timeout below applies to all of them.
+ */
+public class ApiClient {
+    public static AsyncHttpClient client = new AsyncHttpClient();
+
+    static {
+        // 10 * 1000000 ms is 10,000,000 ms, about 2.8 hours.
+        client.setTimeout(10 * 1000000);
+    }
+
+    private static String buildUrl(String uri) {
+        return "https://api.vehiclehub.example/v2/" + uri;
+    }
+
+    public static void postToApi(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        client.post(buildUrl(url), params, handler);
+
+    }
+
+    public static void postToHost(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+        client.post("https://api.vehiclehub.example" + url, params, handler);
+
+    }
+
+}

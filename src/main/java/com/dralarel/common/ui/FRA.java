@@ -1,0 +1,88 @@
+package com.dralarel.common.ui;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dralarel.MyApplication;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.common.util.ImageLoaderHelper;
+import com.dralarel.common.util.ObjectQueue;
+import com.dralarel.common.util.PrefsStore;
+import com.dralarel.common.view.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
+
+public abstract class FRA extends Fragment {
+	public PrefsStore prefs;
+	protected View rootView;
+	protected aa fragmentHelper;
+	public Activity activity;
+	public LoadingDialog loadingDialog;
+	public ImageLoaderHelper imageLoader;
+	public String uid;
+
+	public ObjectQueue helper;
+
+	protected abstract int getLayoutId();
+
+	protected void initViews(View view) {
+	}
+
+	protected void initData() {
+	}
+
+	@Override
+	public View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		// Inflated with a null parent, so layout parameters on the layout's root element are
+		// ignored.
+		rootView = inflater.inflate(getLayoutId(), null);
+		return rootView;
+	}
+
+	@Override
+	public void c() {
+		super.c();
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		// initViews receives rootView, which is still null unless a() has already run. initViews
+		// always runs before initData.
+		activity = h();
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		loadingDialog = DialogHelper.createLoadingDialog(activity);
+		helper = new ObjectQueue();
+		fragmentHelper = k();
+		prefs = new PrefsStore(activity);
+		uid = prefs.getString("uid");
+		imageLoader = ImageLoaderHelper.getInstance(activity);
+		initViews(rootView);
+		initData();
+	}
+
+	@Override
+	public void q() {
+		super.q();
+		// Page start and end both use the simple class name, so the tracked names match.
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+	}
+
+	@Override
+	public void r() {
+		super.r();
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+	}
+	
+	@Override
+	public void s() {
+		super.s();
+		MyApplication.getRequestManager(h()).a(this);
+	}
+}

@@ -1,0 +1,9 @@
+package com.dralarel.common.ui;
+
+/**
+ * Marker type with no members. Adapters cast view tags to it.
+ */
+public interface ViewHolder {
+	
+	
+}

@@ -1,0 +1,265 @@
+package com.dralarel.common.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dralarel.R;
+import com.dralarel.common.util.ScreenUtil;
+import com.dralarel.model.Area;
+
+import java.util.List;
+
+public class DIA_AddressSelectThree extends Dialog {
+
+	public DIA_AddressSelectThree(Context context) {
+		super(context);
+	}
+
+	public DIA_AddressSelectThree(Context context, int theme) {
+		super(context, theme);
+	}
+
+	/**
+	 * Has the same requirements as the two-level builder. In addition,
+	 * province.get(0).getChilds().get(0) must exist for the initial third picker.
+	 */
+	public static class Builder {
+		private Context context;
+		private Dialog dialog;
+		TextView textView;
+		List<Area> province;
+		String[] pro;
+		Area firstid, secondid,thirdid;
+		NumberPicker mViewProvince, mViewCity, mViewDistyancy;
+
+		public Builder(Context context, TextView textView, List<Area> province,
+				String[] pro) {
+			this.context = context;
+			this.textView = textView;
+			this.province = province;
+			this.pro = pro;
+		}
+
+		public Dialog create() {
+			// instantiate the dialog with the custom Theme
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final Dialog dialog = new Dialog(context,
+					R.style.CustomDialogTheme);
+			View view = inflater
+					.inflate(R.layout.actsheet_address_select_three, null);
+
+			dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			mViewProvince = (NumberPicker) view.findViewById(R.id.id_province);
+			mViewCity = (NumberPicker) view.findViewById(R.id.id_city);
+			mViewDistyancy = (NumberPicker) view.findViewById(R.id.id_distyancy);
+			// cancel button
+			TextView cancelBt = (TextView) view.findViewById(R.id.dialog_cancel);
+			cancelBt.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.cancel();
+					textView.setClickable(true);
+				}
+			});
+			
+			TextView confirmBt = (TextView) view
+					.findViewById(R.id.dialog_confirm);
+			confirmBt.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.cancel();
+					textView.setClickable(true);
+					firstid=province.get(mViewProvince.getValue());
+					// For a province without cities, secondid keeps its previous value, which is
+					// null on the first confirm.
+					if(province.get(mViewProvince.getValue()).getChilds().size()!=0){
+						secondid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
+					}
+					// Likewise, thirdid keeps its previous value when the city has no districts.
+					if(province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().size()!=0){
+						thirdid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().get(mViewDistyancy.getValue());
+					}
+					// Levels are joined with no separator, and a level with no names adds an empty
+					// string. For example, "A" + "B" + "" gives "AB".
+					textView.setText(String.format(
+									"%s%s%s",
+									pro[mViewProvince.getValue()],
+									province.get(mViewProvince.getValue()).getChi().length==0?"":
+									province.get(mViewProvince.getValue())
+											.getChi()[mViewCity.getValue()],
+									province
+											.get(mViewProvince.getValue())
+											.getChilds()
+											.get(mViewCity.getValue())
+											.getChi().length==0?"":province
+											.get(mViewProvince.getValue())
+											.getChilds().get(mViewCity.getValue())
+											.getChi()[mViewDistyancy.getValue()]));
+				}
+			});
+			mViewProvince.setDisplayedValues(pro);
+			mViewProvince.setMinValue(0);
+			mViewProvince.setMaxValue(pro.length - 1);
+			mViewProvince.setValue(mViewProvince.getValue());
+			mViewProvince
+					.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+
+			mViewCity.setDisplayedValues(province.get(0).getChi());
+			mViewCity.setMinValue(0);
+			mViewCity.setMaxValue(province.get(0).getChi().length - 1);
+			mViewCity.setValue(mViewCity.getValue());
+			mViewCity
+					.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+
+			// The third picker starts with the districts of the first city of the first province.
+			// This matches the initial value 0 of the other two pickers.
+			mViewDistyancy.setDisplayedValues(province.get(0).getChilds().get(0)
+					.getChi());
+			mViewDistyancy.setMinValue(0);
+			mViewDistyancy.setMaxValue(province.get(0).getChilds().get(0).getChi().length - 1);
+			mViewDistyancy.setValue(mViewDistyancy.getValue());
+			mViewDistyancy
+					.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+			
+			mViewProvince
+					.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+
+						@Override
+						public void onValueChange(NumberPicker picker,
+								int oldVal, int newVal) {
+							try {
+								// Shrinks the range to one entry before the new names are set.
+								// NumberPicker expects the displayed array to cover max − min + 1
+								// entries, so a shorter list would not fit the old range.
+								mViewCity.setMaxValue(0);
+								mViewCity.setDisplayedValues(province.get(newVal).getChi());
+								mViewCity.setMinValue(0);
+								mViewCity.setMaxValue(province.get(newVal).getChi().length - 1);
+								mViewCity.setValue(0);
+								// The district picker follows the same order. Its list comes from
+								// the new province's first city because the city picker was just
+								// reset to 0.
+								mViewDistyancy.setMaxValue(0);
+								if(province.get(newVal).getChilds().get(0).getChi().length>0){
+									mViewDistyancy.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
+									mViewDistyancy.setMinValue(0);
+									mViewDistyancy.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
+									mViewDistyancy.setValue(0);
+								}else{
+									// An empty district list is replaced by a single placeholder
+									// entry, so the picker still shows one value.
+									mViewDistyancy.setDisplayedValues(new String[]{"全部"});
+									mViewDistyancy.setMinValue(0);
+									mViewDistyancy.setMaxValue(0);
+									mViewDistyancy.setValue(0);
+								}
+							} catch (Exception e) {
+								mViewCity.setMaxValue(0);
+								mViewCity.setDisplayedValues(province.get(newVal).getChi());
+								mViewCity.setMinValue(0);
+								mViewCity.setMaxValue(province.get(newVal).getChi().length - 1);
+								mViewCity.setValue(0);
+								mViewDistyancy.setMaxValue(0);
+								if(province.get(newVal).getChilds().get(0).getChi().length>0){
+									mViewDistyancy.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
+									mViewDistyancy.setMinValue(0);
+									mViewDistyancy.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
+									mViewDistyancy.setValue(0);
+								}else{
+									mViewDistyancy.setMinValue(0);
+									mViewDistyancy.setMaxValue(0);
+									mViewDistyancy.setDisplayedValues(new String[]{"全部"});
+									mViewDistyancy.setValue(0);
+								}
+							}
+						}
+					});
+			
+			mViewCity
+			.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+
+				@Override
+				public void onValueChange(NumberPicker picker,
+						int oldVal, int newVal) {
+					Log.e("@@@@@", mViewProvince.getValue()+"    "+province.get(mViewProvince.getValue()).getAreaname());
+					// Resets the range before the new list is assigned, for the same array-length
+					// rule.
+					mViewDistyancy.setMaxValue(0);
+					try {
+						// Combines the province picker's current value with the new city index.
+						if(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length>0){
+							mViewDistyancy.setMinValue(0);
+							mViewDistyancy.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
+							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
+							mViewDistyancy.setValue(0);
+						}else{
+							mViewDistyancy.setMinValue(0);
+							mViewDistyancy.setMaxValue(0);
+							mViewDistyancy.setDisplayedValues(new String[]{"全部"});
+							mViewDistyancy.setValue(0);
+						}
+					} catch (Exception e) {
+						if(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length>0){
+							mViewDistyancy.setMinValue(0);
+							mViewDistyancy.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
+							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
+							mViewDistyancy.setValue(0);
+						}else{
+							mViewDistyancy.setMinValue(0);
+							mViewDistyancy.setMaxValue(0);
+							mViewDistyancy.setDisplayedValues(new String[]{"全部"});
+							mViewDistyancy.setValue(0);
+						}
+					}
+				}
+			});
+
+			dialog.setContentView(view);
+
+			dialog.getWindow().setGravity(Gravity.BOTTOM);
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			lp.dimAmount = 0.6f;
+			lp.width=ScreenUtil.getScreenWidth((Activity) context);
+			dialog.getWindow().setAttributes(lp);
+			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			dialog.setCanceledOnTouchOutside(false);
+
+			this.dialog = dialog;
+			return this.dialog;
+		}
+
+		/**
+		 * Each getter returns null until a confirm has set its field.
+		 */
+		public Area getFirst() {
+			return firstid;
+		}
+
+		public Area getSecond() {
+			return secondid;
+		}
+		
+		public Area getThird(){
+			return thirdid;
+		}
+
+		/**
+		 * create() must run first; otherwise dialog is null.
+		 */
+		public void show() {
+			dialog.show();
+		}
+	}
+}

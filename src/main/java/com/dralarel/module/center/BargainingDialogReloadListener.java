@@ -1,0 +1,24 @@
+package com.dralarel.module.center;
+
+import android.content.DialogInterface;
+
+/**
+ * 拒绝按钮提交
+ */
+class BargainingDialogReloadListener implements DialogInterface.OnClickListener {
+
+    final ACT_BargainingDetail activity;
+
+    BargainingDialogReloadListener(ACT_BargainingDetail activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The refusal request is sent before the dialog closes.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.refuseBargain();
+        dialogInterface.dismiss();
+    }
+}

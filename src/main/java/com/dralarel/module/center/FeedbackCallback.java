@@ -1,0 +1,65 @@
+package com.dralarel.module.center;
+
+import android.content.Intent;
+
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.module.login.ACT_LoginNew;
+
+/**
+ * Handles the feedback submission reply. Each outcome makes the submit button clickable again, so
+ * a failed submit can be retried.
+ */
+class FeedbackCallback extends JsonResponseHandler {
+    final ACT_Feedback activity;
+
+    FeedbackCallback(ACT_Feedback activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onApiError(int errno, String error, String detail) {
+
+        activity.loadingDialog.dismiss();
+
+        activity.btnSubmit.setClickable(true);
+
+        DialogHelper.showToast(activity.activity, error);
+
+        // these codes end the session: clear the cached user data and return to login
+        if (errno == 1018 || errno == 1019) {
+            activity.prefs.put("access_token", "");
+            activity.prefs.put("buyer_mobile", "");
+            activity.prefs.put("buyer_name", "");
+            activity.prefs.put("company", "");
+            activity.prefs.put("city", "");
+            activity.prefs.put("buyer_name_order", "");
+            activity.prefs.put("buyer_mobile_order", "");
+            activity.prefs.put("address_order", "");
+            Intent up = new Intent();
+            up.setClass(activity.activity, ACT_LoginNew.class);
+            activity.startActivity(up);
+            AppManager.getInstance().finishAllActivities();
+        }
+    }
+
+    @Override
+    public void onData(String rawData) {
+        activity.loadingDialog.dismiss();
+
+        // The feedback screen is closed before the success toast appears, and the toast is still
+        // built from this activity's context.
+        AppManager.getInstance().finishTopActivity();
+        DialogHelper.showToast(activity.activity, "提交成功");
+
+        activity.btnSubmit.setClickable(true);
+    }
+
+    @Override
+    public void onHttpFailure(String error) {
+        activity.loadingDialog.dismiss();
+        activity.btnSubmit.setClickable(true);
+        DialogHelper.showToast(activity.activity, error);
+    }
+}

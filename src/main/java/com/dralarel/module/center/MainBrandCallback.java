@@ -1,0 +1,93 @@
+package com.dralarel.module.center;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.model.Brand;
+import com.dralarel.module.login.ACT_LoginNew;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the brand list. On success it hands the list to a background task, and the loading dialog
+ * stays up until that task finishes.
+ */
+class MainBrandCallback extends JsonResponseHandler {
+    final ACT_MainBrand activity;
+
+    MainBrandCallback(ACT_MainBrand activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onApiError(int errno, String error, String detail) {
+        DialogHelper.showToast(activity.activity, error);
+
+        activity.helper.reset();
+
+        activity.loadingDialog.dismiss();
+
+        // these codes end the session: clear the cached user data and return to login
+        if (errno == 1018 || errno == 1019) {
+            activity.prefs.put("access_token", "");
+            activity.prefs.put("buyer_mobile", "");
+            activity.prefs.put("buyer_name", "");
+            activity.prefs.put("company", "");
+            activity.prefs.put("city", "");
+            activity.prefs.put("buyer_name_order", "");
+            activity.prefs.put("buyer_mobile_order", "");
+            activity.prefs.put("address_order", "");
+            Intent up = new Intent();
+            up.setClass(activity.activity, ACT_LoginNew.class);
+            activity.startActivity(up);
+            AppManager.getInstance().finishAllActivities();
+        } else {
+            // On an ordinary error, llRoot is shown in place of the list.
+            activity.llRoot.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onData(String rawData) {
+        // An empty reply hides flEmpty and shows llRoot, the same as an empty list.
+        if (TextUtils.isEmpty(rawData)) {
+            activity.flEmpty.setVisibility(View.GONE);
+
+            activity.llRoot.setVisibility(View.VISIBLE);
+
+            activity.loadingDialog.dismiss();
+
+            return;
+        }
+
+        // llRoot is hidden before parsing, so only a non-empty result keeps it hidden.
+        activity.llRoot.setVisibility(View.GONE);
+
+        activity.brands = (ArrayList<Brand>) JSON.parseArray(rawData, Brand.class);
+
+        if (activity.brands == null || activity.brands.size() == 0) {
+            activity.flEmpty.setVisibility(View.GONE);
+            activity.llRoot.setVisibility(View.VISIBLE);
+            activity.loadingDialog.dismiss();
+        } else {
+            // The helper is reset before the task starts because this path does not return to the
+            // error branches.
+            activity.helper.reset();
+            new BrandAdapterTask(activity).execute();
+        }
+    }
+
+    @Override
+    public void onHttpFailure(String error) {
+        activity.loadingDialog.dismiss();
+
+        activity.helper.reset();
+
+        activity.llRoot.setVisibility(View.VISIBLE);
+    }
+}

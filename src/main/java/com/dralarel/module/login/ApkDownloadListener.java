@@ -1,0 +1,22 @@
+package com.dralarel.module.login;
+
+import android.content.DialogInterface;
+
+/**
+ * Optional-update action: starts the download and closes the dialog while the app keeps running.
+ */
+class ApkDownloadListener implements DialogInterface.OnClickListener {
+
+    final VersionCheckCallback parent;
+
+    ApkDownloadListener(VersionCheckCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ACT_Login.downloadApk("https://api.app.example/download/app.apk", parent.login.activity);
+        dialog.dismiss();
+
+    }
+}

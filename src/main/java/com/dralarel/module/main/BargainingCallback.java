@@ -1,0 +1,64 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.module.login.ACT_LoginNew;
+
+class BargainingCallback extends JsonResponseHandler {
+	final ACT_HomeBargaining activity;
+
+	BargainingCallback(final ACT_HomeBargaining activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
+		activity.loadingDialog.dismiss();
+		activity.submitButton.setClickable(true);
+		if (errorCode == 1018 || errorCode == 1019) {
+			DialogHelper.showToast(activity.activity, errorMessage);
+			activity.prefs.put("access_token", "");
+			activity.prefs.put("buyer_mobile", "");
+			activity.prefs.put("buyer_name", "");
+			activity.prefs.put("company", "");
+			activity.prefs.put("city", "");
+			activity.prefs.put("buyer_name_order", "");
+			activity.prefs.put("buyer_mobile_order", "");
+			activity.prefs.put("address_order", "");
+			Intent in = new Intent();
+			in.setClass(activity.activity, ACT_LoginNew.class);
+			activity.activity.startActivity(in);
+			AppManager.getInstance().finishAllActivities();
+		} else if (errorCode == 1311 || errorCode == 1313
+				|| errorCode == 1323 || errorCode == 1309) {
+			DialogHelper.showToast(activity.activity, errorMessage);
+			AppManager.getInstance().finishActivity(activity.activity);
+		} else {
+			activity.tipLayout.setVisibility(View.VISIBLE);
+			activity.tipText.setText(errorMessage);
+		}
+	}
+
+	@Override
+	public void onData(String dataJson) {
+		activity.submitButton.setClickable(true);
+		JSONObject jsonObject = JSON.parseObject(dataJson);
+		String id = jsonObject.getString("id");
+		activity.loadingDialog.dismiss();
+		DialogHelper.showTwoButtonDialog(activity.activity, "",
+				"我们会尽快反馈议价结果，可在“我的—我的议价”中查询结果", "确定",
+				new OrderLogoutDialogListener(BargainingCallback.this, id));
+	}
+
+	@Override
+	public void onHttpFailure(String msg) {
+		activity.submitButton.setClickable(true);
+		activity.loadingDialog.dismiss();
+	}
+}

@@ -1,0 +1,167 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.model.Brand;
+import com.dralarel.module.login.ACT_LoginNew;
+import com.dralarel.module.main.adapter.ADA_Brand;
+
+/**
+ * Handles the brand list request for FRA_Home. Each of the six home requests sets its own flag on
+ * the fragment when it finishes; this one sets latestLoading. Whichever request finishes last
+ * closes the refresh or the loading dialog.
+ */
+class BrandResponseHandler extends JsonResponseHandler {
+    final FRA_Home fragment;
+
+    BrandResponseHandler(FRA_Home home) {
+        super();
+        fragment = home;
+    }
+
+    /**
+     * On an API error the message is shown as a toast and the brand section is hidden. For codes
+     * 1018 or 1019 with a stored token, the session is also cleared.
+     */
+    @Override
+    public void onApiError(int i, String s, String s1) {
+        DialogHelper.showToast(fragment.activity, s);
+        // dataLoaded true means a pull-to-refresh is running. False means the first load, which
+        // shows loadingDialog instead.
+        if (fragment.dataLoaded) {
+            // When the other five flags are all true, this is the last request to finish. It ends
+            // the refresh and resets dataLoaded for the next one.
+            if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.latestLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.latestLoading = true;
+            }
+        } else if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
+            fragment.latestLoading = true;
+            fragment.loadingDialog.dismiss();
+            fragment.llMessageSection.setVisibility(View.VISIBLE);
+            fragment.ivMessage.setVisibility(View.VISIBLE);
+        } else {
+            fragment.latestLoading = true;
+        }
+        fragment.llBrandSection.setVisibility(View.GONE);
+        // 8 is View.GONE. When the car, brand and recommend sections are all hidden, the hot
+        // section takes the message section's place.
+        if (fragment.llCarSection.getVisibility() == 8 && fragment.llBrandSection.getVisibility() == 8 && fragment.llRecommendSection.getVisibility() == 8) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llHotSection.setVisibility(View.GONE);
+        }
+        // A logout happens only when a token is stored and the code is 1018 or 1019. Every session
+        // field and order field is then blanked.
+        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (i == 1018 || i == 1019)) {
+            fragment.prefs.putString("access_token", "");
+            fragment.prefs.putString("buyer_mobile", "");
+            fragment.prefs.putString("buyer_name", "");
+            fragment.prefs.putString("company", "");
+            fragment.prefs.putString("city", "");
+            fragment.prefs.putString("buyer_name_order", "");
+            fragment.prefs.putString("buyer_mobile_order", "");
+            fragment.prefs.putString("address_order", "");
+            Intent intent = new Intent();
+            intent.setClass(fragment.activity, ACT_LoginNew.class);
+            // Login is started before all activities are finished, while this fragment can still
+            // launch it.
+            fragment.startActivity(intent);
+            AppManager.getInstance().finishAllActivities();
+        }
+    }
+
+    @Override
+    public void onData(String s) {
+        // A null or empty result hides the brand section.
+        fragment.brandList = JSON.parseArray(s, Brand.class);
+        if (fragment.brandList != null && fragment.brandList.size() > 0) {
+            // The list is padded with empty Brand items up to a multiple of five. For example, 12
+            // brands leave 2, so 3 are added for 15. A size already divisible by five gets none.
+            int i = fragment.brandList.size() % 5;
+            if (i != 0) {
+                for (int j = 0; j < 5 - i; j++) {
+                    Brand brand = new Brand();
+                    fragment.brandList.add(brand);
+                }
+
+            }
+            fragment.brandAdapter = new ADA_Brand(fragment.activity, fragment.brandList);
+            fragment.rvBrand.setAdapter(fragment.brandAdapter);
+            fragment.brandAdapter.setItemClickListener(new BrandClickListener(this));
+            fragment.llBrandSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llBrandSection.setVisibility(View.GONE);
+        }
+        // This uses the same completion logic as onApiError, and latestLoading is set in every
+        // branch.
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.latestLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.latestLoading = true;
+            }
+        } else if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
+            fragment.latestLoading = true;
+            fragment.loadingDialog.dismiss();
+            fragment.llMessageSection.setVisibility(View.VISIBLE);
+            fragment.ivMessage.setVisibility(View.VISIBLE);
+        } else {
+            fragment.latestLoading = true;
+        }
+        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llHotSection.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A network failure shows no toast and never triggers a logout.
+     */
+    @Override
+    public void onHttpFailure(String s) {
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.latestLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.latestLoading = true;
+            }
+        } else if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
+            fragment.latestLoading = true;
+            fragment.loadingDialog.dismiss();
+            fragment.llMessageSection.setVisibility(View.VISIBLE);
+            fragment.ivMessage.setVisibility(View.VISIBLE);
+        } else {
+            fragment.latestLoading = true;
+        }
+        fragment.llBrandSection.setVisibility(View.GONE);
+        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llHotSection.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+
+import com.dralarel.common.callback.ValueChangeListener;
+import com.dralarel.common.util.ClickThrottle;
+import com.dralarel.model.Card;
+import com.dralarel.module.order.ACT_PlaceOrder;
+
+/**
+ * Opens order placement for the tapped card by its id.
+ */
+class CardClickListener implements ValueChangeListener {
+    final CardResponseHandler handler;
+
+    @Override
+    public void onItemClick(int i, Object val1,Object val2) {
+        // Fast repeat taps are dropped. The position indexes cardListB directly.
+        if (!ClickThrottle.isFastClick()) {
+            Intent intent = new Intent();
+            intent.putExtra("id", ((Card) handler.fragment.cardListB.get(i)).getId());
+            intent.setClass(handler.fragment.activity, ACT_PlaceOrder.class);
+            handler.fragment.startActivity(intent);
+        }
+    }
+
+    CardClickListener(CardResponseHandler carresponsehandler) {
+        handler = carresponsehandler;
+    }
+}

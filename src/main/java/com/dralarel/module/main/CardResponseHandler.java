@@ -1,0 +1,154 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.model.Card;
+import com.dralarel.module.login.ACT_LoginNew;
+import com.dralarel.module.main.adapter.ADA_Card;
+
+/**
+ * Handles the card list shown in rvHot for FRA_Home. Its completion flag is brandLoading. The last
+ * of the six requests to finish ends the refresh or dismisses the loading dialog.
+ */
+class CardResponseHandler extends JsonResponseHandler {
+
+    final FRA_Home fragment;
+
+    CardResponseHandler(FRA_Home home) {
+        super();
+        fragment = home;
+    }
+
+    /**
+     * On an API error the recommend section is hidden. For codes 1018 or 1019 with a stored token,
+     * the session is cleared and the app returns to login.
+     */
+    @Override
+    public void onApiError(int i, String s, String s1) {
+        DialogHelper.showToast(fragment.activity, s);
+        // dataLoaded true marks a pull-to-refresh, which ends with onRefreshComplete. False marks
+        // the first load, which ends by dismissing loadingDialog.
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.brandLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.brandLoading = true;
+            }
+        } else if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
+            fragment.brandLoading = true;
+            fragment.loadingDialog.dismiss();
+            fragment.llMessageSection.setVisibility(View.VISIBLE);
+            fragment.ivMessage.setVisibility(View.VISIBLE);
+        } else {
+            fragment.brandLoading = true;
+        }
+        fragment.llRecommendSection.setVisibility(View.GONE);
+        // With the car, brand and recommend sections all hidden, the hot section replaces the
+        // message section.
+        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llHotSection.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (i == 1018 || i == 1019)) {
+            fragment.prefs.putString("access_token", "");
+            fragment.prefs.putString("buyer_mobile", "");
+            fragment.prefs.putString("buyer_name", "");
+            fragment.prefs.putString("company", "");
+            fragment.prefs.putString("city", "");
+            fragment.prefs.putString("buyer_name_order", "");
+            fragment.prefs.putString("buyer_mobile_order", "");
+            fragment.prefs.putString("address_order", "");
+            Intent intent = new Intent();
+            intent.setClass(fragment.activity, ACT_LoginNew.class);
+            // Login starts before all activities are finished, so this fragment can still launch
+            // it.
+            fragment.startActivity(intent);
+            AppManager.getInstance().finishAllActivities();
+        }
+    }
+
+    @Override
+    public void onData(String s) {
+        fragment.cardListB = JSON.parseArray(s, Card.class);
+        // Cards fill rvHot, but this shows or hides llRecommendSection. A null or empty list hides
+        // it.
+        if (fragment.cardListB != null && fragment.cardListB.size() != 0) {
+            fragment.llRecommendSection.setVisibility(View.VISIBLE);
+            fragment.cardAdapterB = new ADA_Card(fragment.activity, fragment.cardListB);
+            fragment.rvHot.setAdapter(fragment.cardAdapterB);
+            // The listener reads cardListB by position, so cardListB must stay the list passed to
+            // the adapter.
+            fragment.cardAdapterB.setItemClickListener(new CardClickListener(this));
+        } else {
+            fragment.llRecommendSection.setVisibility(View.GONE);
+        }
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.brandLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.brandLoading = true;
+            }
+        } else if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
+            fragment.brandLoading = true;
+            fragment.loadingDialog.dismiss();
+            fragment.llMessageSection.setVisibility(View.VISIBLE);
+            fragment.ivMessage.setVisibility(View.VISIBLE);
+        } else {
+            fragment.brandLoading = true;
+        }
+        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llHotSection.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A network failure shows no toast and keeps the session.
+     */
+    @Override
+    public void onHttpFailure(String s) {
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.brandLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.brandLoading = true;
+            }
+        } else if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
+            fragment.brandLoading = true;
+            fragment.loadingDialog.dismiss();
+            fragment.llMessageSection.setVisibility(View.VISIBLE);
+            fragment.ivMessage.setVisibility(View.VISIBLE);
+        } else {
+            fragment.brandLoading = true;
+        }
+        fragment.llRecommendSection.setVisibility(View.GONE);
+        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        } else {
+            fragment.llHotSection.setVisibility(View.GONE);
+        }
+    }
+}

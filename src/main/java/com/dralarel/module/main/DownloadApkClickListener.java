@@ -1,0 +1,18 @@
+package com.dralarel.module.main;
+
+import android.content.DialogInterface;
+
+class DownloadApkClickListener implements DialogInterface.OnClickListener {
+
+    final VersionCheckResponseHandler owner;
+
+    DownloadApkClickListener(VersionCheckResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.home.activity);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,13 @@
+package com.dralarel.module.main;
+
+import android.content.DialogInterface;
+
+class DownloadListener implements DialogInterface.OnClickListener {
+	final HomeVersionCheckCallback owner;
+	DownloadListener(HomeVersionCheckCallback owner) { this.owner = owner; }
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		FRA_Home_New.downloadUpdate("http://api.vendor.example/download/app.apk", owner.home.activity);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,166 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.model.Card;
+import com.dralarel.module.login.ACT_LoginNew;
+import com.dralarel.module.main.adapter.ADA_Card;
+
+/**
+ * Handles the recommended-card load into llCarSection. Its done flag is hotLoading, and it joins
+ * with the other five home loads.
+ */
+class HomeCardCallback extends JsonResponseHandler {
+
+    final FRA_Home fragment;
+
+    HomeCardCallback(final FRA_Home fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onApiError(int code, String message, String detail) {
+        DialogHelper.showToast(fragment.activity, message);
+        // Same join as the other home callbacks: the last load to finish either ends the refresh
+        // or dismisses loadingDialog.
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
+                    && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.hotLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.hotLoading = true;
+            }
+        } else {
+            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
+                    && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.hotLoading = true;
+                fragment.loadingDialog.dismiss();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.hotLoading = true;
+            }
+        }
+        // A failed load hides the card section.
+        fragment.llCarSection.setVisibility(View.GONE);
+        // This check runs after the join, so hiding the message section here overrides the VISIBLE
+        // the join may just have set.
+        if (fragment.llCarSection.getVisibility() == View.GONE
+                && fragment.llBrandSection.getVisibility() == View.GONE
+                && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            // When the car, brand and recommend sections are all hidden, the hot section is shown
+            // in their place.
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        }
+        // The session codes act only when a token is stored.
+        if (!TextUtils.isEmpty(fragment.prefs.get("access_token"))) {
+            if (code == 1018 || code == 1019) {
+                fragment.prefs.put("access_token", "");
+                fragment.prefs.put("buyer_mobile", "");
+                fragment.prefs.put("buyer_name", "");
+                fragment.prefs.put("company", "");
+                fragment.prefs.put("city", "");
+                fragment.prefs.put("buyer_name_order", "");
+                fragment.prefs.put("buyer_mobile_order", "");
+                fragment.prefs.put("address_order", "");
+                Intent intent = new Intent();
+                intent.setClass(fragment.activity, ACT_LoginNew.class);
+                fragment.startActivity(intent);
+                AppManager.getInstance().finishAllActivities();
+            }
+        }
+    }
+
+    @Override
+    public void onData(String data) {
+        fragment.cardListA = JSON.parseArray(data, Card.class);
+        // A null or empty result hides the section instead of showing an empty list.
+        if (fragment.cardListA == null || fragment.cardListA.size() == 0) {
+            fragment.llCarSection.setVisibility(View.GONE);
+        } else {
+            fragment.llCarSection.setVisibility(View.VISIBLE);
+            // A new adapter and click listener are built on each load, and the listener reads
+            // cardListA at click time.
+            fragment.cardAdapterA = new ADA_Card(fragment.activity, fragment.cardListA);
+            fragment.rvRecommend.setAdapter(fragment.cardAdapterA);
+            fragment.cardAdapterA.setItemClickListener(new HomeCardClickListener2(this));
+        }
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
+                    && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.hotLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.hotLoading = true;
+            }
+        } else {
+            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
+                    && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.hotLoading = true;
+                fragment.loadingDialog.dismiss();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.hotLoading = true;
+            }
+        }
+
+        // The same fallback as the error path: with all three sections gone, the hot section
+        // replaces the message section.
+        if (fragment.llCarSection.getVisibility() == View.GONE
+                && fragment.llBrandSection.getVisibility() == View.GONE
+                && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onHttpFailure(String message) {
+        if (fragment.dataLoaded) {
+            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
+                    && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.hotLoading = true;
+                fragment.dataLoaded = false;
+                fragment.refreshScroll.onRefreshComplete();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.hotLoading = true;
+            }
+        } else {
+            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
+                    && fragment.recommendLoading && fragment.bannerLoading) {
+                fragment.hotLoading = true;
+                fragment.loadingDialog.dismiss();
+                fragment.llMessageSection.setVisibility(View.VISIBLE);
+                fragment.ivMessage.setVisibility(View.VISIBLE);
+            } else {
+                fragment.hotLoading = true;
+            }
+        }
+        // A network failure also hides the card section and rechecks the fallback layout.
+        fragment.llCarSection.setVisibility(View.GONE);
+        if (fragment.llCarSection.getVisibility() == View.GONE
+                && fragment.llBrandSection.getVisibility() == View.GONE
+                && fragment.llRecommendSection.getVisibility() == View.GONE) {
+            fragment.llMessageSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dralarel.module.main;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.DialogHelper;
+
+/**
+ * 首页消息数回调
+ */
+class HomeMessageBadgeCallback extends JsonResponseHandler {
+	private final FRA_Home_New home;
+
+	HomeMessageBadgeCallback(FRA_Home_New home) {
+		this.home = home;
+	}
+
+	@Override
+	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
+		DialogHelper.showToast(home.activity, errorMessage);
+		home.markQuestionsLoaded();
+		home.handleTokenExpired(errorCode);
+	}
+
+	@Override
+	public void onData(String dataJson) {
+		JSONObject jsonObject = JSON.parseObject(dataJson);
+		if (jsonObject != null && jsonObject.getInteger("num") > 0) {
+			home.title_home.setBtnRightImage(2130837617);
+		} else {
+			home.title_home.setBtnRightImage(2130837616);
+		}
+		home.markQuestionsLoaded();
+	}
+
+	@Override
+	public void onHttpFailure(String msg) {
+		home.markQuestionsLoaded();
+	}
+}

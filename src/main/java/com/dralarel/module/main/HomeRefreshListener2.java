@@ -1,0 +1,42 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+import android.widget.ScrollView;
+
+import com.dralarel.common.net.ApiRequests;
+import com.dralarel.module.ACT_NotNet;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class HomeRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+
+    final FRA_Home fragment;
+
+    HomeRefreshListener2(final FRA_Home fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        // Without a network, the no-network screen opens and the spinner stops at once, so it does
+        // not hang.
+        if (!ApiRequests.isNetworkConnected(fragment.activity)) {
+            Intent intent = new Intent();
+            intent.setClass(fragment.activity, ACT_NotNet.class);
+            fragment.activity.startActivityForResult(intent, 9999);
+            fragment.refreshScroll.onRefreshComplete();
+            return;
+        }
+        // dataLoaded marks a pull refresh, so the last callback to finish ends the refresh instead
+        // of dismissing loadingDialog.
+        fragment.dataLoaded = true;
+        fragment.helper.finishLoading();
+        // The six loads run independently, and each callback sets its own done flag.
+        fragment.loadRecommendCards();
+        fragment.loadHotCards();
+        fragment.loadLatestCards();
+        fragment.loadSaleCards();
+        fragment.loadBrandCards();
+        fragment.loadBanners();
+    }
+
+}

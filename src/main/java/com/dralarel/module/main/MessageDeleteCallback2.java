@@ -1,0 +1,74 @@
+package com.dralarel.module.main;
+
+import android.content.Intent;
+
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.common.util.LogUtil;
+import com.dralarel.module.login.ACT_LoginNew;
+
+/**
+ * Handles clearing one message category. A success reloads only that category's fragment.
+ */
+class MessageDeleteCallback2 extends JsonResponseHandler {
+
+    final ACT_Message activity;
+
+    final String category;
+
+    MessageDeleteCallback2(final ACT_Message activity, final String category) {
+        this.activity = activity;
+        this.category = category;
+    }
+
+    @Override
+    public void onApiError(int code, String message, String detail) {
+        LogUtil.log(message);
+        // The user sees a fixed failure toast, while the server's message is only logged.
+        DialogHelper.showToast(activity.activity, "消息清空失败");
+        // These two codes clear the stored session values, open login and finish all activities.
+        if (code == 1018 || code == 1019) {
+            activity.prefs.put("access_token", "");
+            activity.prefs.put("buyer_mobile", "");
+            activity.prefs.put("buyer_name", "");
+            activity.prefs.put("company", "");
+            activity.prefs.put("city", "");
+            activity.prefs.put("buyer_name_order", "");
+            activity.prefs.put("buyer_mobile_order", "");
+            activity.prefs.put("address_order", "");
+            Intent intent = new Intent();
+            intent.setClass(activity.activity, ACT_LoginNew.class);
+            activity.startActivity(intent);
+            AppManager.getInstance().finishAllActivities();
+        }
+    }
+
+    @Override
+    public void onData(String data) {
+        LogUtil.log("删除成功");
+        // Category "0" reloads bargaining, "1" orders and "2" notifications. Any other value
+        // reloads nothing.
+        switch (category) {
+            case "0":
+                activity.bargainingFragment.loadData();
+                break;
+            case "1":
+                activity.orderFragment.loadData();
+                break;
+            case "2":
+                activity.notificationFragment.loadData();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onHttpFailure(String message) {
+        LogUtil.log(message);
+        // Shows the same fixed toast as API errors.
+        DialogHelper.showToast(activity.activity, "消息清空失败");
+    }
+
+}

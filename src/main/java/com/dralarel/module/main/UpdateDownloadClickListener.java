@@ -1,0 +1,26 @@
+package com.dralarel.module.main;
+
+import android.content.DialogInterface;
+
+import com.dralarel.common.util.DialogHelper;
+
+class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
+
+    final VersionCheckResponseHandler owner;
+
+    UpdateDownloadClickListener(VersionCheckResponseHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.home.activity);
+        dialogInterface.dismiss();
+        DialogHelper.showTwoButtonDialog(
+                owner.home.activity,
+                "下载更新",
+                "软件下载中，下载完毕后将进行安装，请耐心等待",
+                "退出软件",
+                new ExitSoftwareClickListener(this));
+    }
+}

@@ -1,0 +1,74 @@
+package com.dralarel.module.order;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.module.login.ACT_LoginNew;
+
+// 获取运费的回调
+class FreightCallback extends JsonResponseHandler {
+    final ACT_PlaceOrder activity;
+
+    FreightCallback(ACT_PlaceOrder paramACT_PlaceOrder) {
+        activity = paramACT_PlaceOrder;
+    }
+
+    @Override
+    public void onApiError(int paramInt, String paramString1, String paramString2) {
+        activity.loadingDialog.dismiss();
+        activity.tvAddressLabel.setText("暂无");
+
+
+        switch (paramInt) {
+            case 1018:
+            case 1019: {
+                DialogHelper.showToast(activity.activity, paramString1);
+                activity.prefs.put("access_token", "");
+                activity.prefs.put("buyer_mobile", "");
+                activity.prefs.put("buyer_name", "");
+                activity.prefs.put("company", "");
+                activity.prefs.put("city", "");
+
+                activity.prefs.put("buyer_name_order", "");
+                activity.prefs.put("buyer_mobile_order", "");
+                activity.prefs.put("address_order", "");
+
+                Intent localIntent = new Intent();
+                localIntent.setClass(activity.activity, ACT_LoginNew.class);
+                activity.startActivity(localIntent);
+                AppManager.getInstance().finishAllActivities();
+            }
+            // The login case falls through into this empty default, which adds nothing.
+            default:
+        }
+    }
+
+    @Override
+    public void onData(String response) {
+        activity.loadingDialog.dismiss();
+        // freight is itself JSON text and is parsed a second time to read money. A missing or
+        // empty freight or money shows "暂无".
+        String freight = JSON.parseObject(response).getString("freight");
+        if (!TextUtils.isEmpty(freight)) {
+            String money = JSON.parseObject(freight).getString("money");
+            if (!TextUtils.isEmpty(money)) {
+                // Appends the unit to the raw value, for example "350" becomes "350元".
+                activity.tvAddressLabel.setText(String.valueOf(money + "元"));
+            } else {
+                activity.tvAddressLabel.setText("暂无");
+            }
+        } else {
+            activity.tvAddressLabel.setText("暂无");
+        }
+    }
+
+    @Override
+    public void onHttpFailure(String paramString) {
+        activity.loadingDialog.dismiss();
+        activity.tvAddressLabel.setText("暂无");
+    }
+}

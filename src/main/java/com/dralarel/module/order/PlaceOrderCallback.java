@@ -1,0 +1,305 @@
+package com.dralarel.module.order;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dralarel.R;
+import com.dralarel.common.net.JsonResponseHandler;
+import com.dralarel.common.util.AppManager;
+import com.dralarel.common.util.DialogHelper;
+import com.dralarel.common.util.LogUtil;
+import com.dralarel.model.GoodInfo;
+import com.dralarel.module.login.ACT_LoginNew;
+
+import java.util.Locale;
+
+/**
+ * Loads goods and user info for ACT_PlaceOrder and decides whether ordering is enabled.
+ */
+class PlaceOrderCallback extends JsonResponseHandler {
+	final ACT_PlaceOrder placeOrderActivity;
+
+	PlaceOrderCallback(ACT_PlaceOrder placeOrderActivity) {
+		this.placeOrderActivity = placeOrderActivity;
+	}
+
+	@Override
+	public void onData(String json) {
+		placeOrderActivity.loadingDialog.dismiss();
+		JSONObject jsonJSONObject = JSON.parseObject(json);
+		// Both GoodsInfo and UserInfo must be non-empty. Otherwise the net-error layout is shown.
+		if (!TextUtils.isEmpty(jsonJSONObject.getString("GoodsInfo"))
+				&& !TextUtils.isEmpty(jsonJSONObject.getString("UserInfo"))) {
+			// 更新车型信息
+			placeOrderActivity.goodInfo = JSON.parseObject(
+					jsonJSONObject.getString("GoodsInfo"), GoodInfo.class);
+			// The title is "model color", e.g. "A 白". With no model it starts with a space.
+			String lockCar = "";
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getCar_model())) {
+				lockCar = placeOrderActivity.goodInfo.getCar_model();
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getColor_id())) {
+				lockCar = lockCar + " " + placeOrderActivity.goodInfo.getColor_id();
+			}
+			placeOrderActivity.tvTitle.setText(lockCar);
+			if (!TextUtils
+					.isEmpty(placeOrderActivity.goodInfo.getGuide_price())) {
+				placeOrderActivity.tvGoodsModel.setText(String.format(
+						"%s万元", placeOrderActivity.goodInfo.getGuide_price()));
+			} else {
+				placeOrderActivity.tvGoodsModel.setText("暂无");
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getColor_id())) {
+				placeOrderActivity.tvGoodsSpec.setText(placeOrderActivity.goodInfo
+						.getColor_id());
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getAllocation())) {
+				placeOrderActivity.tvGoodsTag1.setText(placeOrderActivity.goodInfo
+						.getAllocation());
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo
+					.getProduced_time())) {
+				placeOrderActivity.tvGoodsTag2.setText(placeOrderActivity.goodInfo
+						.getProduced_time());
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getSell_area())) {
+				placeOrderActivity.tvGoodsTag3.setText(placeOrderActivity.goodInfo
+						.getSell_area());
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getRemark())) {
+				placeOrderActivity.tvGoodsTag4.setText(placeOrderActivity.goodInfo
+						.getRemark());
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getImg_url())) {
+				placeOrderActivity.imageLoader.displayImage(placeOrderActivity.activity,
+						placeOrderActivity.ivGoodsImage,
+						placeOrderActivity.goodInfo.getImg_url(),
+						R.drawable.car_default_small);
+			}
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo
+					.getOrder_price1())) {
+				placeOrderActivity.tvGoodsName.setText(String
+						.valueOf(placeOrderActivity.goodInfo.getOrder_price1()
+								+ "/辆"));
+			} else {
+				placeOrderActivity.tvGoodsName.setText("暂无");
+			}
+
+			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo
+					.getProvince_id_name())) {
+				placeOrderActivity.tvAddressHint
+						.setText(placeOrderActivity.goodInfo.getProvince_id_name());
+			}
+
+			// 更新用户信息
+			JSONObject userJsonJSONObject = JSON.parseObject(jsonJSONObject
+					.getString("UserInfo"));
+			if (userJsonJSONObject != null) {
+				if (!TextUtils.isEmpty(userJsonJSONObject
+						.getString("buyer_name"))) {
+					placeOrderActivity.etDriverName.setText(userJsonJSONObject
+							.getString("buyer_name"));
+				}
+				// The cursor moves to the end even when no name was received.
+				placeOrderActivity.etDriverName.setSelection(placeOrderActivity.etDriverName
+						.length());
+				if (!TextUtils.isEmpty(userJsonJSONObject.getString("company"))) {
+					placeOrderActivity.tvGoodsCount.setText(userJsonJSONObject
+							.getString("company"));
+				}
+				if (!TextUtils.isEmpty(userJsonJSONObject
+						.getString("buyer_mobile"))) {
+					placeOrderActivity.etPhone.setText(userJsonJSONObject
+							.getString("buyer_mobile"));
+				}
+				// The region is "province|city", e.g. "广东|深圳". It is only the city if the province
+				// is missing, and empty if both are missing.
+				String s = "";
+				if (!TextUtils.isEmpty(userJsonJSONObject
+						.getString("provincesname"))) {
+					s = userJsonJSONObject.getString("provincesname");
+					if (!TextUtils.isEmpty(userJsonJSONObject
+							.getString("cityname"))) {
+						s = s
+								+ "|"
+								+ userJsonJSONObject
+										.getString("cityname");
+					}
+				} else {
+					if (!TextUtils.isEmpty(userJsonJSONObject
+							.getString("cityname"))) {
+						s = userJsonJSONObject.getString("cityname");
+					}
+				}
+				placeOrderActivity.tvGoodsPrice.setText(s);
+				// tvAddressRegion must be set before the auth check below. An empty region blocks
+				// ordering when authStatus is "3".
+				placeOrderActivity.tvAddressRegion.setText(s);
+				if (!TextUtils
+						.isEmpty(userJsonJSONObject.getString("detailed"))) {
+					placeOrderActivity.tvAddressDetail
+							.setText(userJsonJSONObject.getString("detailed"));
+				}
+				if (!TextUtils.isEmpty(userJsonJSONObject
+						.getString("address_id"))) {
+					placeOrderActivity.addressId = userJsonJSONObject
+							.getString("address_id");
+				}
+			}
+
+			// 判断数量
+			if (!TextUtils.isEmpty(jsonJSONObject.getString("modify_stock"))
+					&& !TextUtils.equals(
+							jsonJSONObject.getString("modify_stock"), "false")
+					&& Integer.parseInt(jsonJSONObject
+							.getString("modify_stock")) != 0) {
+				// Reached only for a nonzero integer. Other non-numeric text besides "false" makes
+				// parseInt throw.
+				placeOrderActivity.maxQuantity = Integer.parseInt(jsonJSONObject
+						.getString("modify_stock"));
+				// Plus is disabled only on exact equality. A quantity above the new maximum is not
+				// lowered.
+				if (placeOrderActivity.quantity == placeOrderActivity.maxQuantity) {
+					placeOrderActivity.ivQuantityPlus.setClickable(false);
+					placeOrderActivity.ivQuantityPlus
+							.setImageResource(R.drawable.order_buy_increase_pressed);
+				}
+			} else {
+				// A zero quantity later forces resetOrderView. maxQuantity keeps its previous
+				// value.
+				placeOrderActivity.quantity = 0;
+				placeOrderActivity.ivQuantityPlus
+						.setImageResource(R.drawable.order_buy_increase_pressed);
+				placeOrderActivity.ivQuantityPlus.setClickable(false);
+			}
+			
+			// 判断是否砍价
+			if (TextUtils.equals(jsonJSONObject.getString("bargaining"), "1")) {
+				// A missing or unexpected bargaining value becomes -1. That blocks ordering only
+				// when authStatus is "3".
+				placeOrderActivity.bargainStatus = 1;
+			} else if (TextUtils.equals(jsonJSONObject.getString("bargaining"),
+					"0")) {
+				placeOrderActivity.bargainStatus = 0;
+			} else {
+				placeOrderActivity.bargainStatus = -1;
+			}
+			
+			// 判断认证状态
+			placeOrderActivity.authStatus = jsonJSONObject.getString("authentication");
+			LogUtil.log("order", "认证状态authentication"+ placeOrderActivity.authStatus);
+			// Status "3" shows the quantity, pickup and service layouts, and checks bargaining and
+			// region too. Other statuses show only the fees layout. The isEmpty check must precede
+			// parseDouble, which throws on empty or non-numeric prices.
+			if (TextUtils.equals(placeOrderActivity.authStatus, "3")) {
+				if (TextUtils.equals(jsonJSONObject.getString("sellout"), "2")
+						|| placeOrderActivity.quantity == 0
+						|| TextUtils.isEmpty(placeOrderActivity.goodInfo.getPrice())
+						|| Double.parseDouble(placeOrderActivity.goodInfo.getPrice()) == 0
+						|| placeOrderActivity.bargainStatus == -1
+						|| TextUtils.isEmpty(placeOrderActivity.goodInfo
+								.getProvince_id_name())
+						|| TextUtils
+								.isEmpty(placeOrderActivity.tvAddressRegion
+										.getText().toString())) {
+					// 禁用下单
+					placeOrderActivity.resetOrderView();
+				} else {
+					// 可以下单
+					placeOrderActivity.layoutQuantity.setVisibility(View.VISIBLE);
+					placeOrderActivity.layoutPickup.setVisibility(View.VISIBLE);
+					placeOrderActivity.layoutService.setVisibility(View.VISIBLE);
+					placeOrderActivity.layoutFees.setVisibility(View.GONE);
+					placeOrderActivity.updateDiscountView(jsonJSONObject);
+				}
+			} else {
+				if (TextUtils.equals(jsonJSONObject.getString("sellout"), "2")
+						|| placeOrderActivity.quantity == 0
+						|| TextUtils.isEmpty(placeOrderActivity.goodInfo.getPrice())
+						|| Double.parseDouble(placeOrderActivity.goodInfo.getPrice()) == 0
+						|| TextUtils.isEmpty(placeOrderActivity.goodInfo
+								.getProvince_id_name())) {
+					// 禁用下单
+					placeOrderActivity.resetOrderView();
+				} else {
+					// 可以下单
+					placeOrderActivity.layoutQuantity.setVisibility(View.GONE);
+					placeOrderActivity.layoutPickup.setVisibility(View.GONE);
+					placeOrderActivity.layoutService.setVisibility(View.GONE);
+					placeOrderActivity.layoutFees.setVisibility(View.VISIBLE);
+					placeOrderActivity.updateDiscountView(jsonJSONObject);
+				}
+			}
+			
+			// 更新运费、总价、合计
+			if (!TextUtils.isEmpty(jsonJSONObject.getString("freight"))) {
+				placeOrderActivity.tvAddressLabel.setText(String.valueOf(jsonJSONObject
+						.getString("freight") + "元"));
+			} else {
+				placeOrderActivity.tvAddressLabel.setText("暂无");
+			}
+			
+			// unitPrice is in ten-thousand yuan and is not set here. For 12.5 × 2 → "25.00万元";
+			// quantity 0 → "0.00万元".
+			placeOrderActivity.tvTotalPrice.setText(String.format(Locale.CHINA,
+					"%.2f万元", placeOrderActivity.unitPrice
+							* placeOrderActivity.quantity));
+			
+			// layoutNetErrorRetry is shown together with the content and hidden on every error
+			// path.
+			placeOrderActivity.layoutNetErrorRetry.setVisibility(View.VISIBLE);
+			placeOrderActivity.scrollContent.setVisibility(View.VISIBLE);
+			placeOrderActivity.layoutNetError.setVisibility(View.GONE);
+		} else {
+			placeOrderActivity.scrollContent.setVisibility(View.GONE);
+			placeOrderActivity.ivBargain.setVisibility(View.GONE);
+			placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);
+			placeOrderActivity.layoutNetError.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	@Override
+	public void onApiError(int apiErrorCode, String errorMsg, String json) {
+		placeOrderActivity.loadingDialog.dismiss();
+		// The toast is shown for every code before branching.
+		DialogHelper.showToast(placeOrderActivity.activity, errorMsg);
+		switch (apiErrorCode) {
+		// 登录失效，清除登录信息并跳转登录页
+		case 1018:
+		case 1019:
+			placeOrderActivity.prefs.putString("access_token", "");
+			placeOrderActivity.prefs.putString("buyer_mobile", "");
+			placeOrderActivity.prefs.putString("buyer_name", "");
+			placeOrderActivity.prefs.putString("company", "");
+			placeOrderActivity.prefs.putString("city", "");
+			placeOrderActivity.prefs.putString("buyer_name_order", "");
+			placeOrderActivity.prefs.putString("buyer_mobile_order", "");
+			placeOrderActivity.prefs.putString("address_order", "");
+			Intent intent = new Intent();
+			intent.setClass(placeOrderActivity.activity, ACT_LoginNew.class);
+			placeOrderActivity.startActivity(intent);
+			AppManager.getInstance().finishAllActivities();
+			break;
+		default:
+			placeOrderActivity.scrollContent.setVisibility(View.GONE);
+			placeOrderActivity.ivBargain.setVisibility(View.GONE);
+			placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);
+			placeOrderActivity.layoutNetError.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+
+	@Override
+	public void onHttpFailure(String json) {
+		placeOrderActivity.loadingDialog.dismiss();
+		placeOrderActivity.scrollContent.setVisibility(View.GONE);
+		placeOrderActivity.ivBargain.setVisibility(View.GONE);
+		placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);
+		placeOrderActivity.layoutNetError.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,126 @@
+package com.dralarel.module.order.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dralarel.R;
+import com.dralarel.common.callback.ValueChangeListener;
+import com.dralarel.common.util.ImageLoaderHelper;
+
+/**
+ * Draws logistics records as a vertical timeline. The first record is highlighted in red with the
+ * finished icon; the rest are grey.
+ */
+public class ADA_LogisticsStatus extends RecyclerView.Adapter<ADA_LogisticsStatus.MasonryView> {
+
+	// Activity
+	private Activity context;
+	// logistics records
+	private JSONArray products;
+
+	public ImageLoaderHelper imageLoader;
+
+	// Click listener
+	public ValueChangeListener mItemClickListener;
+
+	// Constructor
+	public ADA_LogisticsStatus(Activity context, JSONArray products) {
+		this.context = context;
+		this.products = products;
+		this.imageLoader = ImageLoaderHelper.getInstance(context);
+	}
+
+	@Override
+	public int getItemCount() {
+		// products must not be null, because its size is the row count.
+		return products.size();
+	}
+
+	@Override
+	public void onBindViewHolder(final MasonryView holder, int position) {
+		// The element is re-parsed from its text, so entries can be JSONObjects or JSON strings.
+		final JSONObject object = JSON.parseObject(products.get(position).toString());
+
+		// Both branches set colour, top line and icon, because recycled holders keep whatever an
+		// earlier position set.
+		if (position == 0) {
+			holder.tv_date.setTextColor(context.getResources().getColor(R.color.base_red));
+			holder.tv_status.setTextColor(context.getResources().getColor(R.color.base_red));
+			// The first row hides the line above it, and the last row hides the line below, so the
+			// timeline stops at both ends.
+			holder.view_top.setVisibility(View.INVISIBLE);
+			holder.imv_status.setImageResource(R.drawable.status_finish);
+
+		}
+		else {
+			holder.tv_date.setTextColor(context.getResources().getColor(R.color.gray2));
+			holder.tv_status.setTextColor(context.getResources().getColor(R.color.gray2));
+			holder.view_top.setVisibility(View.VISIBLE);
+			holder.imv_status.setImageResource(R.drawable.status_unfinished);
+		}
+
+		if (position == products.size() - 1) {
+			holder.view_bottom.setVisibility(View.INVISIBLE);
+			holder.border.setVisibility(View.INVISIBLE);
+		}
+		else {
+			holder.view_bottom.setVisibility(View.VISIBLE);
+		}
+
+		// content goes into tv_date and create_time into tv_status. Empty values skip setText.
+		if (!TextUtils.isEmpty(object.getString("content"))) {
+			holder.tv_date.setText(object.getString("content"));
+		}
+		if (!TextUtils.isEmpty(object.getString("create_time"))) {
+			holder.tv_status.setText(object.getString("create_time"));
+		}
+	}
+
+	// Create new views (invoked by the layout manager)
+	@Override
+	public MasonryView onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		// create a new view
+		View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_logistics,
+				viewGroup, false);
+
+		MasonryView rcv = new MasonryView(itemLayoutView);
+
+		return rcv;
+	}
+
+	// Inner Class
+	public class MasonryView extends RecyclerView.ViewHolder {
+
+		View view_top;
+		View view_bottom;
+		View border;
+		TextView tv_date;
+		TextView tv_status;
+		ImageView imv_status;
+
+		public MasonryView(View itemLayoutView) {
+			super(itemLayoutView);
+			view_top = itemLayoutView.findViewById(R.id.view_top);
+			view_bottom = itemLayoutView.findViewById(R.id.view_bottom);
+			border = itemLayoutView.findViewById(R.id.border);
+			tv_date = (TextView) itemLayoutView.findViewById(R.id.tv_date);
+			tv_status = (TextView) itemLayoutView.findViewById(R.id.tv_status);
+			imv_status = (ImageView) itemLayoutView.findViewById(R.id.imv_status);
+		}
+
+	}
+
+	public void setItemClickListener(ValueChangeListener clickListener) {
+		mItemClickListener = clickListener;
+	}
+
+}

@@ -179,7 +179,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 										// reloaded.
 										if(TextUtils.equals(Constants.BACKGROUND,  "foreground")){
 											//在前台
-											((ACT_BargainingDetail) activity).loadFromPush();
+											((ACT_BargainingDetail) activity).reloadFromPush();
 										}else {
 											//后台回到前台
 											Intent i = new Intent();

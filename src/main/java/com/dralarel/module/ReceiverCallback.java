@@ -20,17 +20,17 @@ class ReceiverCallback extends JsonResponseHandler {
 	@Override
 	public void onData(String data) {
 	
-		LogUtil.print("已读修改成功");
+		LogUtil.log("已读修改成功");
 	}
 
 	@Override
 	public void onHttpFailure(String message) {
-		LogUtil.print(message);
+		LogUtil.log(message);
 	}
 
 	@Override
 	public void onApiError(int code, String error, String info) {
-		LogUtil.print(error);
+		LogUtil.log(error);
 	}
 
 }

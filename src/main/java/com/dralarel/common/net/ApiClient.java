@@ -15,8 +15,13 @@ public class ApiClient {
         client.setTimeout(10 * 1000000);
     }
 
+    /** The backend host; the JVM property dralarel.host points it elsewhere (e.g. the stand-in). */
+    public static String host() {
+        return System.getProperty("dralarel.host", "https://api.vehiclehub.example");
+    }
+
     private static String buildUrl(String uri) {
-        return "https://api.vehiclehub.example/v2/" + uri;
+        return host() + "/v2/" + uri;
     }
 
     public static void postToApi(String url, RequestParams params, AsyncHttpResponseHandler handler) {
@@ -25,7 +30,7 @@ public class ApiClient {
     }
 
     public static void postToHost(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post("https://api.vehiclehub.example" + url, params, handler);
+        client.post(host() + url, params, handler);
 
     }
 

@@ -91,7 +91,7 @@ public abstract class ACT extends FragmentActivity {
 			} else {
 				boolean isOlderThanSevenDays = DateUtil
 						.isOlderThanWeek(messageSettingDialogShowTime);
-				LogUtil.logInfo("ym",
+				LogUtil.info("ym",
 						NotificationUtil.isNotificationEnabled(activity)
 								+ "通知开关");
 				// The stored time is reset whenever 7 days have passed and notifications are off,
@@ -141,9 +141,9 @@ public abstract class ACT extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.a.a.b mQueue = MyApplication.getRequestManager(activity);
+		com.lib.http.RequestManager mQueue = MyApplication.getRequestManager(activity);
 		if (mQueue != null) {
-			mQueue.a(this);
+			mQueue.cancelAll(this);
 		}
 		AppManager.getInstance().finishActivity(this);
 	}

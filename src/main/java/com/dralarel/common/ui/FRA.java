@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class FRA extends Fragment {
 	public PrefsStore prefs;
 	protected View rootView;
-	protected aa fragmentHelper;
+	protected FragmentManager fragmentHelper;
 	public Activity activity;
 	public LoadingDialog loadingDialog;
 	public ImageLoaderHelper imageLoader;
@@ -37,7 +37,7 @@ public abstract class FRA extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with a null parent, so layout parameters on the layout's root element are
 		// ignored.
@@ -46,20 +46,20 @@ public abstract class FRA extends Fragment {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		// initViews receives rootView, which is still null unless a() has already run. initViews
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// initViews receives rootView, which is still null unless onCreateView() has already run. initViews
 		// always runs before initData.
-		activity = h();
+		activity = getActivity();
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		loadingDialog = DialogHelper.createLoadingDialog(activity);
 		helper = new ObjectQueue();
-		fragmentHelper = k();
+		fragmentHelper = getChildFragmentManager();
 		prefs = new PrefsStore(activity);
 		uid = prefs.getString("uid");
 		imageLoader = ImageLoaderHelper.getInstance(activity);
@@ -68,21 +68,21 @@ public abstract class FRA extends Fragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		// Page start and end both use the simple class name, so the tracked names match.
 		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 	
 	@Override
-	public void s() {
-		super.s();
-		MyApplication.getRequestManager(h()).a(this);
+	public void onStop() {
+		super.onStop();
+		MyApplication.getRequestManager(getActivity()).cancelAll(this);
 	}
 }

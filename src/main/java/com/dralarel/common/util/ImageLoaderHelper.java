@@ -3,14 +3,14 @@ package com.dralarel.common.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageLoaderHelper {
 	private static ImageLoaderHelper instance = null;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private FadeInImageListener listener;
 
 	/**
@@ -26,23 +26,23 @@ public class ImageLoaderHelper {
 	}
 
 	private static void initImageLoader(Context context) {
-		com.nostra13.universalimageloader.core.h config = new com.nostra13.universalimageloader.core.j(
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
 				context)
-				.a(3)
-				.a()
-				.a(
-						new com.nostra13.universalimageloader.a.a.b.c())
-				.a(QueueProcessingType.LIFO)
-				.b().c();
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(
+						new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs().build();
 
-		com.nostra13.universalimageloader.core.g.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
 				config);
 	}
 
 	public void loadImage(Context context, ImageView imageView, String path,
 			int loadImage) {
-		f_2.b(context).a(path)
-				.a(loadImage).c().a(imageView);
+		Glide.with(context).load(path)
+				.placeholder(loadImage).centerCrop().into(imageView);
 	}
 
 	/**
@@ -50,17 +50,17 @@ public class ImageLoaderHelper {
 	 * arguments. The fade-in listener is created once and reused.
 	 */
 	public void displayImage(ImageView iv, String path, int defResource, int cornerPx) {
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-				.a(defResource).b(defResource)
-				.c(defResource).b(true)
-				.c(true).d(true)
-				.a(ImageScaleType.EXACTLY).a(true)
-				.a(new com.nostra13.universalimageloader.core.b.c(cornerPx)).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(defResource).showImageForEmptyUri(defResource)
+				.showImageOnFail(defResource).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerPx)).build();
 	
 		if(listener == null){
 			listener = new FadeInImageListener();
 		}
-		com.nostra13.universalimageloader.core.g.a().a(path, iv, displayOptions,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, iv, displayOptions,
 				listener);
 	}
 }

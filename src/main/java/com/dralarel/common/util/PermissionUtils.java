@@ -100,7 +100,7 @@ public class PermissionUtils {
 				}
 			} else {
 				// apps targeting API 22 or lower go through the support library check
-				if (android.support.v4.content.q.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					isPermissionGranted = false;
 				}
 			}

@@ -45,8 +45,8 @@ public class RsaEncryptor {
 	public static String encrypt(String content) {
 		String returnStr = null;
 		try {
-			PublicKey publicKey = generatePublicKey("RSA",
-					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5WYF6WkxI+ueNfrO2NVo0R1Gy5nbHXMCYUuERqv6OEDK1uWAgM3mlKJAm5GvMPzj0Jws5mLUXb6dp4a1m62DP/fqBqEY5oBduL7JwN7YI3M958U8//7y+5bBYB2PVOU7Lg8MBEZHFIBblX3FU/rgIrmoRYD28DQTuIvlMq6cENwIDAQAB");
+			PublicKey publicKey = generatePublicKey("RSA", System.getProperty("dralarel.rsaPublicKey",
+					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5WYF6WkxI+ueNfrO2NVo0R1Gy5nbHXMCYUuERqv6OEDK1uWAgM3mlKJAm5GvMPzj0Jws5mLUXb6dp4a1m62DP/fqBqEY5oBduL7JwN7YI3M958U8//7y+5bBYB2PVOU7Lg8MBEZHFIBblX3FU/rgIrmoRYD28DQTuIvlMq6cENwIDAQAB"));
 			
 			// PKCS#1 padding is random, so the same input encrypts differently on each call.
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

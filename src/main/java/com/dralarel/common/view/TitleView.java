@@ -54,13 +54,13 @@ public class TitleView extends RelativeLayout {
         // bar height, and the title row is pushed down by the same amount. Example: 44dp at 3x is
         // 132px, plus a 72px status bar gives 204px.
         if (Build.VERSION.SDK_INT < 19) {
-            layoutParams.height = ScreenUtil.dip2px(context, 44);
+            layoutParams.height = ScreenUtil.dpToPx(context, 44);
             layoutParamslnl.setMargins(0, 0, 0, 0);
             rlt_top.setLayoutParams(layoutParams);
             lnl_tit.setLayoutParams(layoutParamslnl);
         } else {
             // 为状态栏留出空间
-            layoutParams.height = ScreenUtil.dip2px(context, 44) + getStatusBarHeight();
+            layoutParams.height = ScreenUtil.dpToPx(context, 44) + getStatusBarHeight();
             layoutParamslnl.setMargins(0, getStatusBarHeight(), 0, 0);
             rlt_top.setLayoutParams(layoutParams);
             lnl_tit.setLayoutParams(layoutParamslnl);

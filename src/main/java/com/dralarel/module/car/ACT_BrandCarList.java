@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dralarel.R;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;
@@ -68,7 +69,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
         // The first page is requested here. Later refreshes come from the pull listener set below.
         refreshCars();
 
-        pullListView.setOnRefreshListener(new BrandCarRefreshListener(this));
+        pullListView.setOnRefreshListener(new BrandCarListRefreshListener(this));
 
         pullListView.setOnItemClickListener(new BrandCarItemClickListener(this));
     }
@@ -104,10 +105,10 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {// 刷新
-                            helper.pop();
+                            helper.dequeue();
                             refreshCars();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {// 加载更多
-                            helper.pop();
+                            helper.dequeue();
                             loadMoreCars();
                         }
                     }
@@ -130,7 +131,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
     final void refreshCars() {
         // Pushed before the network check so an offline retry through onActivityResult knows to
         // refresh.
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -151,7 +152,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
      */
     final void loadMoreCars() {
         // Pushed so an offline retry from ACT_NotNet calls loadMoreCars again.
-        helper.push(2);
+        helper.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);

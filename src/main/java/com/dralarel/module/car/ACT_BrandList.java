@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.dralarel.R;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;
@@ -72,7 +73,7 @@ public class ACT_BrandList extends ACT implements View.OnClickListener {
      * shows only when a request is actually sent.
      */
     private void loadBrands() {
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -93,7 +94,7 @@ public class ACT_BrandList extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             loadBrands();
                         }
                     }
@@ -128,7 +129,7 @@ public class ACT_BrandList extends ACT implements View.OnClickListener {
      * A letter is added only when a brand's acronym differs from the one before it. Brands must
      * therefore arrive grouped by acronym: A, B, A gives "A,B,A".
      */
-    private ArrayList<Brand> buildLetters(ArrayList<Brand> brands) {
+    ArrayList<Brand> buildLetters(ArrayList<Brand> brands) {
         ArrayList<Brand> newBrands = new ArrayList<>();
         String key = null;
         for (int i = 0; i < brands.size(); i++) {

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
+import com.dralarel.R;
 import com.dralarel.common.view.CustomDrawerLayout;
 
 public class ACT_BrandList_New$$ViewBinder<T extends ACT_BrandList_New> implements ViewBinder<T> {

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.dralarel.R;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;
@@ -133,9 +134,9 @@ public class ACT_BrandList_New extends ACT {
     protected void initData() {
         super.initData();
 
-        seriesAdapter.setOnItemChildClickListener(new SeriesItemChildClickListener(this));
+        seriesAdapter.setOnItemChildClickListener(new BrandSeriesChildClickListener(this));
 
-        recyclerView.setOnScrollListener(new BrandScrollListener(this));
+        recyclerView.setOnScrollListener(new BrandListScrollListener(this));
 
         loadBrands();
     }
@@ -145,7 +146,7 @@ public class ACT_BrandList_New extends ACT {
      * only when a request is sent.
      */
     private void loadBrands() {
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -166,7 +167,7 @@ public class ACT_BrandList_New extends ACT {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             loadBrands();
                         }
                     }
@@ -227,7 +228,7 @@ public class ACT_BrandList_New extends ACT {
      * Acronyms are compared as given but stored upper-cased. So "a" followed by "A" counts as two
      * groups and gives "A,A".
      */
-    private ArrayList<Brand> buildLetters(ArrayList<Brand> brands) {
+    ArrayList<Brand> buildLetters(ArrayList<Brand> brands) {
         ArrayList<Brand> newBrands = new ArrayList<>();
         String key = null;
         for (int i = 0; i < brands.size(); i++) {
@@ -249,10 +250,10 @@ public class ACT_BrandList_New extends ACT {
     /**
      * 请求车系列表数据
      */
-    private void loadSeries(String brandId) {
+    void loadSeries(String brandId) {
         // Offline, the no-net panel replaces the series list, and its reload text retries this
         // same brandId. Online, both panels are hidden and the loading spinner shows.
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             DialogHelper.showToast(activity, "暂无网络");
             ll_not_net_series.setVisibility(View.VISIBLE);

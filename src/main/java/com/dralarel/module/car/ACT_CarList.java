@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.dralarel.R;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;
@@ -26,13 +27,13 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
     LinearLayout emptyLayout;
 
     List<Car> carList;
-    ADA_CardAll_New adapter;
+    ADA_CardAll_New carAdapter;
     /**
      * Page number sent with each request. refreshCars resets it to 1, and loadMoreCars sends its
      * current value unchanged.
      */
     int pageIndex = 1;
-    int totalPages;
+    int totalCount;
 
     @Override
     protected int getLayoutId() {
@@ -58,7 +59,7 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
 
         pullListView.setOnRefreshListener(new CarListRefreshListener(this));
 
-        pullListView.setOnItemClickListener(new CarListItemClickListener(this));
+        pullListView.setOnItemClickListener(new CarItemClickListener(this));
     }
 
     @Override
@@ -90,10 +91,10 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
                     // picks the retry: 1 for refresh, 2 for load more.
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {// 刷新
-                            helper.pop();
+                            helper.dequeue();
                             refreshCars();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {// 加载更多
-                            helper.pop();
+                            helper.dequeue();
                             loadMoreCars();
                         }
                     }
@@ -114,7 +115,7 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
      */
     final void refreshCars() {
         // Pushed before the network check so an offline retry knows to refresh.
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -141,7 +142,7 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
      */
     final void loadMoreCars() {
         // Pushed so an offline retry from ACT_NotNet calls loadMoreCars again.
-        helper.push(2);
+        helper.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);

@@ -54,7 +54,7 @@ public class ACT_SeriesCarList extends ACT implements View.OnClickListener
 
         // Marker 1 tells onActivityResult to replay the first-page load when the no-network screen
         // returns RESULT_OK.
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity) ){
             Intent intent =  new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -75,12 +75,12 @@ public class ACT_SeriesCarList extends ACT implements View.OnClickListener
     final void loadNextPage()
     {
         // Marker 2 makes onActivityResult replay loadNextPage instead of the first page.
-        helper.push(2);
+        helper.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity) ){
             Intent intent =  new Intent();
             intent.setClass(activity, ACT_NotNet.class);
             activity.startActivityForResult(intent, 9999);
-            listView.postDelayed(new SeriesCarListRefreshCompleteTask(this), 800L);
+            listView.postDelayed(new SeriesCarRefreshCompleteTask(this), 800L);
 
         }else{
 
@@ -152,13 +152,13 @@ public class ACT_SeriesCarList extends ACT implements View.OnClickListener
 
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
 
-                            helper.pop();
+                            helper.dequeue();
                             loadFirstPage();
 
 
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
 
-                            helper.pop();
+                            helper.dequeue();
                             loadNextPage();
 
 

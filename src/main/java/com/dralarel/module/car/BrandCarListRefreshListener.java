@@ -13,15 +13,15 @@ class BrandCarListRefreshListener implements PullToRefreshBase.OnRefreshListener
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.host.loadFirstPage();
+        this.host.refreshCars();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up asks for more only while fewer cars are loaded than totalCount. The first load
         // must already have set carList.
-        if(this.host.totalCount > this.host.carList.size()) {
-            this.host.loadNextPage();
+        if(this.host.totalPages > this.host.carList.size()) {
+            this.host.loadMoreCars();
         }
 
     }

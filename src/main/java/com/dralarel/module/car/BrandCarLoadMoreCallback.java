@@ -47,7 +47,7 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         }
         brandCarListActivity.pageIndex += 1;
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.stop();
+        brandCarListActivity.helper.dequeue();
     }
 
     @Override
@@ -55,7 +55,7 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         // A failure keeps the loaded cars and pageIndex, so the next pull-up asks for the same
         // page.
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.stop();
+        brandCarListActivity.helper.dequeue();
     }
 
     @Override
@@ -65,20 +65,20 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         // Codes 1018 and 1019 reset the stored login and order fields and return to login. helper
         // is stopped here only for other codes.
         if (code == 1018 || code == 1019) {
-            brandCarListActivity.prefs.put("access_token", "");
-            brandCarListActivity.prefs.put("buyer_mobile", "");
-            brandCarListActivity.prefs.put("buyer_name", "");
-            brandCarListActivity.prefs.put("company", "");
-            brandCarListActivity.prefs.put("city", "");
-            brandCarListActivity.prefs.put("buyer_name_order", "");
-            brandCarListActivity.prefs.put("buyer_mobile_order", "");
-            brandCarListActivity.prefs.put("address_order", "");
+            brandCarListActivity.prefs.putString("access_token", "");
+            brandCarListActivity.prefs.putString("buyer_mobile", "");
+            brandCarListActivity.prefs.putString("buyer_name", "");
+            brandCarListActivity.prefs.putString("company", "");
+            brandCarListActivity.prefs.putString("city", "");
+            brandCarListActivity.prefs.putString("buyer_name_order", "");
+            brandCarListActivity.prefs.putString("buyer_mobile_order", "");
+            brandCarListActivity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(brandCarListActivity.activity, ACT_LoginNew.class);
             brandCarListActivity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            brandCarListActivity.helper.stop();
+            brandCarListActivity.helper.dequeue();
         }
 
     }

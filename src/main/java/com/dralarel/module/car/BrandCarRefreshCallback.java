@@ -56,14 +56,14 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
         // page.
         brandCarListActivity.pageIndex += 1;
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.stop();
+        brandCarListActivity.helper.dequeue();
     }
 
     @Override
     public void onHttpFailure(String error) {
         // A network failure hides the list and shows the empty layout.
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.stop();
+        brandCarListActivity.helper.dequeue();
         brandCarListActivity.pullListView.setVisibility(View.GONE);
         brandCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
     }
@@ -72,18 +72,18 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
     public void onApiError(int code, String brief_message, String detail_message) {
         brandCarListActivity.loadingDialog.dismiss();
         DialogHelper.showToast(brandCarListActivity.activity, brief_message);
-        brandCarListActivity.helper.stop();
+        brandCarListActivity.helper.dequeue();
         // Codes 1018 and 1019 blank the stored login and order fields, open login and finish all
         // tracked activities. helper has already been stopped above for every code.
         if (code == 1018 || code == 1019) {
-            brandCarListActivity.prefs.put("access_token", "");
-            brandCarListActivity.prefs.put("buyer_mobile", "");
-            brandCarListActivity.prefs.put("buyer_name", "");
-            brandCarListActivity.prefs.put("company", "");
-            brandCarListActivity.prefs.put("city", "");
-            brandCarListActivity.prefs.put("buyer_name_order", "");
-            brandCarListActivity.prefs.put("buyer_mobile_order", "");
-            brandCarListActivity.prefs.put("address_order", "");
+            brandCarListActivity.prefs.putString("access_token", "");
+            brandCarListActivity.prefs.putString("buyer_mobile", "");
+            brandCarListActivity.prefs.putString("buyer_name", "");
+            brandCarListActivity.prefs.putString("company", "");
+            brandCarListActivity.prefs.putString("city", "");
+            brandCarListActivity.prefs.putString("buyer_name_order", "");
+            brandCarListActivity.prefs.putString("buyer_mobile_order", "");
+            brandCarListActivity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(brandCarListActivity.activity, ACT_LoginNew.class);
             brandCarListActivity.startActivity(intent);

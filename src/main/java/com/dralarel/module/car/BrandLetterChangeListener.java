@@ -1,6 +1,6 @@
 package com.dralarel.module.car;
 
-import android.support.v7.widget.ay;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.dralarel.common.view.connect.WaveSideBarView;
 
@@ -22,7 +22,7 @@ class BrandLetterChangeListener implements WaveSideBarView.OnTouchLetterChangeLi
         // -1 means no brand matches that letter. Otherwise the matching brand is scrolled to the
         // top with zero offset.
         if (position != -1) {
-            ((ay) brandListActivity.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+            ((LinearLayoutManager) brandListActivity.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
     }
 }

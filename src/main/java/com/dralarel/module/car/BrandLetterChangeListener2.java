@@ -1,6 +1,6 @@
 package com.dralarel.module.car;
 
-import android.support.v7.widget.ay;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.dralarel.common.view.connect.WaveSideBarView;
 
@@ -21,7 +21,7 @@ class BrandLetterChangeListener2 implements WaveSideBarView.OnTouchLetterChangeL
         int position = owner.activity.brandAdapter.getPositionForSection(letter.charAt(0));
         // -1 means no brand starts with this letter, so the list stays where it is.
         if (position != -1) {
-            ay layoutManager = (ay) owner.activity.recyclerView.getLayoutManager();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) owner.activity.recyclerView.getLayoutManager();
             // Offset 0 puts the matching row at the top.
             layoutManager.scrollToPositionWithOffset(position, 0);
         }

@@ -47,7 +47,7 @@ class BrandListCallback extends JsonResponseHandler {
             } else {
                 // The loading dialog stays up on this branch; BrandSortTask.onPostExecute
                 // dismisses it once the adapter is set.
-                brandListActivity.helper.stop();
+                brandListActivity.helper.dequeue();
                 BrandSortTask task = new BrandSortTask(brandListActivity);
                 task.execute();
             }
@@ -58,26 +58,26 @@ class BrandListCallback extends JsonResponseHandler {
     public void onHttpFailure(String error) {
         // On a network failure the empty layout is shown without hiding the side bar or list.
         brandListActivity.loadingDialog.dismiss();
-        brandListActivity.helper.stop();
+        brandListActivity.helper.dequeue();
         brandListActivity.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onApiError(int code, String brief_message, String detail_message) {
         DialogHelper.showToast(brandListActivity.activity, brief_message);
-        brandListActivity.helper.stop();
+        brandListActivity.helper.dequeue();
         brandListActivity.loadingDialog.dismiss();
         // Codes 1018 and 1019 clear the stored login and order fields, open login and finish all
         // tracked activities. Other codes show the empty layout.
         if (code == 1018 || code == 1019) {
-            brandListActivity.prefs.put("access_token", "");
-            brandListActivity.prefs.put("buyer_mobile", "");
-            brandListActivity.prefs.put("buyer_name", "");
-            brandListActivity.prefs.put("company", "");
-            brandListActivity.prefs.put("city", "");
-            brandListActivity.prefs.put("buyer_name_order", "");
-            brandListActivity.prefs.put("buyer_mobile_order", "");
-            brandListActivity.prefs.put("address_order", "");
+            brandListActivity.prefs.putString("access_token", "");
+            brandListActivity.prefs.putString("buyer_mobile", "");
+            brandListActivity.prefs.putString("buyer_name", "");
+            brandListActivity.prefs.putString("company", "");
+            brandListActivity.prefs.putString("city", "");
+            brandListActivity.prefs.putString("buyer_name_order", "");
+            brandListActivity.prefs.putString("buyer_mobile_order", "");
+            brandListActivity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(brandListActivity.activity, ACT_LoginNew.class);
             brandListActivity.startActivity(intent);

@@ -26,7 +26,7 @@ class BrandListCallback2 extends JsonResponseHandler {
     @Override
     public void onApiError(final int errorCode, final String message, final String extraMessage) {
         DialogHelper.showToast(activity.activity, message);
-        activity.helper.finish();
+        activity.helper.dequeue();
         activity.hideLoading();
         // Codes 1018 and 1019 log the user out: the saved account and order fields are blanked,
         // the login screen is started, and every activity is finished. Any other API error only
@@ -72,17 +72,17 @@ class BrandListCallback2 extends JsonResponseHandler {
         activity.lnl_empty_series.setVisibility(View.GONE);
         // A non-empty response that holds no series still ends in the empty view.
         if (activity.seriesList == null || activity.seriesList.size() == 0) {
-            activity.rl_brand_series.setVisibility(View.GONE);
+            activity.ll_series.setVisibility(View.GONE);
             activity.lnl_empty_series.setVisibility(View.VISIBLE);
             activity.hideLoading();
         } else {
-            activity.helper.finish();
+            activity.helper.dequeue();
             activity.ll_series.setVisibility(View.VISIBLE);
             activity.lnl_empty_series.setVisibility(View.GONE);
             activity.hideLoading();
-            // The adapter must get its data before the list is moved with a(0).
+            // The adapter must get its data before the list is moved with scrollToPosition(0).
             activity.seriesAdapter.setNewData(activity.seriesList);
-            activity.rl_brand_series.a(0);
+            activity.rl_brand_series.scrollToPosition(0);
         }
     }
 
@@ -90,7 +90,7 @@ class BrandListCallback2 extends JsonResponseHandler {
     public void onHttpFailure(final String error) {
         // A network failure shows the empty view, whatever was on screen before.
         activity.hideLoading();
-        activity.helper.finish();
+        activity.helper.dequeue();
         activity.lnl_empty_series.setVisibility(View.VISIBLE);
     }
 }

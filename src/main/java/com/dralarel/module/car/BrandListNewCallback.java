@@ -44,7 +44,7 @@ class BrandListNewCallback extends JsonResponseHandler{
                 brandListNewActivity.loadingDialog.dismiss();
             } else {
                 // The loading dialog is not dismissed on this branch.
-                brandListNewActivity.helper.stop();
+                brandListNewActivity.helper.dequeue();
                 BrandLoadTask task = new BrandLoadTask(brandListNewActivity);
                 task.execute();
             }
@@ -55,26 +55,26 @@ class BrandListNewCallback extends JsonResponseHandler{
     public void onHttpFailure(String error) {
         // A network failure shows the empty layout without changing the drawer's visibility.
         brandListNewActivity.loadingDialog.dismiss();
-        brandListNewActivity.helper.stop();
+        brandListNewActivity.helper.dequeue();
         brandListNewActivity.lnl_empty.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onApiError(int code, String brief_message, String detail_message) {
         DialogHelper.showToast(brandListNewActivity.activity, brief_message);
-        brandListNewActivity.helper.stop();
+        brandListNewActivity.helper.dequeue();
         brandListNewActivity.loadingDialog.dismiss();
         // Codes 1018 and 1019 blank the stored login and order fields, open login and finish all
         // tracked activities. Other codes show the empty layout.
         if (code == 1018 || code == 1019) {
-            brandListNewActivity.prefs.put("access_token", "");
-            brandListNewActivity.prefs.put("buyer_mobile", "");
-            brandListNewActivity.prefs.put("buyer_name", "");
-            brandListNewActivity.prefs.put("company", "");
-            brandListNewActivity.prefs.put("city", "");
-            brandListNewActivity.prefs.put("buyer_name_order", "");
-            brandListNewActivity.prefs.put("buyer_mobile_order", "");
-            brandListNewActivity.prefs.put("address_order", "");
+            brandListNewActivity.prefs.putString("access_token", "");
+            brandListNewActivity.prefs.putString("buyer_mobile", "");
+            brandListNewActivity.prefs.putString("buyer_name", "");
+            brandListNewActivity.prefs.putString("company", "");
+            brandListNewActivity.prefs.putString("city", "");
+            brandListNewActivity.prefs.putString("buyer_name_order", "");
+            brandListNewActivity.prefs.putString("buyer_mobile_order", "");
+            brandListNewActivity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(brandListNewActivity.activity, ACT_LoginNew.class);
             brandListNewActivity.startActivity(intent);

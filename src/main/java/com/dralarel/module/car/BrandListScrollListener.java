@@ -1,7 +1,6 @@
 package com.dralarel.module.car;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
 import android.view.Gravity;
 
 import com.dralarel.common.util.LogUtil;
@@ -9,7 +8,7 @@ import com.dralarel.common.util.LogUtil;
 /**
  * 功能: 品牌列表滑动监听，滑动时关闭车系侧拉
  */
-class BrandListScrollListener extends cr {
+class BrandListScrollListener extends RecyclerView.OnScrollListener {
 
     final ACT_BrandList_New brandListNewActivity;
 
@@ -18,8 +17,8 @@ class BrandListScrollListener extends cr {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int state) {
-        super.a(recyclerView, state);
+    public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+        super.onScrollStateChanged(recyclerView, state);
         // The drawer closes only when the user starts dragging, not while the list settles or is
         // idle.
         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {

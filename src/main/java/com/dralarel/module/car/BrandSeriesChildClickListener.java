@@ -9,7 +9,6 @@ import com.dralarel.R;
 import com.dralarel.common.util.ObjectUtil;
 import com.dralarel.model.BrandSeries;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.i;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -17,7 +16,7 @@ import java.util.HashMap;
 /**
  * 功能: 车系子项点击事件
  */
-class BrandSeriesChildClickListener implements i {
+class BrandSeriesChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
 
     /**
      * Opens the car list for a tapped series and closes the series drawer afterwards.
@@ -29,9 +28,9 @@ class BrandSeriesChildClickListener implements i {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only taps on the series text view count; other child views of the item are ignored.
-        if (view.getId() == R.id.tv_brandSeries_item) {
+        if (view.getId() == R.id.text_primary) {
             BrandSeries brandSeries = (BrandSeries) adapter.getData().get(position);
             if (!ObjectUtil.isEmpty2(brandSeries)) {
                 String series_id = brandSeries.getSer_id();

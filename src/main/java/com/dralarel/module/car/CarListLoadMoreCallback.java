@@ -35,7 +35,7 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         }
 
         // currentPage moves on only after a page arrives.
-        this.host.currentPage++;
+        this.host.pageIndex++;
         this.host.loadingDialog.dismiss();
         this.host.helper.clear();
     }

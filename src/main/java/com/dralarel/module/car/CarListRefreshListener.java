@@ -21,7 +21,7 @@ class CarListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull up loads more only while totalPages is greater than the number of cars already
         // loaded. Otherwise it does nothing.
-        if (owner.totalPages > owner.carList.size()) {
+        if (owner.totalCount > owner.carList.size()) {
             owner.loadMoreCars();
         }
     }

@@ -50,7 +50,7 @@ class CarListRequestCallback extends JsonResponseHandler {
 
         // The page number advances only after a successful load, so a failed request asks for the
         // same page again.
-        this.host.currentPage++;
+        this.host.pageIndex++;
         this.host.loadingDialog.dismiss();
         // Clearing the retry markers stops a later no-network result from replaying this request.
         this.host.helper.clear();

@@ -43,7 +43,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
         }
         seriesCarListActivity.currentPage += 1;
         seriesCarListActivity.loadingDialog.dismiss();
-        seriesCarListActivity.helper.stop();
+        seriesCarListActivity.helper.dequeue();
     }
 
     /**
@@ -52,7 +52,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String error) {
         seriesCarListActivity.loadingDialog.dismiss();
-        seriesCarListActivity.helper.stop();
+        seriesCarListActivity.helper.dequeue();
     }
 
     @Override
@@ -62,20 +62,20 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
         // Codes 1018 and 1019 clear the stored login and order fields and restart at login. Other
         // codes keep the list as it is.
         if (code == 1018 || code == 1019) {
-            seriesCarListActivity.prefs.put("access_token", "");
-            seriesCarListActivity.prefs.put("buyer_mobile", "");
-            seriesCarListActivity.prefs.put("buyer_name", "");
-            seriesCarListActivity.prefs.put("company", "");
-            seriesCarListActivity.prefs.put("city", "");
-            seriesCarListActivity.prefs.put("buyer_name_order", "");
-            seriesCarListActivity.prefs.put("buyer_mobile_order", "");
-            seriesCarListActivity.prefs.put("address_order", "");
+            seriesCarListActivity.prefs.putString("access_token", "");
+            seriesCarListActivity.prefs.putString("buyer_mobile", "");
+            seriesCarListActivity.prefs.putString("buyer_name", "");
+            seriesCarListActivity.prefs.putString("company", "");
+            seriesCarListActivity.prefs.putString("city", "");
+            seriesCarListActivity.prefs.putString("buyer_name_order", "");
+            seriesCarListActivity.prefs.putString("buyer_mobile_order", "");
+            seriesCarListActivity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(seriesCarListActivity.activity, ACT_LoginNew.class);
             seriesCarListActivity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            seriesCarListActivity.helper.stop();
+            seriesCarListActivity.helper.dequeue();
         }
 
     }

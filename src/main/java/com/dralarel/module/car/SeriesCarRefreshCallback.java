@@ -57,7 +57,7 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         // same page again.
         seriesCarListActivity.currentPage += 1;
         seriesCarListActivity.loadingDialog.dismiss();
-        seriesCarListActivity.helper.stop();
+        seriesCarListActivity.helper.dequeue();
     }
 
     @Override
@@ -67,7 +67,7 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         seriesCarListActivity.loadingDialog.dismiss();
         seriesCarListActivity.listView.setVisibility(View.GONE);
         seriesCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
-        seriesCarListActivity.helper.stop();
+        seriesCarListActivity.helper.dequeue();
     }
 
     @Override
@@ -77,14 +77,14 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         // For codes 1018 and 1019 the stored login and order fields are blanked, login is opened
         // and every tracked activity is finished. Other codes show the empty layout.
         if (code == 1018 || code == 1019) {
-            seriesCarListActivity.prefs.put("access_token", "");
-            seriesCarListActivity.prefs.put("buyer_mobile", "");
-            seriesCarListActivity.prefs.put("buyer_name", "");
-            seriesCarListActivity.prefs.put("company", "");
-            seriesCarListActivity.prefs.put("city", "");
-            seriesCarListActivity.prefs.put("buyer_name_order", "");
-            seriesCarListActivity.prefs.put("buyer_mobile_order", "");
-            seriesCarListActivity.prefs.put("address_order", "");
+            seriesCarListActivity.prefs.putString("access_token", "");
+            seriesCarListActivity.prefs.putString("buyer_mobile", "");
+            seriesCarListActivity.prefs.putString("buyer_name", "");
+            seriesCarListActivity.prefs.putString("company", "");
+            seriesCarListActivity.prefs.putString("city", "");
+            seriesCarListActivity.prefs.putString("buyer_name_order", "");
+            seriesCarListActivity.prefs.putString("buyer_mobile_order", "");
+            seriesCarListActivity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(seriesCarListActivity.activity, ACT_LoginNew.class);
             seriesCarListActivity.startActivity(intent);
@@ -92,7 +92,7 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         } else {
             seriesCarListActivity.listView.setVisibility(View.GONE);
             seriesCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
-            seriesCarListActivity.helper.stop();
+            seriesCarListActivity.helper.dequeue();
         }
 
     }

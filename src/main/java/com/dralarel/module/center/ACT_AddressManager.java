@@ -85,8 +85,8 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
                 if (requestCode == 9999 || requestCode == 10004 || requestCode == 10003) {
                     loadAddresses();
                 }
-                // deleteAddress and setDefaultAddress both open the offline screen with 9998, but
-                // a returning 9998 always reruns deleteAddress.
+                // Setting the default and deleting both open the offline screen with 9998, but
+                // a returning 9998 always reruns deleteAddress() (set default).
                 if (requestCode == 9998) {
                     deleteAddress();
                 }
@@ -151,7 +151,7 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Like the back button, the back key reports the default address before finishing.
             returnDefaultAddress();
-            AppManager.getInstance().finishCurrentActivity();
+            AppManager.getInstance().finishTopActivity();
             flag = true;
         } else {
             flag = super.onKeyDown(keyCode, event);
@@ -194,7 +194,7 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
         }
     }
 
-    private void setDefaultAddress(String id) {
+    void deleteAddress(String id) {
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);

@@ -94,7 +94,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 			addressText.setText(authentication.getAddress());
 		if (!TextUtils.isEmpty(authentication.getBrand()))
 			brandText.setText(authentication.getBrand());
-		imageLoader.displayImage(activity, licenseImage, "http://api.dealerhub.example/v2"
+		imageLoader.loadImage(activity, licenseImage, "http://api.dealerhub.example/v2"
 				+ authentication.getBusiness_license(),
 				2130837610);
 
@@ -267,9 +267,9 @@ public class ACT_AuthenticationCompany extends ACT implements
 		licenseImage.setOnClickListener(this);
 		// Starts disabled. Only fillForm() or updateSubmitState() can enable it.
 		submitButton.setClickable(false);
-		licenseFileA = new File(ImageUtil.imageDir
+		licenseFileA = new File(ImageUtil.cacheDir
 				+ "/carspassa.jpg");
-		licenseFileB = new File(ImageUtil.imageDir
+		licenseFileB = new File(ImageUtil.cacheDir
 				+ "/carspassb.jpg");
 		addressData = new Address();
 		recyclerView.setLayoutManager(new FullyLinearLayoutManager(activity));

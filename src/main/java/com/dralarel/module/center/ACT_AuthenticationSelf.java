@@ -67,7 +67,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
      *
      * @param enable 是否可编辑
      */
-    private void setInputEnabled(Boolean enable) {
+    void setInputEnabled(Boolean enable) {
         nameEdit.setFocusable(enable);//设置输入框是否可编辑
         nameEdit.setFocusableInTouchMode(enable);//设置输入框是否可编辑
         idNumberEdit.setFocusable(enable);//设置输入框是否可编辑
@@ -368,7 +368,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
             case R.id.build_success_back:
                 backButton.setClickable(false);
                 if (hasUnsavedInput()) {
-                    DialogHelper.showTwoButtonDialogNoCancel(activity,"","您的认证资料未保存，确定退出吗","确定","取消",new AuthBackConfirmListener(this),new AuthBackCancelListener(this));
+                    DialogHelper.showTwoButtonDialogNoCancel(activity,"","您的认证资料未保存，确定退出吗","确定","取消",new SelfAuthExitListener(this),new SelfAuthDismissListener(this));
                 } else {
                     MobclickAgent.onEvent(activity,"Personal_Authentication_Back_Click");
                     backButton.setClickable(false);
@@ -386,7 +386,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
             case R.id.skip_authentication:
                 stepOverButton.setClickable(false);
                 if (hasUnsavedInput()) {
-                    DialogHelper.showTwoButtonDialogNoCancel(activity,"","您的认证资料未保存，确定退出吗","确定","取消",new AuthSkipConfirmListener(this),new AuthSkipCancelListener(this));
+                    DialogHelper.showTwoButtonDialogNoCancel(activity,"","您的认证资料未保存，确定退出吗","确定","取消",new SelfAuthCloseListener(this),new SelfAuthDialogDismissListener(this));
                 } else {
                     MobclickAgent.onEvent(activity,"Personal_Authentication_Step_Over_Click");
                     Intent intent = new Intent();

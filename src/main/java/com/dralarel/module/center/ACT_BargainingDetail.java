@@ -55,7 +55,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
     private void loadFromPush() {
         // Pushes code 1 so that the 9999 handler can replay this load after ACT_NotNet. Codes 2
         // and 3 play the same role for submit and refuse.
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity,ACT_NotNet.class);
@@ -63,7 +63,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
         } else {
             loadingDialog.show();
             //访问报价详情接口
-            BargainingDetailCallback callback = new BargainingDetailCallback(this);
+            BargainingDetailCallback2 callback = new BargainingDetailCallback2(this);
             // Request 14 is sent with bargainId, which onStart or reloadFromPush must already have
             // set.
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"),bargainId,14,callback);
@@ -74,7 +74,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
      * 提交报价，生成库存
      */
     private void requestBargainDetail() {
-        helper.push(2);
+        helper.enqueue(2);
         String phone = phoneEdit.getText().toString();
         String name = deliveryPersonEdit.getText().toString();
         String addr = addressText.getText().toString();
@@ -116,7 +116,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
      * 拒绝报价方法
      */
     final void refuseBargain() {
-        helper.push(3);
+        helper.enqueue(3);
         if (!ApiRequests.isNetworkConnected(activity)) {
             refuseView.setClickable(true);
             Intent intent = new Intent();
@@ -242,15 +242,15 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                         // must match the helper.push values in the three request methods.
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
                             //加载报价详情未完成
-                            helper.pop();
+                            helper.dequeue();
                             loadFromPush();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
                             //提交报价未完成
-                            helper.pop();
+                            helper.dequeue();
                             requestBargainDetail();
                         } else if (Integer.parseInt(helper.peek().toString()) == 3) {
                             //拒绝报价未完成
-                            helper.pop();
+                            helper.dequeue();
                             refuseBargain();
                         }
                     }
@@ -308,7 +308,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                 MobclickAgent.onEvent(activity,"Bargain_Refuse_Click");
                 // Stays disabled while the confirm dialog is shown.
                 refuseView.setClickable(false);
-                DialogHelper.showTwoButtonDialogNoCancel(activity,"","确定要拒绝吗？","确定","取消",new RefuseConfirmListener(this),new RefuseCancelListener(this));
+                DialogHelper.showTwoButtonDialogNoCancel(activity,"","确定要拒绝吗？","确定","取消",new BargainingDialogReloadListener(this),new BargainingDialogEnableListener(this));
                 break;
             case R.id.buy_at_once:  //立即生成库存
                 MobclickAgent.onEvent(activity,"Bargain_Submit_Confirm_Click");

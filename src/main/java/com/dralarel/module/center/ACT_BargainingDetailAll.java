@@ -181,7 +181,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     private void submitBargain() {
         // Marker 2 on helper lets onActivityResult call submitBargain again after the 9999 screen
         // returns.
-        helper.push(2);
+        helper.enqueue(2);
 
         // Phone, delivery person and address are checked in that order. The first empty one shows
         // its toast and makes submit clickable again, because onClick disabled it before calling
@@ -230,7 +230,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     private void requestConfirm() {
 
         // Marker 3 lets onActivityResult rerun requestConfirm after the 9999 screen returns.
-        helper.push(3);
+        helper.enqueue(3);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             // Re-enabled so the user can tap confirm again if the no-network screen is left
@@ -263,13 +263,13 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
                     // request, 2 is submit, 3 is confirm.
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             requestDetail();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.pop();
+                            helper.dequeue();
                             submitBargain();
                         } else if (Integer.parseInt(helper.peek().toString()) == 3) {
-                            helper.pop();
+                            helper.dequeue();
                             requestConfirm();
                         }
                     }

@@ -45,7 +45,7 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
      * example, A,A,B,C,C gives "A,B,C". Only adjacent repeats collapse, so the list should be
      * sorted by acronym, because A,B,A gives "A,B,A".
      */
-    private ArrayList<Brand> buildLetterIndex(ArrayList<Brand> brands) {
+    ArrayList<Brand> buildLetterIndex(ArrayList<Brand> brands) {
 
         ArrayList<Brand> brandList = new ArrayList<Brand>();
         String temp = null;
@@ -115,7 +115,7 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
                     // network.
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             requestBrands();
                         }
                     }
@@ -184,7 +184,7 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
     private void requestBrands() {
 
         // Marker 1 is pushed before the network check so a 9999 return can rerun this request.
-        helper.push(1);
+        helper.enqueue(1);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();

@@ -44,7 +44,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
 
         // Pushed before the network check so the replay for request 9999 in onActivityResult can
         // find it.
-        helper.push(1);
+        helper.enqueue(1);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -57,7 +57,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
 
             pageNumber = 1;
 
-            MyBargainingCallback callback = new MyBargainingCallback(this);
+            BargainingListCallback callback = new BargainingListCallback(this);
 
             // Request type 13, with the page number sent as a string, e.g. "1".
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"), pageNumber + "", 13, callback);
@@ -69,7 +69,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
      */
     final void loadNextPage() {
 
-        helper.push(2);
+        helper.enqueue(2);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -77,7 +77,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
             activity.startActivityForResult(intent, 9999);
             listView.postDelayed(new MyBargainingRefreshFinishRunnable(this), 800);
         } else {
-            MyBargainingMoreCallback callback = new MyBargainingMoreCallback(this);
+            BargainingMoreCallback callback = new BargainingMoreCallback(this);
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"), pageNumber + "", 13, callback);
         }
     }
@@ -124,10 +124,10 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
                     for (int i = 0; i < helper.size(); ++i) {
 
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             loadFirstPage();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.pop();
+                            helper.dequeue();
                             loadNextPage();
                         }
                     }

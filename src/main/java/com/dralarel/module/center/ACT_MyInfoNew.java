@@ -49,17 +49,17 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
      * The crop output always goes to the same cropped.png in external storage, so each crop
      * overwrites the previous one.
      */
-    private void cropAvatar(Uri uri, int width, int height) {
+    void cropAvatar(Uri uri, int width, int height) {
 
         Uri croppedUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cropped.png"));
 
-        com.soundcloud.android.crop.a.a(uri, croppedUri).a().a(width, height).b(width, height).a(activity);
+        com.soundcloud.android.crop.Crop.of(uri, croppedUri).asSquare().withAspect(width, height).withMaxSize(width, height).start(activity);
     }
 
     /**
      * Sends a one-element list. Offline, nothing is uploaded and the file is not kept for a retry.
      */
-    private void uploadAvatar(File srcAvatarFile) {
+    void uploadAvatar(File srcAvatarFile) {
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -142,13 +142,13 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
 
             if (resultCode == RESULT_OK) {
 
-                Uri croppedUri = com.soundcloud.android.crop.a.a(data);
+                Uri croppedUri = com.soundcloud.android.crop.Crop.getOutput(data);
 
-                String croppedPath = ImageUtil.getRealPath(activity, croppedUri);
+                String croppedPath = ImageUtil.getImagePath(activity, croppedUri);
 
                 updateField(croppedPath);
             } else if (resultCode == 404) {
-                Toast.makeText(this, com.soundcloud.android.crop.a.b(data).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         switch (resultCode) {
@@ -169,7 +169,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
                 if (requestCode == 2001) {
 
                     // Uses nothing from the result intent.
-                    CameraPhotoTask task = new CameraPhotoTask(this);
+                    HeadPhotoTask task = new HeadPhotoTask(this);
                     task.execute(new Integer[0]);
                 }
                 break;

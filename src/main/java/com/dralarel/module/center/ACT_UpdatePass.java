@@ -71,8 +71,8 @@ public class ACT_UpdatePass extends ACT implements View.OnClickListener {
 
             UpdatePassCallback callback = new UpdatePassCallback(this);
 
-            // Both passwords go through CryptoUtil.encrypt before sending; request type 5.
-            ApiRequests.sendRequestWithParams(prefs.getString("access_token"), CryptoUtil.encrypt(oldPasswordString), CryptoUtil.encrypt(newPasswordString), 5, callback);
+            // Both passwords go through CryptoUtil.md5 before sending; request type 5.
+            ApiRequests.sendRequestWithParams(prefs.getString("access_token"), CryptoUtil.md5(oldPasswordString), CryptoUtil.md5(newPasswordString), 5, callback);
         }
     }
 

@@ -39,14 +39,14 @@ class AddressListCallback extends JsonResponseHandler {
             return;
         }
 
-        activity.prefs.put("access_token", "");
-        activity.prefs.put("buyer_mobile", "");
-        activity.prefs.put("buyer_name", "");
-        activity.prefs.put("company", "");
-        activity.prefs.put("city", "");
-        activity.prefs.put("buyer_name_order", "");
-        activity.prefs.put("buyer_mobile_order", "");
-        activity.prefs.put("address_order", "");
+        activity.prefs.putString("access_token", "");
+        activity.prefs.putString("buyer_mobile", "");
+        activity.prefs.putString("buyer_name", "");
+        activity.prefs.putString("company", "");
+        activity.prefs.putString("city", "");
+        activity.prefs.putString("buyer_name_order", "");
+        activity.prefs.putString("buyer_mobile_order", "");
+        activity.prefs.putString("address_order", "");
 
         final Intent intent = new Intent();
         intent.setClass(activity.activity, ACT_LoginNew.class);
@@ -89,9 +89,9 @@ class AddressListCallback extends JsonResponseHandler {
                 || TextUtils.equals(activity.sourceFlag, "ACT_BargainingDetail"))) {
             // The hint appears once, because the stored "notFirst" marker keeps this key non-empty
             // on later loads.
-            if (TextUtils.isEmpty(activity.prefs.get("firstAddressHint"))) {
+            if (TextUtils.isEmpty(activity.prefs.getString("firstAddressHint"))) {
                 DialogHelper.showImageDialog(activity.activity);
-                activity.prefs.put("firstAddressHint", "notFirst");
+                activity.prefs.putString("firstAddressHint", "notFirst");
             }
         }
     }

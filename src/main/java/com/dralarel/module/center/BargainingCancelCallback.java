@@ -21,20 +21,20 @@ class BargainingCancelCallback extends JsonResponseHandler{
     @Override
     public void onApiError(int status,  String statusMessage, String data) {
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.release();
+        this.detailActivity.helper.dequeue();
 
         switch (status) {
             // Unlike the stock callback, status 1020 is not listed here and falls to the toast.
             case 1018:
             case 1019:
-                this.detailActivity.prefs.put("access_token", "");
-                this.detailActivity.prefs.put("buyer_mobile", "");
-                this.detailActivity.prefs.put("buyer_name", "");
-                this.detailActivity.prefs.put("company", "");
-                this.detailActivity.prefs.put("city", "");
-                this.detailActivity.prefs.put("buyer_name_order", "");
-                this.detailActivity.prefs.put("buyer_mobile_order", "");
-                this.detailActivity.prefs.put("address_order", "");
+                this.detailActivity.prefs.putString("access_token", "");
+                this.detailActivity.prefs.putString("buyer_mobile", "");
+                this.detailActivity.prefs.putString("buyer_name", "");
+                this.detailActivity.prefs.putString("company", "");
+                this.detailActivity.prefs.putString("city", "");
+                this.detailActivity.prefs.putString("buyer_name_order", "");
+                this.detailActivity.prefs.putString("buyer_mobile_order", "");
+                this.detailActivity.prefs.putString("address_order", "");
                 Intent intent = new Intent();
                 intent.setClass(this.detailActivity.activity, ACT_LoginNew.class);
                 this.detailActivity.startActivity(intent);
@@ -51,7 +51,7 @@ class BargainingCancelCallback extends JsonResponseHandler{
     @Override
     public void onData(String data) {
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.release();
+        this.detailActivity.helper.dequeue();
 
         this.detailActivity.refuseView.setClickable(true);
 
@@ -64,7 +64,7 @@ class BargainingCancelCallback extends JsonResponseHandler{
     public void onHttpFailure(String errorString) {
         this.detailActivity.refuseView.setClickable(true);
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.release();
+        this.detailActivity.helper.dequeue();
     }
 
 }

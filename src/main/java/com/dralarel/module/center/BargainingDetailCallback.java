@@ -34,14 +34,14 @@ class BargainingDetailCallback extends JsonResponseHandler {
         DialogHelper.showToast(activity.activity, error);
         // these codes end the session: clear the cached user data and return to login
         if (errno == 1018 || errno == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent up = new Intent();
             up.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(up);
@@ -70,7 +70,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
             return;
         }
 
-        activity.imageLoader.display(activity.activity, activity.ivInImage, activity.bargainDetail.getThumb(), R.drawable.shape_loading_gray);
+        activity.imageLoader.loadImage(activity.activity, activity.ivInImage, activity.bargainDetail.getThumb(), R.drawable.shape_loading_gray);
         if (!TextUtils.isEmpty(activity.bargainDetail.getSourcename())) {
             activity.tvInName.setText(activity.bargainDetail.getSourcename());
         }

@@ -50,7 +50,7 @@ class BargainingDetailCallback2 extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.scrollView.setVisibility(View.GONE);
-            activity.helper.finishLoading();
+            activity.helper.dequeue();
             activity.priceLayout.setVisibility(View.GONE);
             activity.quantityLayout.setVisibility(View.VISIBLE);
         }
@@ -60,7 +60,7 @@ class BargainingDetailCallback2 extends JsonResponseHandler {
     public void onData(String data) {
         // Loading is finished first, so every return below has already ended it. An empty body and
         // a body that parses to null both get the same hidden-detail layout.
-        activity.helper.finishLoading();
+        activity.helper.dequeue();
         if (TextUtils.isEmpty(data)) {
             activity.loadingDialog.dismiss();
             activity.scrollView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ class BargainingDetailCallback2 extends JsonResponseHandler {
             return;
         }
         // 加载图片
-        activity.imageLoader.displayImage(activity.activity,
+        activity.imageLoader.loadImage(activity.activity,
                 activity.imageView, activity.detail.getThumb(),
                 R.drawable.app_default_photo);
         if (!TextUtils.isEmpty(activity.detail.getSourcename()))
@@ -183,14 +183,14 @@ class BargainingDetailCallback2 extends JsonResponseHandler {
             activity.maxQuantity = Integer.parseInt(activity.detail
                     .getModify_stock());
             if (activity.quantity == activity.maxQuantity) {
-                activity.addButton.setClickable(false);
-                activity.addButton
+                activity.plusButton.setClickable(false);
+                activity.plusButton
                         .setImageResource(R.drawable.details_icon_addbg);
             }
         } else {
             activity.quantity = 0;
-            activity.addButton.setImageResource(R.drawable.details_icon_addbg);
-            activity.addButton.setClickable(false);
+            activity.plusButton.setImageResource(R.drawable.details_icon_addbg);
+            activity.plusButton.setClickable(false);
         }
         // For status "2", ordering opens only when all of these hold: the item is not sold out,
         // quantity is nonzero, bprice is nonzero, the province is present and an address was
@@ -333,7 +333,7 @@ class BargainingDetailCallback2 extends JsonResponseHandler {
     public void onHttpFailure(String msg) {
         // A network failure shows no message; it only falls back to the hidden-detail layout.
         activity.loadingDialog.dismiss();
-        activity.helper.finishLoading();
+        activity.helper.dequeue();
         activity.scrollView.setVisibility(View.GONE);
         activity.quantityLayout.setVisibility(View.VISIBLE);
     }

@@ -31,14 +31,14 @@ class BargainingListCallback extends JsonResponseHandler {
 
         // these codes end the session: clear the cached user data and return to login
         if (errno == 1018 || errno == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent up = new Intent();
             up.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(up);
@@ -47,7 +47,7 @@ class BargainingListCallback extends JsonResponseHandler {
             // Errors show the empty layout instead of the list.
             activity.listView.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
-            activity.helper.reset();
+            activity.helper.dequeue();
         }
     }
 
@@ -84,7 +84,7 @@ class BargainingListCallback extends JsonResponseHandler {
         activity.pageNumber++;
 
         activity.loadingDialog.dismiss();
-        activity.helper.reset();
+        activity.helper.dequeue();
     }
 
     @Override
@@ -92,6 +92,6 @@ class BargainingListCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
-        activity.helper.reset();
+        activity.helper.dequeue();
     }
 }

@@ -29,21 +29,21 @@ class BargainingMoreCallback extends JsonResponseHandler {
 
         // these codes end the session: clear the cached user data and return to login
         if (errno == 1018 || errno == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent up = new Intent();
             up.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(up);
             AppManager.getInstance().finishAllActivities();
         } else {
             // On an ordinary error, loaded items stay in place and only the helper is reset.
-            activity.helper.reset();
+            activity.helper.dequeue();
         }
 
     }
@@ -71,12 +71,12 @@ class BargainingMoreCallback extends JsonResponseHandler {
         activity.pageNumber++;
 
         activity.loadingDialog.dismiss();
-        activity.helper.reset();
+        activity.helper.dequeue();
     }
 
     @Override
     public void onHttpFailure(String error) {
         activity.loadingDialog.dismiss();
-        activity.helper.reset();
+        activity.helper.dequeue();
     }
 }

@@ -28,7 +28,7 @@ class BargainingStockCallback extends JsonResponseHandler {
     public void onApiError(int status, String statusMessage, String data) {
         this.detailActivity.loadingDialog.dismiss();
 
-        this.detailActivity.helper.release();
+        this.detailActivity.helper.dequeue();
 
         switch (status) {
             // These statuses wipe the stored session and profile fields, open login and finish
@@ -36,14 +36,14 @@ class BargainingStockCallback extends JsonResponseHandler {
             case 1018:
             case 1019:
             case 1020:
-                this.detailActivity.prefs.put("access_token", "");
-                this.detailActivity.prefs.put("buyer_mobile", "");
-                this.detailActivity.prefs.put("buyer_name", "");
-                this.detailActivity.prefs.put("company", "");
-                this.detailActivity.prefs.put("city", "");
-                this.detailActivity.prefs.put("buyer_name_order", "");
-                this.detailActivity.prefs.put("buyer_mobile_order", "");
-                this.detailActivity.prefs.put("address_order", "");
+                this.detailActivity.prefs.putString("access_token", "");
+                this.detailActivity.prefs.putString("buyer_mobile", "");
+                this.detailActivity.prefs.putString("buyer_name", "");
+                this.detailActivity.prefs.putString("company", "");
+                this.detailActivity.prefs.putString("city", "");
+                this.detailActivity.prefs.putString("buyer_name_order", "");
+                this.detailActivity.prefs.putString("buyer_mobile_order", "");
+                this.detailActivity.prefs.putString("address_order", "");
                 Intent intent = new Intent();
                 intent.setClass(this.detailActivity.activity, ACT_LoginNew.class);
                 this.detailActivity.startActivity(intent);
@@ -97,7 +97,7 @@ class BargainingStockCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.release();
+        this.detailActivity.helper.dequeue();
         this.detailActivity.submitView.setClickable(true);
 
         Intent intent = new Intent();
@@ -118,7 +118,7 @@ class BargainingStockCallback extends JsonResponseHandler {
     public void onHttpFailure(String errorString) {
         this.detailActivity.submitView.setClickable(true);
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.release();
+        this.detailActivity.helper.dequeue();
     }
 
 }

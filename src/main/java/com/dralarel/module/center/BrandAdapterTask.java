@@ -22,7 +22,7 @@ class BrandAdapterTask extends AsyncTask<Integer, Integer, String> {
 
     @Override
     protected String doInBackground(Integer... params) {
-        activity.initDatas(activity.brands);
+        activity.buildLetterIndex(activity.brands);
         return "执行完毕";
     }
 

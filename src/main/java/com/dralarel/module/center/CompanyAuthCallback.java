@@ -22,14 +22,14 @@ class CompanyAuthCallback extends JsonResponseHandler {
         // Unlike the other handlers, code 1020 also clears the session here, along with 1018 and
         // 1019.
         if ((code == 1018) || (code == 1019) || (code == 1020)) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
 
             final Intent intent = new Intent();
             intent.setClass(activity.activity, ACT_LoginNew.class);

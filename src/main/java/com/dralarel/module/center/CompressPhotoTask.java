@@ -27,7 +27,7 @@ class CompressPhotoTask extends AsyncTask<Integer, Integer, String> {
 
     protected void onImageCompressed(final String result) {
         // Runs in onPostExecute, after doInBackground has set croppedFile.
-        activity.updateField(activity.croppedFile);
+        activity.uploadAvatar(activity.croppedFile);
     }
 
     @Override

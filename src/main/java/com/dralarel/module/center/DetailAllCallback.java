@@ -70,7 +70,7 @@ class DetailAllCallback extends JsonResponseHandler {
             // A null parse result takes the fallback view in the else branch below.
             if (activity.bargainDetail != null) {
                 //car pic
-                activity.imageLoader.displayImage(activity.activity, activity.ivCarImage, activity.bargainDetail.getThumb(), 2130837704);
+                activity.imageLoader.loadImage(activity.activity, activity.ivCarImage, activity.bargainDetail.getThumb(), 2130837704);
                 //car model
                 if (!TextUtils.isEmpty(activity.bargainDetail.getSourcename())) {
                     activity.tvCarModel.setText(activity.bargainDetail.getSourcename());
@@ -130,7 +130,7 @@ class DetailAllCallback extends JsonResponseHandler {
 
                 if (activity.bargainDetail.getUserInfo() != null) {
                     // The result is "province|city", or either part alone, or "" when both are
-                    // empty. tvDeliveryCity's text is checked further down, so an empty city hides
+                    // empty. tvCarName's text is checked further down, so an empty city hides
                     // the order sections.
                     String city = "";
 
@@ -147,7 +147,7 @@ class DetailAllCallback extends JsonResponseHandler {
                     }
 
                     activity.tvSourceId.setText(city);
-                    activity.tvDeliveryCity.setText(city);
+                    activity.tvCarName.setText(city);
 
                     if (!TextUtils.isEmpty(activity.bargainDetail.getUserInfo().getBuyer_name())) {
                         activity.etDeliveryPerson.setText(activity.bargainDetail.getUserInfo().getBuyer_name());
@@ -179,7 +179,7 @@ class DetailAllCallback extends JsonResponseHandler {
                 // Order sections show only when all of these hold: not sold out ("2"), quantity
                 // nonzero, bprice a nonzero number, province set, and a delivery city filled in
                 // above. This must run after the stock and city steps.
-                if (!TextUtils.equals(activity.bargainDetail.getIsSellOut(), "2") && activity.quantity != 0 && !TextUtils.isEmpty(activity.bargainDetail.getBprice()) && Double.parseDouble(activity.bargainDetail.getBprice()) != 0 && !TextUtils.isEmpty(activity.bargainDetail.getProvince()) && !TextUtils.isEmpty(activity.tvDeliveryCity.getText().toString())) {
+                if (!TextUtils.equals(activity.bargainDetail.getIsSellOut(), "2") && activity.quantity != 0 && !TextUtils.isEmpty(activity.bargainDetail.getBprice()) && Double.parseDouble(activity.bargainDetail.getBprice()) != 0 && !TextUtils.isEmpty(activity.bargainDetail.getProvince()) && !TextUtils.isEmpty(activity.tvCarName.getText().toString())) {
 
                     activity.tvBargainStatus.setVisibility(View.GONE);
                     activity.llSection2.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ class DetailAllCallback extends JsonResponseHandler {
 
                 //deliver fee
                 if (!TextUtils.isEmpty(activity.bargainDetail.getFreight())) {
-                    activity.tvFreight.setText(String.valueOf(activity.bargainDetail.getFreight() + "元"));
+                    activity.tvCarYear.setText(String.valueOf(activity.bargainDetail.getFreight() + "元"));
                 } else {
-                    activity.tvFreight.setText("暂无");
+                    activity.tvCarYear.setText("暂无");
                 }
 
                 //order price

@@ -66,7 +66,7 @@ class DetailCardCallback extends JsonResponseHandler {
 
             if (activity.bargainDetail != null) {
                 //car pic
-                activity.imageLoader.displayImage(activity.activity, activity.ivCardImage, activity.bargainDetail.getThumb(), 2130837704);
+                activity.imageLoader.loadImage(activity.activity, activity.ivCardImage, activity.bargainDetail.getThumb(), 2130837704);
                 //car model
                 if (!TextUtils.isEmpty(activity.bargainDetail.getSourcename())) {
                     activity.tvCardName.setText(activity.bargainDetail.getSourcename());

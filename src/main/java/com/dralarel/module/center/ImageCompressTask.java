@@ -24,9 +24,9 @@ class ImageCompressTask extends AsyncTask<Integer, Object, String> {
     @Override
     protected String doInBackground(Integer... params) {
         // 压缩图片：限制宽高至800*800
-        activity.backBitmap = ImageUtil.compressBitmap(imagePath, 800.0F, 800.0F, 150);
+        activity.backBitmap = ImageUtil.scaleBitmap(imagePath, 800.0F, 800.0F, 150);
         activity.backPhotoFile = ImageUtil.saveBitmap(
-                ImageUtil.IMAGE_DIR + "/dralarelB.jpg", activity.backBitmap);
+                ImageUtil.cacheDir + "/carspassb.jpg", activity.backBitmap);
         return "";
     }
 

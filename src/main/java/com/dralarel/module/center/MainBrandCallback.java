@@ -28,20 +28,20 @@ class MainBrandCallback extends JsonResponseHandler {
     public void onApiError(int errno, String error, String detail) {
         DialogHelper.showToast(activity.activity, error);
 
-        activity.helper.reset();
+        activity.helper.dequeue();
 
         activity.loadingDialog.dismiss();
 
         // these codes end the session: clear the cached user data and return to login
         if (errno == 1018 || errno == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent up = new Intent();
             up.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(up);
@@ -77,7 +77,7 @@ class MainBrandCallback extends JsonResponseHandler {
         } else {
             // The helper is reset before the task starts because this path does not return to the
             // error branches.
-            activity.helper.reset();
+            activity.helper.dequeue();
             new BrandAdapterTask(activity).execute();
         }
     }
@@ -86,7 +86,7 @@ class MainBrandCallback extends JsonResponseHandler {
     public void onHttpFailure(String error) {
         activity.loadingDialog.dismiss();
 
-        activity.helper.reset();
+        activity.helper.dequeue();
 
         activity.llRoot.setVisibility(View.VISIBLE);
     }

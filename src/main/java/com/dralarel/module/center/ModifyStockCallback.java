@@ -29,7 +29,7 @@ class ModifyStockCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
 
         // Hidden before the code check, so it is hidden even when the session ends.
-        activity.helper.hide();
+        activity.helper.dequeue();
 
         if (code == 1018 || code == 1019) {
             // clear saved login data and return to the login screen
@@ -87,7 +87,7 @@ class ModifyStockCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.hide();
+        activity.helper.dequeue();
         activity.tvSubmit.setClickable(true);
 
         Intent intent = new Intent();
@@ -108,6 +108,6 @@ class ModifyStockCallback extends JsonResponseHandler {
     public void onHttpFailure(String message) {
         activity.tvSubmit.setClickable(true);
         activity.loadingDialog.dismiss();
-        activity.helper.hide();
+        activity.helper.dequeue();
     }
 }

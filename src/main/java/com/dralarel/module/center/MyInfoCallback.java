@@ -27,14 +27,14 @@ class MyInfoCallback extends JsonResponseHandler {
 
         // these codes end the session: clear the cached user data and return to login
         if (errno == 1018 || errno == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent up = new Intent();
             up.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(up);
@@ -45,11 +45,11 @@ class MyInfoCallback extends JsonResponseHandler {
     @Override
     public void onData(String rawData) {
         JSONObject jo = JSON.parseObject(rawData);
-        activity.prefs.put("buyer_name", jo.getString("buyer_name"));
-        activity.prefs.put("company", jo.getString("company"));
+        activity.prefs.putString("buyer_name", jo.getString("buyer_name"));
+        activity.prefs.putString("company", jo.getString("company"));
         // The region is stored as province and city joined by a pipe, e.g. province A and city B
         // give "A|B". The same text is shown below.
-        activity.prefs.put("city", String.format("%s|%s", jo.getString("province"), jo.getString("city")));
+        activity.prefs.putString("city", String.format("%s|%s", jo.getString("province"), jo.getString("city")));
         activity.nameView.setText(jo.getString("buyer_name"));
         activity.mobileView.setText(jo.getString("buyer_mobile"));
         activity.companyView.setText(jo.getString("company"));

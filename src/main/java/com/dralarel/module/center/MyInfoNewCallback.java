@@ -30,14 +30,14 @@ class MyInfoNewCallback extends JsonResponseHandler {
 
         // these codes end the session: clear the cached user data and return to login
         if (errno == 1018 || errno == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent up = new Intent();
             up.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(up);
@@ -101,10 +101,10 @@ class MyInfoNewCallback extends JsonResponseHandler {
                     break;
             }
             // The avatar is loaded for every status, with the default image as the placeholder.
-            activity.imageLoader.display(activity.avatarImage, jo.getString("head_img"), R.drawable.ic_avatar_default,
+            activity.imageLoader.displayImage(activity.avatarImage, jo.getString("head_img"), R.drawable.ic_avatar_default,
                     180);
         } else {
-            activity.phoneView.setText(activity.prefs.get("buyer_mobile"));
+            activity.phoneView.setText(activity.prefs.getString("buyer_mobile"));
         }
 
         activity.loadingDialog.dismiss();

@@ -34,14 +34,14 @@ class SelfAuthCallback extends JsonResponseHandler {
         activity.submitButton.setVisibility(View.GONE);
         activity.photoLayout.setVisibility(View.VISIBLE);
         if ((code == 1018) || (code == 1019)) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
 
             final Intent intent = new Intent();
             intent.setClass(activity.activity, ACT_LoginNew.class);
@@ -109,10 +109,10 @@ class SelfAuthCallback extends JsonResponseHandler {
             activity.photoAdapter = new AuditStatusAdapter(activity.activity, activity.tips, statusType);
             activity.tipsList.setAdapter(activity.photoAdapter);
 
-            activity.imageLoader.display(activity.activity, activity.frontImage, "https://api.shop.example/v2"
+            activity.imageLoader.loadImage(activity.activity, activity.frontImage, "https://api.shop.example/v2"
                             + activity.authentication.getIdentity_front(),
                     R.drawable.default_id_card_front);
-            activity.imageLoader.display(activity.activity, activity.backImage, "https://api.shop.example/v2"
+            activity.imageLoader.loadImage(activity.activity, activity.backImage, "https://api.shop.example/v2"
                             + activity.authentication.getIdentity_back(),
                     R.drawable.default_id_card_back);
             // An empty name or number leaves the field as it was; setSelection puts the cursor

@@ -19,7 +19,7 @@ class SelfImageTask extends AsyncTask<Integer, Integer, String> {
 
     protected String compressImage(final Integer... params) {
         activity.frontBitmap = ImageUtil.scaleBitmap(path, 800f, 800f, 150);
-        activity.frontPhotoFile = ImageUtil.saveBitmap(ImageUtil.cacheDir + "/dralarelA.jpg",
+        activity.frontPhotoFile = ImageUtil.saveBitmap(ImageUtil.cacheDir + "/carspassa.jpg",
                 activity.frontBitmap);
         return "";
     }

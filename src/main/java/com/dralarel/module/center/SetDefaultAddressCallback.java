@@ -27,14 +27,14 @@ class SetDefaultAddressCallback extends JsonResponseHandler {
         }
 
         // Blank every stored user and order field before leaving for login.
-        activity.prefs.put("access_token", "");
-        activity.prefs.put("buyer_mobile", "");
-        activity.prefs.put("buyer_name", "");
-        activity.prefs.put("company", "");
-        activity.prefs.put("city", "");
-        activity.prefs.put("buyer_name_order", "");
-        activity.prefs.put("buyer_mobile_order", "");
-        activity.prefs.put("address_order", "");
+        activity.prefs.putString("access_token", "");
+        activity.prefs.putString("buyer_mobile", "");
+        activity.prefs.putString("buyer_name", "");
+        activity.prefs.putString("company", "");
+        activity.prefs.putString("city", "");
+        activity.prefs.putString("buyer_name_order", "");
+        activity.prefs.putString("buyer_mobile_order", "");
+        activity.prefs.putString("address_order", "");
 
         final Intent intent = new Intent();
         intent.setClass(activity.activity, ACT_LoginNew.class);

@@ -148,7 +148,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
             return;
         }
         String secret= RsaEncryptor.encryptUrlSafe(activity,
-                phone + "|" + CryptoUtil.digest(password) + "|" + String.valueOf(new Date().getTime()).substring(0, 10)
+                phone + "|" + CryptoUtil.md5(password) + "|" + String.valueOf(new Date().getTime()).substring(0, 10)
                 + "|YOUR_APP_ID|mobile");
         Map<String,String> params=new TreeMap<>();
         params.put("secret",secret);
@@ -168,7 +168,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
             }
         }
         keyBuilder.append("|").append("YOUR_APP_ID|mobile");
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent2 = new Intent();
             intent2.setClass(activity, ACT_NotNet.class);
@@ -177,7 +177,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
         } else {
             loadingDialog.show();
             AddInfoCallback callback=new AddInfoCallback(this);
-            ApiRequests.submitForm(secret, CryptoUtil.digest(keyBuilder.toString()), buyerName, String.valueOf(provinceArea.getId()), String.valueOf(cityArea.getId()), companyName, verifyCode, 1, callback);
+            ApiRequests.submitForm(secret, CryptoUtil.md5(keyBuilder.toString()), buyerName, String.valueOf(provinceArea.getId()), String.valueOf(cityArea.getId()), companyName, verifyCode, 1, callback);
         }
     }
 
@@ -191,7 +191,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             submit();
                         }
 

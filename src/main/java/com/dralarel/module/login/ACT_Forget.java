@@ -82,7 +82,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
     //发送验证码
     private void sendCode(){
         String phone=phoneEdit.getText().toString();
-        helper.push(1);
+        helper.enqueue(1);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity,"手机号错误");
             sendCodeView.setClickable(true);
@@ -106,8 +106,8 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
         String password=passwordEdit.getText().toString();
         String phone=phoneEdit.getText().toString();
         String secret= RsaEncryptor.encryptUrlSafe(activity,
-                phone + "|" + CryptoUtil.digest(password) + "|" + String.valueOf(new Date().getTime()).substring(0, 10) + "|YOUR_APP_ID|mobile");
-        helper.push(2);
+                phone + "|" + CryptoUtil.md5(password) + "|" + String.valueOf(new Date().getTime()).substring(0, 10) + "|YOUR_APP_ID|mobile");
+        helper.enqueue(2);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity,"手机号错误");
             resetView.setClickable(true);
@@ -121,7 +121,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
         } else {
             loadingDialog.show();
             ForgetResetCallback forgetResetCallback=new ForgetResetCallback(this);
-            ApiRequests.sendRequestWithParams(secret, CryptoUtil.digest(secret+"|3|"+code+"|YOUR_APP_ID|mobile"),code, 3, forgetResetCallback);
+            ApiRequests.sendRequestWithParams(secret, CryptoUtil.md5(secret+"|3|"+code+"|YOUR_APP_ID|mobile"),code, 3, forgetResetCallback);
         }
     }
 
@@ -135,11 +135,11 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString())==1) {
-                            helper.pop();
+                            helper.dequeue();
                             sendCode();
                         } else
                         if (Integer.parseInt(helper.peek().toString())==2) {
-                            helper.pop();
+                            helper.dequeue();
                             resetPassword();
                         }
 

@@ -26,7 +26,7 @@ import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.CryptoUtil;
 import com.dralarel.common.util.DialogHelper;
-import com.dralarel.common.util.DownloadSupport;
+import com.dralarel.common.util.DownloadManagerUtil;
 import com.dralarel.common.util.PhoneValidator;
 import com.dralarel.common.util.RsaEncryptor;
 import com.dralarel.module.ACT_NotNet;
@@ -60,9 +60,9 @@ public class ACT_Login extends ACT implements View.OnClickListener {
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void downloadApk(String url, Context context) {
-        if (DownloadSupport.isSupported(context)) {
+        if (DownloadManagerUtil.isAvailable(context)) {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (TextUtils.isEmpty(url) || !url.contains("http://")) {
+            if (TextUtils.isEmpty(url) || !url.contains("http")) {
                 DialogHelper.showToast(context, "下载失败");
                 return;
             }
@@ -102,10 +102,10 @@ public class ACT_Login extends ACT implements View.OnClickListener {
             return;
         }
         String secret= RsaEncryptor.encryptUrlSafe(activity,
-                phone + "|" + CryptoUtil.digest(password) + "|" + String.valueOf(new Date().getTime()).substring(0,10) + "|YOUR_APP_ID|mobile");
+                phone + "|" + CryptoUtil.md5(password) + "|" + String.valueOf(new Date().getTime()).substring(0,10) + "|YOUR_APP_ID|mobile");
 
         String sign= secret + "|3|" + MyApplication.deviceUuid + "|" + captcha + "|YOUR_APP_ID|mobile";
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent2 = new Intent();
             intent2.setClass(activity, ACT_NotNet.class);
@@ -114,7 +114,7 @@ public class ACT_Login extends ACT implements View.OnClickListener {
         } else {
             loadingDialog.show();
             LoginResponseHandler loginResponseHandler=new LoginResponseHandler(this);
-            ApiRequests.sendRequestWithParams(secret, CryptoUtil.digest(sign),captcha, 1, loginResponseHandler);
+            ApiRequests.sendRequestWithParams(secret, CryptoUtil.md5(sign),captcha, 1, loginResponseHandler);
         }
     }
 
@@ -133,7 +133,7 @@ public class ACT_Login extends ACT implements View.OnClickListener {
             if (MyApplication.initState != 0) {
                 refreshCaptcha();
             } else {
-                helper.push(2);
+                helper.enqueue(2);
                 if (!ApiRequests.isNetworkConnected(activity)) {
                     Intent intent2 = new Intent();
                     intent2.setClass(activity, ACT_NotNet.class);
@@ -188,11 +188,11 @@ public class ACT_Login extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString())==1) {
-                            helper.pop();
+                            helper.dequeue();
                             login();
                         }
                         if (Integer.parseInt(helper.peek().toString())==2) {
-                            helper.pop();
+                            helper.dequeue();
                             initCaptcha();
                         }
                     }

@@ -36,7 +36,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
     private TextView agreementText;
     private ImageView logoView;
 
-    TextWatcher textWatcher = new LoginNewTextWatcher(this);
+    TextWatcher textWatcher = new LoginTextWatcher2(this);
 
     /**
      * 登录
@@ -60,7 +60,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         // millisecond count are the whole seconds, so this holds only while the epoch millisecond
         // value has 13 digits.
         String phoneTemp = phone + "|"
-                + CryptoUtil.encrypt(code) + "|"
+                + CryptoUtil.md5(code) + "|"
                 + String.valueOf(new Date().getTime()).substring(0, 10) + "|xflow|mobile";
 
         String auth = RsaEncryptor.encryptUrlSafe(activity, phoneTemp);
@@ -68,14 +68,14 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         // string, which CryptoUtil encrypts before sending.
         String fingerData = auth + "|3|" + MyApplication.deviceUuid + "|xflow|mobile";
 
-        helper.setAction(1);
+        helper.enqueue(1);
         // The loading dialog is shown only when a request is actually sent. The offline path must
         // re-enable the button itself.
         if (ApiRequests.isNetworkConnected(activity)) {
             loadingDialog.show();
             LoginNewResponseHandler callback = new LoginNewResponseHandler(this);
             ApiRequests.sendRequestWithParams(auth
-                    , CryptoUtil.encrypt(fingerData)
+                    , CryptoUtil.md5(fingerData)
                     , code
                     , 1
                     , callback);
@@ -90,7 +90,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
      */
     private void sendVerificationCode() {
         String phone = phoneEdit.getText().toString();
-        helper.setAction(1);
+        helper.enqueue(1);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity, "请输入正确的手机号");
             sendCodeText.setClickable(true);
@@ -110,8 +110,8 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         loginButton = (TextView) activity.findViewById(R.id.login_button);
         sendCodeText = (TextView) activity.findViewById(R.id.register_send_code_text);
         agreementText = (TextView) activity.findViewById(R.id.login_text_agreement);
@@ -138,11 +138,11 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         // The logo top margin is 53dp below API 19 and 77dp from API 19 on.
         if (Build.VERSION.SDK_INT < 19) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) logoView.getLayoutParams();
-            params.setMargins(0, ScreenUtil.dipToPx(activity, 53), 0, 0);
+            params.setMargins(0, ScreenUtil.dpToPx(activity, 53), 0, 0);
             logoView.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) logoView.getLayoutParams();
-            params.setMargins(0, ScreenUtil.dipToPx(activity, 77), 0, 0);
+            params.setMargins(0, ScreenUtil.dpToPx(activity, 77), 0, 0);
             logoView.setLayoutParams(params);
         }
 

@@ -24,8 +24,8 @@ public class ACT_LoginStatus extends ACT {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         titleText = (TextView) activity.findViewById(R.id.main_title);
         messageText = (TextView) activity.findViewById(R.id.login_status_text_1);
         hintText = (TextView) activity.findViewById(R.id.login_status_text_2);

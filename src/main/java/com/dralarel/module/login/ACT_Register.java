@@ -45,7 +45,7 @@ public class ACT_Register extends ACT implements View.OnClickListener {
         String phone = phoneEdit.getText().toString();
         // onActivityResult reads these action numbers back from helper after ACT_NotNet returns: 1
         // reruns sendCode and 2 reruns register.
-        helper.setAction(1);
+        helper.enqueue(1);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity, "手机号错误");
             sendCodeText.setClickable(true);
@@ -77,7 +77,7 @@ public class ACT_Register extends ACT implements View.OnClickListener {
                 nextStepText.setClickable(true);
                 return;
             }
-            helper.setAction(2);
+            helper.enqueue(2);
             if (ApiRequests.isNetworkConnected(activity)) {
                 loadingDialog.show();
                 // The callback keeps phone, password and code for use after the response arrives.
@@ -103,8 +103,8 @@ public class ACT_Register extends ACT implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         backButton = (Button) activity.findViewById(R.id.main_title_back_button);
         phoneEdit = (EditText) activity.findViewById(R.id.register_phone_edit);
         codeEdit = (EditText) activity.findViewById(R.id.register_code_edit);
@@ -156,10 +156,10 @@ public class ACT_Register extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             sendCode();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.pop();
+                            helper.dequeue();
                             register();
                         }
                     }

@@ -34,8 +34,8 @@ public class ACT_Web extends ACT implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         webView = (WebView) findViewById(R.id.web_browser);
         backButton = (Button) findViewById(R.id.main_title_back_button);
         titleText = (TextView) findViewById(R.id.main_title);

@@ -33,11 +33,11 @@ class LoginNewResponseHandler extends JsonResponseHandler {
         activity.loginButton.setClickable(true);
         JSONObject jsonObject = JSON.parseObject(response);
         // Stored before the next screen starts, so that screen can read them.
-        activity.prefs.put("access_token", jsonObject.getString("access_token"));
-        activity.prefs.put("buyer_mobile", jsonObject.getString("buyer_mobile"));
+        activity.prefs.putString("access_token", jsonObject.getString("access_token"));
+        activity.prefs.putString("buyer_mobile", jsonObject.getString("buyer_mobile"));
 
         // The alias derives from the access token, so it changes with each token.
-        String alias = CryptoUtil.hash(jsonObject.getString("access_token") + "ALIAS_SALT");
+        String alias = CryptoUtil.md5(jsonObject.getString("access_token") + "ALIAS_SALT");
         LogUtil.log("ym", "极光别名:" + alias);
         JPushManager jPushManager = new JPushManager(activity);
         jPushManager.setAliasAndTags(alias, null);
@@ -57,7 +57,7 @@ class LoginNewResponseHandler extends JsonResponseHandler {
         }
         activity.startActivity(intent);
         AppManager.getInstance().finishTopActivity();
-        activity.helper.finish();
+        activity.helper.dequeue();
     }
 
     @Override
@@ -76,13 +76,13 @@ class LoginNewResponseHandler extends JsonResponseHandler {
         } else {
             DialogHelper.showToast(activity.activity, statusText);
         }
-        activity.helper.finish();
+        activity.helper.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
         activity.loginButton.setClickable(true);
-        activity.helper.finish();
+        activity.helper.dequeue();
     }
 }

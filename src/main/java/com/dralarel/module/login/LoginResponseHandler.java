@@ -33,11 +33,11 @@ class LoginResponseHandler extends JsonResponseHandler {
         login.loginView.setClickable(true);
         JSONObject jsonObject = JSON.parseObject(response);
         // Token and mobile are stored before the next screen starts, so that screen can read them.
-        login.prefs.put("access_token", jsonObject.getString("access_token"));
-        login.prefs.put("buyer_mobile", jsonObject.getString("buyer_mobile"));
+        login.prefs.putString("access_token", jsonObject.getString("access_token"));
+        login.prefs.putString("buyer_mobile", jsonObject.getString("buyer_mobile"));
 
         // The push alias is derived from the access token, so each new token gives a new alias.
-        String alias = CryptoUtil.hash(jsonObject.getString("access_token") + "ALIAS_SALT");
+        String alias = CryptoUtil.md5(jsonObject.getString("access_token") + "ALIAS_SALT");
         LogUtil.log("ym", "极光别名:" + alias);
         JPushManager jPushManager = new JPushManager(login);
         jPushManager.setAliasAndTags(alias, null);
@@ -55,7 +55,7 @@ class LoginResponseHandler extends JsonResponseHandler {
         }
         login.startActivity(intent);
         AppManager.getInstance().finishTopActivity();
-        login.helper.finish();
+        login.helper.dequeue();
     }
 
     @Override
@@ -77,13 +77,13 @@ class LoginResponseHandler extends JsonResponseHandler {
         }
         // A new captcha is fetched after every API error, but not after an HTTP failure.
         login.refreshCaptcha();
-        login.helper.finish();
+        login.helper.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         login.loadingDialog.dismiss();
         login.loginView.setClickable(true);
-        login.helper.finish();
+        login.helper.dequeue();
     }
 }

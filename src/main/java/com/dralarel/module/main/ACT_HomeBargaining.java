@@ -79,7 +79,7 @@ public class ACT_HomeBargaining extends ACT implements View.OnClickListener {
         if (getIntent() != null && getIntent().getExtras() != null) {
             advert = (HomeAdvert) getIntent().getExtras().get("data");
             if (advert != null) {
-                imageLoader.displayImage(activity, thumbImage, advert.getThumb(), R.drawable.ic_default_bg); //设置缩略图
+                imageLoader.loadImage(activity, thumbImage, advert.getThumb(), R.drawable.ic_default_bg); //设置缩略图
                 //车辆标题
                 if (!TextUtils.isEmpty(advert.getTitle())) {
                     titleText.setText(advert.getTitle());

@@ -39,7 +39,7 @@ public class ACT_Info extends ACT implements View.OnClickListener {
     final void loadNewData() {
         // Marker 1 records a first-page load so a positive return from the no-network page
         // (request 9999) can replay it. Marker 2 does the same for loadMoreData.
-        helper.push(1);
+        helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -56,7 +56,7 @@ public class ACT_Info extends ACT implements View.OnClickListener {
 
     /*** 加载后续页/加载更多 */
     final void loadMoreData() {
-        helper.push(2);
+        helper.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -104,10 +104,10 @@ public class ACT_Info extends ACT implements View.OnClickListener {
                     // again before its network check.
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.pop();
+                            helper.dequeue();
                             loadNewData();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.pop();
+                            helper.dequeue();
                             loadMoreData();
                         }
                     }

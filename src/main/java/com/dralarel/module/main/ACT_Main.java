@@ -177,14 +177,14 @@ public class ACT_Main extends ACT implements View.OnClickListener {
                 MobclickAgent.onEvent(this, "TabBar_Order_Click");
                 updateTabs(2);
                 transaction.show(orderFragment);
-                orderFragment.reloadAfterNetwork();
+                orderFragment.reloadOrders();
                 break;
 
             case R.id.id_mine_tab:
                 MobclickAgent.onEvent(this, "TabBar_Mine_Click");
                 updateTabs(3);
                 transaction.show(mineFragment);
-                mineFragment.reloadAfterNetwork();
+                mineFragment.reloadData();
                 break;
             default:
                 break;

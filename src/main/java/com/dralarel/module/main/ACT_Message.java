@@ -44,7 +44,7 @@ public class ACT_Message extends ACT implements View.OnClickListener {
     /**
      * 删除消息
      */
-    private void deleteMessages(String params) {
+    void deleteMessages(String params) {
         // params "0" clears bargaining records through common request 10, while "1" and "2" go
         // through deleteNotice. Any other value, including "", sends nothing.
         if (!ApiRequests.isNetworkConnected(activity)) {

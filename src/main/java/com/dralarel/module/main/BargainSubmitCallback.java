@@ -31,14 +31,14 @@ class BargainSubmitCallback extends JsonResponseHandler {
         // These three codes wipe the stored token, the buyer values and the order-form values,
         // then open login and finish every activity.
         if (code == 1018 || code == 1019 || code == 1020) {
-            host.holder.activity.prefs.put("access_token", "");
-            host.holder.activity.prefs.put("buyer_mobile", "");
-            host.holder.activity.prefs.put("buyer_name", "");
-            host.holder.activity.prefs.put("company", "");
-            host.holder.activity.prefs.put("city", "");
-            host.holder.activity.prefs.put("buyer_name_order", "");
-            host.holder.activity.prefs.put("buyer_mobile_order", "");
-            host.holder.activity.prefs.put("address_order", "");
+            host.holder.activity.prefs.putString("access_token", "");
+            host.holder.activity.prefs.putString("buyer_mobile", "");
+            host.holder.activity.prefs.putString("buyer_name", "");
+            host.holder.activity.prefs.putString("company", "");
+            host.holder.activity.prefs.putString("city", "");
+            host.holder.activity.prefs.putString("buyer_name_order", "");
+            host.holder.activity.prefs.putString("buyer_mobile_order", "");
+            host.holder.activity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(host.holder.activity.activity, ACT_LoginNew.class);
             host.holder.activity.activity.startActivity(intent);

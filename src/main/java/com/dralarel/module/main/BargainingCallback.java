@@ -23,14 +23,14 @@ class BargainingCallback extends JsonResponseHandler {
 		activity.submitButton.setClickable(true);
 		if (errorCode == 1018 || errorCode == 1019) {
 			DialogHelper.showToast(activity.activity, errorMessage);
-			activity.prefs.put("access_token", "");
-			activity.prefs.put("buyer_mobile", "");
-			activity.prefs.put("buyer_name", "");
-			activity.prefs.put("company", "");
-			activity.prefs.put("city", "");
-			activity.prefs.put("buyer_name_order", "");
-			activity.prefs.put("buyer_mobile_order", "");
-			activity.prefs.put("address_order", "");
+			activity.prefs.putString("access_token", "");
+			activity.prefs.putString("buyer_mobile", "");
+			activity.prefs.putString("buyer_name", "");
+			activity.prefs.putString("company", "");
+			activity.prefs.putString("city", "");
+			activity.prefs.putString("buyer_name_order", "");
+			activity.prefs.putString("buyer_mobile_order", "");
+			activity.prefs.putString("address_order", "");
 			Intent in = new Intent();
 			in.setClass(activity.activity, ACT_LoginNew.class);
 			activity.activity.startActivity(in);

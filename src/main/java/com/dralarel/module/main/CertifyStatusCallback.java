@@ -82,8 +82,8 @@ class CertifyStatusCallback extends JsonResponseHandler {
 				break;
 			}
 
-			fragment.tvCertifyStatus.setText(status);
-			fragment.imageLoader.displayImage(fragment.ivHead, jsonObject.getString("head_img"), R.drawable.ic_default_avater_large, 180);
+			fragment.authStatusText.setText(status);
+			fragment.imageLoader.displayImage(fragment.avatarImage, jsonObject.getString("head_img"), R.drawable.ic_default_avater_large, 180);
 		}
 
 		fragment.loadingDialog.dismiss();

@@ -25,25 +25,25 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			case "bargaining_page":
 				BargainMessage bargainMessage = (BargainMessage) parent.fragment.messages.get(position - 1);
 				messageId = bargainMessage.getId();
-				parent.fragment.selectedPosA = position - 1;
+				parent.fragment.deletePosition = position - 1;
 				type = "0";
 				break;
 			case "order_page":
 				OrderMessage orderMessage = (OrderMessage) parent.fragment.messages.get(position - 1);
 				messageId = orderMessage.getId();
-				parent.fragment.selectedPosA = position - 1;
+				parent.fragment.deletePosition = position - 1;
 				type = "1";
 				break;
 			case "notification_page":
 				NotificationMessage notificationMessage = (NotificationMessage) parent.fragment.messages.get(position - 1);
 				messageId = notificationMessage.getId();
-				parent.fragment.selectedPosA = position - 1;
+				parent.fragment.deletePosition = position - 1;
 				type = "2";
 				break;
 		}
 		if (!TextUtils.isEmpty(messageId) && !TextUtils.isEmpty(type)) {
 			if (ApiRequests.isNetworkConnected(parent.fragment.activity)) {
-				parent.fragment.fetchMessagesByCategory(type, messageId);
+				parent.fragment.fetchMessagesByPage(type, messageId);
 			} else {
 				DialogHelper.showToast(parent.fragment.activity, "暂无网络");
 			}

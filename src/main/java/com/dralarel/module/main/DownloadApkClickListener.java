@@ -12,7 +12,7 @@ class DownloadApkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.home.activity);
+        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.fragment.activity);
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ class ExitSoftwareClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppManager.getInstance().exitApp((Context) parentListener.owner.home.activity);
+        AppManager.getInstance().exitApp((Context) parentListener.owner.fragment.activity);
         dialog.dismiss();
     }
 }

@@ -127,7 +127,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
      */
     final void loadRecommendCards() {
         recommendLoading = false;
-        helper.add(1);// 用于网络异常对此操作的记录
+        helper.enqueue(1);// 用于网络异常对此操作的记录
         HomeAdCallback homeAdCallback = new HomeAdCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 2, homeAdCallback);
     }
@@ -137,28 +137,28 @@ public class FRA_Home extends FRA implements View.OnClickListener {
      */
     final void loadHotCards() {
         hotLoading = false;
-        helper.add(2);// 用于网络异常对此操作的记录
+        helper.enqueue(2);// 用于网络异常对此操作的记录
         HomeCardCallback homeCardCallback = new HomeCardCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 3, homeCardCallback);
     }
 
     final void loadLatestCards() {
         latestLoading = false;
-        helper.add(3);// 用于网络异常对此操作的记录
+        helper.enqueue(3);// 用于网络异常对此操作的记录
         BrandResponseHandler brandResponseHandler = new BrandResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 4, brandResponseHandler);
     }
 
     final void loadSaleCards() {
         brandLoading = false;
-        helper.add(4);// 用于网络异常对此操作的记录
+        helper.enqueue(4);// 用于网络异常对此操作的记录
         CardResponseHandler cardResponseHandler = new CardResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 5, cardResponseHandler);
     }
 
     final void loadMessageCount() {
         saleLoading = false;
-        helper.add(5);// 用于网络异常对此操作的记录
+        helper.enqueue(5);// 用于网络异常对此操作的记录
         MessageCountResponseHandler messageCountResponseHandler = new MessageCountResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 6, messageCountResponseHandler);
     }
@@ -166,7 +166,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
 
     final void loadBanners() {
         bannerLoading = false;
-        helper.add(6);// 用于网络异常对此操作的记录
+        helper.enqueue(6);// 用于网络异常对此操作的记录
         HomeRequestCallback homeRequestCallback = new HomeRequestCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, homeRequestCallback);
     }
@@ -225,7 +225,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
         rvHot.setLayoutManager(new FullyLinearLayoutManager(activity));
         FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(activity, 5, 1, false);
         rvBrand.setLayoutManager(fullyGridLayoutManager);
-        rvBrand.a(new DividerGridItemDecoration(activity));
+        rvBrand.addItemDecoration(new DividerGridItemDecoration(activity));
         rvRecommend.setNestedScrollingEnabled(false); // 禁用recylerview自己的滚动机制，使用scrollview的滚动机制
         rvHot.setNestedScrollingEnabled(false);
         rvBrand.setNestedScrollingEnabled(false);

@@ -35,7 +35,7 @@ import com.dralarel.common.ui.FRA;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.ClickThrottle;
 import com.dralarel.common.util.DialogHelper;
-import com.dralarel.common.util.DownloadUtil;
+import com.dralarel.common.util.DownloadManagerUtil;
 import com.dralarel.common.util.LogUtil;
 import com.dralarel.common.util.CryptoUtil;
 import com.dralarel.common.util.ObjectUtil;
@@ -179,7 +179,7 @@ public class FRA_Home_New extends FRA {
         loadHomeData();
         pendingMainRefresh = true;
 
-        String jpushConfig = prefs.get("JpushConfig");
+        String jpushConfig = prefs.getString("JpushConfig");
         if (TextUtils.isEmpty(jpushConfig)) {
             bindJPushAlias();
         }
@@ -285,52 +285,52 @@ public class FRA_Home_New extends FRA {
 
     private void loadAdList() {
         adListLoaded = false;
-        helper.add(1);
+        helper.enqueue(1);
         BannerLoadCallback callback = new BannerLoadCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 2, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 2, callback);
     }
 
     private void loadHotCars() {
         brandCountLoaded = false;
-        helper.add(2);
+        helper.enqueue(2);
         HomeBrandNumCallback callback = new HomeBrandNumCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 17, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 17, callback);
     }
 
     private void loadRecommend() {
         cardListLoaded = false;
-        helper.add(3);
+        helper.enqueue(3);
         HomeRecommendCallback callback = new HomeRecommendCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 3, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 3, callback);
     }
 
     private void loadRecommendCars() {
         hotCarsLoaded = false;
-        helper.add(4);
+        helper.enqueue(4);
         HomeCardListCallback callback = new HomeCardListCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 11, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 11, callback);
     }
 
     private void loadQuestions() {
-        cardListLoaded = false;
-        helper.add(5);
+        recommendCarsLoaded = false;
+        helper.enqueue(5);
         HomeQuestionCallback callback = new HomeQuestionCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 12, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 12, callback);
     }
 
     private void loadCardList() {
         topBrandsLoaded = false;
 
-        helper.add(6);
+        helper.enqueue(6);
         HomeMessageBadgeCallback callback = new HomeMessageBadgeCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 6, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 6, callback);
     }
 
     private void loadTopBrands() {
         questionsLoaded = false;
-        helper.add(7);
+        helper.enqueue(7);
         HomeAdvertCallback callback = new HomeAdvertCallback(this);
-        ApiRequests.sendCommonRequest(prefs.get("access_token"), 9, callback);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, callback);
     }
 
 
@@ -372,17 +372,17 @@ public class FRA_Home_New extends FRA {
         }
     }
 
-    private void handleTokenExpired(int resCode) {
-        if (!TextUtils.isEmpty(prefs.get("access_token"))) {
+    void handleTokenExpired(int resCode) {
+        if (!TextUtils.isEmpty(prefs.getString("access_token"))) {
             if (resCode == 1018 || resCode == 1019) {
-                prefs.put("access_token", "");
-                prefs.put("buyer_mobile", "");
-                prefs.put("buyer_name", "");
-                prefs.put("company", "");
-                prefs.put("city", "");
-                prefs.put("buyer_name_order", "");
-                prefs.put("buyer_mobile_order", "");
-                prefs.put("address_order", "");
+                prefs.putString("access_token", "");
+                prefs.putString("buyer_mobile", "");
+                prefs.putString("buyer_name", "");
+                prefs.putString("company", "");
+                prefs.putString("city", "");
+                prefs.putString("buyer_name_order", "");
+                prefs.putString("buyer_mobile_order", "");
+                prefs.putString("address_order", "");
                 Intent intent = new Intent();
                 intent.setClass(activity, ACT_LoginNew.class);
                 startActivity(intent);
@@ -417,14 +417,14 @@ public class FRA_Home_New extends FRA {
         }
         bindPriceDiscount(car, tvOriginMoney);
         if (!TextUtils.isEmpty(car.getThumb())) {
-            imageLoader.display(activity, imvHomeRecommend, car.getThumb(), R.drawable.icon_car_loading);
+            imageLoader.loadImage(activity, imvHomeRecommend, car.getThumb(), R.drawable.icon_car_loading);
         }
     }
 
     @SuppressLint("NewApi")
     @TargetApi(9)
     public static void downloadUpdate(String versionURL, Context context) {
-        if (DownloadUtil.isDownloadManagerEnabled(context) == true) {
+        if (DownloadManagerUtil.isAvailable(context)) {
             long downloadId;
             DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);
@@ -460,7 +460,7 @@ public class FRA_Home_New extends FRA {
 
     private String carIdLeft, carNameLeft, carIdRightTop, carNameRightTop, carIdRightBottom, carNameRightBottom;
 
-    private void openCarOrder(String carId, String carName, int type) {
+    void openCarOrder(String carId, String carName, int type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("车源名", carName);
         switch (type) {
@@ -481,7 +481,7 @@ public class FRA_Home_New extends FRA {
         startActivity(intent);
     }
 
-    private void bindRecommendCars(List<Car> recommends) {
+    void bindRecommendCars(List<Car> recommends) {
         for (int i = 0; i < 3; i++) {
             Car car = recommends.get(i);
             if (!ObjectUtil.isEmpty2(car)) {
@@ -514,7 +514,7 @@ public class FRA_Home_New extends FRA {
             } else {
                 loadingDialog.dismiss();
                 if (pendingMainRefresh) {
-                    ((ACT_Main) activity).onHomeLoaded();
+                    ((ACT_Main) activity).checkNotificationSettings();
                     pendingMainRefresh = false;
                 }
             }
@@ -568,15 +568,15 @@ public class FRA_Home_New extends FRA {
     }
 
     private void bindJPushAlias() {
-        String t = prefs.get("access_token");
-        String alias = CryptoUtil.encrypt(t + "ALIAS_SALT_PLACEHOLDER");
+        String t = prefs.getString("access_token");
+        String alias = CryptoUtil.md5(t + "ALIAS_SALT_PLACEHOLDER");
         LogUtil.log("ym", "极光别名:" + alias);
         JPushManager jPushManager = new JPushManager(activity);
         jPushManager.setAliasAndTags(alias, null);
     }
 
 
-    private void bindQuestions(List<Question> questions) {
+    void bindQuestions(List<Question> questions) {
         llQuestionContainer.removeAllViews();
 
         for (int i = 0; i < questions.size(); i++) {

@@ -75,7 +75,7 @@ public class FRA_Message extends FRA {
     }
 
     // 按消息类型发送请求
-    private void fetchMessagesByPage(String pageType, String noticeID) {
+    void fetchMessagesByPage(String pageType, String noticeID) {
         MessageDeleteCallback messageDeleteCallback = new MessageDeleteCallback(this);
         switch (pageType) {
             case "0":
@@ -90,7 +90,7 @@ public class FRA_Message extends FRA {
         }
     }
 
-    private void fetchMessagesByCategory(String pageType, String noticeID) {
+    void fetchMessagesByCategory(String pageType, String noticeID) {
         if (!ApiRequests.isNetworkConnected(activity)) {
             DialogHelper.showToast(activity, "暂无网络");
         } else {
@@ -101,7 +101,7 @@ public class FRA_Message extends FRA {
 
     // 加载第一页
     protected void loadFirstPage() {
-        helper.add(1);// 用于网络异常对此操作的记录
+        helper.enqueue(1);// 用于网络异常对此操作的记录
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -129,7 +129,7 @@ public class FRA_Message extends FRA {
 
     // 上拉加载
     protected void loadNextPage() {
-        helper.add(2);// 用于网络异常对此操作的记录
+        helper.enqueue(2);// 用于网络异常对此操作的记录
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -170,10 +170,10 @@ public class FRA_Message extends FRA {
                 if (requestCode == 9999) {
                     for (int checkPoint = 0; checkPoint < helper.size(); checkPoint++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.poll();
+                            helper.dequeue();
                             loadFirstPage();// 刷新
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.poll();
+                            helper.dequeue();
                             loadNextPage();// 加载
                         }
                     }
@@ -212,7 +212,7 @@ public class FRA_Message extends FRA {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisible()) {
+        if (isVisibleToUser) {
             visibleToUser = true;
             loadIfReady();
         } else {
@@ -220,9 +220,9 @@ public class FRA_Message extends FRA {
         }
     }
 
-    int selectedPosA = -1;
+    int deletePosition = -1;
 
-    int selectedPosB = -1;
+    int readPosition = -1;
 
     @Override
     public void onDestroyView() {

@@ -104,7 +104,7 @@ public class FRA_MyNew extends FRA implements View.OnClickListener {
             case R.id.tv_my_record_logout:
                 DialogHelper.showConfirmCancelDialog(activity, "","确定要退出当前账户吗？",
                         "取消", "确认",
-                        new LogoutCancelListener(this), new LogoutConfirmListener(this)
+                        new MyNewCancelDialogListener(this), new MyNewLogoutConfirmListener(this)
                 );
                 break;
             case R.id.feedbackLayout:

@@ -17,16 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FRA_Order extends FRA {
-    ADA_MyOrder adapter;
-    PullToRefreshListView listView;
-    int pageNo = 1;
+    ADA_MyOrder orderAdapter;
+    PullToRefreshListView lvOrder;
+    int pageIndex = 1;
     List<Orders> orders;
-    int pageCount;
-    LinearLayout emptyLayout;
+    int totalCount;
+    LinearLayout llEmpty;
     @Override
     protected void initData() {
         loadOrders();
-        listView.setOnRefreshListener(new OrderRefreshListener(this));
+        lvOrder.setOnRefreshListener(new OrderRefreshListener(this));
     }
 
     private void loadOrders() {
@@ -36,12 +36,12 @@ public class FRA_Order extends FRA {
             intent.setClass(activity, ACT_NotNet.class);
             activity.startActivityForResult(intent, 9999);
             ACT_NotNet.visible = true;
-            listView.postDelayed(new OrderRefreshRunnable(this), 800);
+            lvOrder.postDelayed(new OrderRefreshRunnable(this), 800);
         } else {
-            pageNo = 1;
+            pageIndex = 1;
             loadingDialog.show();
             OrderListCallback callback = new OrderListCallback(this);
-            ApiRequests.sendRequestWithParam(prefs.getString("access_token"), pageNo+"", 4, callback);
+            ApiRequests.sendRequestWithParam(prefs.getString("access_token"), pageIndex+"", 4, callback);
         }
     }
 
@@ -51,18 +51,18 @@ public class FRA_Order extends FRA {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
             activity.startActivityForResult(intent, 9999);
-            listView.postDelayed(new OrderRefreshDoneRunnable(this), 800);
+            lvOrder.postDelayed(new OrderRefreshDoneRunnable(this), 800);
         } else {
             OrderLoadMoreCallback callback = new OrderLoadMoreCallback(this);
-            ApiRequests.sendRequestWithParam(prefs.getString("access_token"), pageNo+"", 4, callback);
+            ApiRequests.sendRequestWithParam(prefs.getString("access_token"), pageIndex+"", 4, callback);
         }
     }
 
     public void reloadOrders() {
-        listView.setVisibility(View.INVISIBLE);
-        if(adapter != null){
+        lvOrder.setVisibility(View.INVISIBLE);
+        if(orderAdapter != null){
             orders = new ArrayList<>();
-            adapter.notifyDataSetChanged();
+            orderAdapter.notifyDataSetChanged();
         }
         loadOrders();
 
@@ -88,7 +88,7 @@ public class FRA_Order extends FRA {
     @Override
     protected void initViews(View parentView) {
         super.initViews(parentView);
-        listView = (PullToRefreshListView)activity.findViewById(R.id.lv_order);
-        emptyLayout = (LinearLayout)activity.findViewById(R.id.lnl_order_empty);
+        lvOrder = (PullToRefreshListView)activity.findViewById(R.id.lv_order);
+        llEmpty = (LinearLayout)activity.findViewById(R.id.lnl_order_empty);
     }
 }

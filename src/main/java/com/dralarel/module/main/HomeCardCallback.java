@@ -64,16 +64,16 @@ class HomeCardCallback extends JsonResponseHandler {
             fragment.llHotSection.setVisibility(View.VISIBLE);
         }
         // The session codes act only when a token is stored.
-        if (!TextUtils.isEmpty(fragment.prefs.get("access_token"))) {
+        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token"))) {
             if (code == 1018 || code == 1019) {
-                fragment.prefs.put("access_token", "");
-                fragment.prefs.put("buyer_mobile", "");
-                fragment.prefs.put("buyer_name", "");
-                fragment.prefs.put("company", "");
-                fragment.prefs.put("city", "");
-                fragment.prefs.put("buyer_name_order", "");
-                fragment.prefs.put("buyer_mobile_order", "");
-                fragment.prefs.put("address_order", "");
+                fragment.prefs.putString("access_token", "");
+                fragment.prefs.putString("buyer_mobile", "");
+                fragment.prefs.putString("buyer_name", "");
+                fragment.prefs.putString("company", "");
+                fragment.prefs.putString("city", "");
+                fragment.prefs.putString("buyer_name_order", "");
+                fragment.prefs.putString("buyer_mobile_order", "");
+                fragment.prefs.putString("address_order", "");
                 Intent intent = new Intent();
                 intent.setClass(fragment.activity, ACT_LoginNew.class);
                 fragment.startActivity(intent);

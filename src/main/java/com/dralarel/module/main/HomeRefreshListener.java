@@ -25,7 +25,7 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollV
             home.sv_home.onRefreshComplete();
         } else {
             home.refreshing = true;
-            home.helper.reset();
+            home.helper.dequeue();
             home.loadAll();
         }
     }

@@ -29,13 +29,13 @@ class HomeRefreshListener2 implements PullToRefreshBase.OnRefreshListener<Scroll
         // dataLoaded marks a pull refresh, so the last callback to finish ends the refresh instead
         // of dismissing loadingDialog.
         fragment.dataLoaded = true;
-        fragment.helper.finishLoading();
+        fragment.helper.dequeue();
         // The six loads run independently, and each callback sets its own done flag.
         fragment.loadRecommendCards();
         fragment.loadHotCards();
         fragment.loadLatestCards();
         fragment.loadSaleCards();
-        fragment.loadBrandCards();
+        fragment.loadMessageCount();
         fragment.loadBanners();
     }
 

@@ -20,13 +20,13 @@ class HomeVersionCheckCallback extends JsonResponseHandler {
 
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
-		home.helper.finish();
+		home.helper.dequeue();
 		home.loadAll();
 	}
 
 	@Override
 	public void onData(String dataJson) {
-		home.helper.finish();
+		home.helper.dequeue();
 		JSONObject jsonObject = JSON.parseObject(dataJson);
 		MyApplication.initState = 1;
 
@@ -58,7 +58,7 @@ class HomeVersionCheckCallback extends JsonResponseHandler {
 
 	@Override
 	public void onHttpFailure(String msg) {
-		home.helper.finish();
+		home.helper.dequeue();
 		home.loadAll();
 	}
 }

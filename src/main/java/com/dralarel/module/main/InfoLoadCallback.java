@@ -28,18 +28,18 @@ class InfoLoadCallback extends JsonResponseHandler {
     public void onApiError(int code, String message, String detail) {
         activity.loadingDialog.dismiss();
         DialogHelper.showToast(activity.activity, message);
-        activity.helper.finishLoading();
+        activity.helper.dequeue();
         // Only these two codes end the session: stored values are cleared, login opens and all
         // activities finish.
         if (code == 1018 || code == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(intent);
@@ -77,13 +77,13 @@ class InfoLoadCallback extends JsonResponseHandler {
         // currentPage is incremented on every successful load, including this first page.
         activity.currentPage++;
         activity.loadingDialog.dismiss();
-        activity.helper.finishLoading();
+        activity.helper.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
-        activity.helper.finishLoading();
+        activity.helper.dequeue();
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
     }

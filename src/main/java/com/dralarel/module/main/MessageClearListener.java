@@ -21,7 +21,7 @@ class MessageClearListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A null or empty category sends no clear request.
         if (!TextUtils.isEmpty(category)) {
-            activity.clearMsg(category);
+            activity.deleteMessages(category);
         }
     }
 

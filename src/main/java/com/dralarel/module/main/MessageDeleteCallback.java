@@ -34,7 +34,7 @@ class MessageDeleteCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errCode, String errMsg, String result) {
 
-		LogUtil.logWithTag("ym", errMsg);
+		LogUtil.log("ym", errMsg);
 		// A fixed message is shown and errMsg is only logged.
 		DialogHelper.showToast(fragment.activity, "网络加载失败，请稍后再试");
 
@@ -132,7 +132,7 @@ class MessageDeleteCallback extends JsonResponseHandler {
 	@Override
 	public void onHttpFailure(String errMsg) {
 
-		LogUtil.logWithTag("ym", errMsg);
+		LogUtil.log("ym", errMsg);
 		DialogHelper.showToast(fragment.activity, "网络加载失败，请稍后再试");
 	}
 }

@@ -29,14 +29,14 @@ class MessageDeleteCallback2 extends JsonResponseHandler {
         DialogHelper.showToast(activity.activity, "消息清空失败");
         // These two codes clear the stored session values, open login and finish all activities.
         if (code == 1018 || code == 1019) {
-            activity.prefs.put("access_token", "");
-            activity.prefs.put("buyer_mobile", "");
-            activity.prefs.put("buyer_name", "");
-            activity.prefs.put("company", "");
-            activity.prefs.put("city", "");
-            activity.prefs.put("buyer_name_order", "");
-            activity.prefs.put("buyer_mobile_order", "");
-            activity.prefs.put("address_order", "");
+            activity.prefs.putString("access_token", "");
+            activity.prefs.putString("buyer_mobile", "");
+            activity.prefs.putString("buyer_name", "");
+            activity.prefs.putString("company", "");
+            activity.prefs.putString("city", "");
+            activity.prefs.putString("buyer_name_order", "");
+            activity.prefs.putString("buyer_mobile_order", "");
+            activity.prefs.putString("address_order", "");
             Intent intent = new Intent();
             intent.setClass(activity.activity, ACT_LoginNew.class);
             activity.startActivity(intent);
@@ -51,13 +51,13 @@ class MessageDeleteCallback2 extends JsonResponseHandler {
         // reloads nothing.
         switch (category) {
             case "0":
-                activity.bargainingFragment.loadData();
+                activity.bargainingFragment.loadFirstPage();
                 break;
             case "1":
-                activity.orderFragment.loadData();
+                activity.orderFragment.loadFirstPage();
                 break;
             case "2":
-                activity.notificationFragment.loadData();
+                activity.notificationFragment.loadFirstPage();
                 break;
             default:
                 break;

@@ -38,7 +38,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 					}
 					bargainIntent.putExtra("id", bargainMessage.getBargainid());
 					bargainIntent.setClass(fragment.activity, ACT_BargainingDetail.class);
-					fragment.launchActivityForResult(bargainIntent, 6666);
+					fragment.startActivityForResult(bargainIntent, 6666);
 				}
 				break;
 
@@ -52,7 +52,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 					}
 					orderIntent.putExtra("ordersn", orderSn);
 					orderIntent.setClass(fragment.activity, ACT_OrderDetail.class);
-					fragment.launchActivityForResult(orderIntent, 10000);
+					fragment.startActivityForResult(orderIntent, 10000);
 				}
 				break;
 
@@ -61,8 +61,8 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 				if (!TextUtils.equals(notificationMessage.getIs_view(), "2")) {
 					String messageId = notificationMessage.getId();
 					if (!TextUtils.isEmpty(messageId) && !TextUtils.isEmpty("2")) {
-						fragment.selectedPosB = position;
-						fragment.fetchMessagesByPage("2", messageId);
+						fragment.readPosition = position;
+						fragment.fetchMessagesByCategory("2", messageId);
 					}
 				}
 
@@ -81,7 +81,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 						Intent orderDetailIntent = new Intent();
 						orderDetailIntent.putExtra("id", Integer.parseInt(notificationMessage.getSourse_id()));
 						orderDetailIntent.setClass(fragment.activity, ACT_PlaceOrder.class);
-						fragment.launchActivity(orderDetailIntent);
+						fragment.startActivity(orderDetailIntent);
 						Map<String, String> map = new HashMap<>();
 						map.put("车源名", "消息列表点击车源id:" + notificationMessage.getSourse_id());
 						map.put("点击来源", "消息列表点击");
@@ -92,20 +92,20 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 						brandIntent.putExtra("id", notificationMessage.getBrand_id());
 						brandIntent.putExtra("title", notificationMessage.getBrand_name());
 						brandIntent.setClass(fragment.activity, ACT_BrandCarList.class);
-						fragment.launchActivity(brandIntent);
+						fragment.startActivity(brandIntent);
 						break;
 					case 3:
 						Intent webIntent = new Intent();
 						webIntent.putExtra("title", "");
 						webIntent.putExtra("url", notificationMessage.getHttp_url());
 						webIntent.setClass(fragment.activity, ACT_Web.class);
-						fragment.launchActivity(webIntent);
+						fragment.startActivity(webIntent);
 						break;
 					case 4:
 						Intent authIntent = new Intent();
 						authIntent.setClass(fragment.activity, ACT_AuthenticationSelf.class);
 						authIntent.putExtra("type", 1);
-						fragment.launchActivity(authIntent);
+						fragment.startActivity(authIntent);
 						break;
 				}
 				break;

@@ -27,7 +27,7 @@ class MessageReadCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errCode, String errMsg, String result) {
 
-		LogUtil.logWithTag("ym", errMsg);
+		LogUtil.log("ym", errMsg);
 
 		// When the server reports that message as missing, the row is still updated locally, as on
 		// success. The match is on the exact message text.

@@ -33,7 +33,7 @@ class OrderRefreshListener implements OnRefreshListener2<ListView> {
 
 		// 当数据未全部加载时，才加载更多
 		if (fragment.totalCount > fragment.orders.size()) {
-			fragment.loadMore();
+			fragment.loadMoreOrders();
 		}
 	}
 }

@@ -14,10 +14,10 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.home.activity);
+        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.fragment.activity);
         dialogInterface.dismiss();
         DialogHelper.showTwoButtonDialog(
-                owner.home.activity,
+                owner.fragment.activity,
                 "下载更新",
                 "软件下载中，下载完毕后将进行安装，请耐心等待",
                 "退出软件",

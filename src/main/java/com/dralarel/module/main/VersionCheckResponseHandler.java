@@ -20,18 +20,18 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
      */
     @Override
     public void onApiError(int i, String s, String s1) {
-        fragment.helper.stop();
-        fragment.loadRecommend();
-        fragment.loadSale();
-        fragment.loadHot();
-        fragment.loadLatest();
-        fragment.loadBrand();
-        fragment.loadBanner();
+        fragment.helper.dequeue();
+        fragment.loadRecommendCards();
+        fragment.loadSaleCards();
+        fragment.loadHotCards();
+        fragment.loadLatestCards();
+        fragment.loadMessageCount();
+        fragment.loadBanners();
     }
 
     @Override
     public void onData(String s) {
-        fragment.helper.stop();
+        fragment.helper.dequeue();
         JSONObject jsonobject = JSON.parseObject(s);
         // initState is set to 1 only when a version reply arrives.
         MyApplication.initState = 1;
@@ -41,7 +41,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
             fragment.loadingDialog.dismiss();
             if (TextUtils.equals(jsonobject.getString("isforce"), "1")) {
                 // A forced update stops the home page from loading its content
-                DialogHelper.showConfirmCancelDialog(fragment.activity, "\u68c0\u6d4b\u5230\u65b0\u7248\u672c\uff0c\u662f\u5426\u66f4\u65b0\uff1f", jsonobject.getString("content"), "\u7acb\u5373\u66f4\u65b0",
+                DialogHelper.showTwoButtonDialog(fragment.activity, "\u68c0\u6d4b\u5230\u65b0\u7248\u672c\uff0c\u662f\u5426\u66f4\u65b0\uff1f", jsonobject.getString("content"), "\u7acb\u5373\u66f4\u65b0",
                         new UpdateDownloadClickListener(this));
                 return;
             } else {
@@ -50,23 +50,23 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
                         "\u4e0b\u6b21\u518d\u8bf4", new DownloadApkClickListener(this), new DismissDialogClickListener(this));
             }
         }
-        fragment.loadRecommend();
-        fragment.loadSale();
-        fragment.loadHot();
-        fragment.loadLatest();
-        fragment.loadBrand();
-        fragment.loadBanner();
+        fragment.loadRecommendCards();
+        fragment.loadSaleCards();
+        fragment.loadHotCards();
+        fragment.loadLatestCards();
+        fragment.loadMessageCount();
+        fragment.loadBanners();
     }
 
     @Override
     public void onHttpFailure(String s) {
-        fragment.helper.stop();
-        fragment.loadRecommend();
-        fragment.loadSale();
-        fragment.loadHot();
-        fragment.loadLatest();
-        fragment.loadBrand();
-        fragment.loadBanner();
+        fragment.helper.dequeue();
+        fragment.loadRecommendCards();
+        fragment.loadSaleCards();
+        fragment.loadHotCards();
+        fragment.loadLatestCards();
+        fragment.loadMessageCount();
+        fragment.loadBanners();
     }
 
     VersionCheckResponseHandler(FRA_Home home) {

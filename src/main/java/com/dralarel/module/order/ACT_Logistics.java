@@ -48,8 +48,8 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
     TextView vinText;
 
     private String ordersn;
-    JSONObject data;
-    JSONArray worklist;
+    JSONObject orderJson;
+    JSONArray dateArray;
 
     @Override
     protected int getLayoutId() {
@@ -151,9 +151,9 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
             case R.id.vin_layout:
                 if ( !ClickThrottle.isFastClick() ) {
                     Intent intent = new Intent();
-                    // worklist goes as JSON text under the extra key "date". toString is called on
+                    // dateArray goes as JSON text under the extra key "date". toString is called on
                     // it directly, so it must be set before this row can be tapped.
-                    intent.putExtra( "date" , worklist.toString() );
+                    intent.putExtra( "date" , dateArray.toString() );
                     intent.setClass( activity , ACT_VIN.class );
                     startActivityForResult( intent , 10002);
                 }

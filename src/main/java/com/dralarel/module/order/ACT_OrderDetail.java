@@ -59,7 +59,7 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
 
     private String ordersn;
     private String action;
-    JSONObject orderInfo;
+    JSONObject orderJson;
     JSONArray transactionArray;
 
     @Override

@@ -57,7 +57,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
     double price;
     double depositPrice;
     int quantity;
-    int defaultSelection;
+    int maxQuantity;
 
     @Override
     protected int getLayoutId() {
@@ -124,14 +124,14 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
 
     private void loadGoodDetail() {
         // remembers which request to retry after the no-network screen
-        helper.push( 1 );
+        helper.enqueue( 1 );
         if ( !ApiRequests.isNetworkConnected( activity ) ) {
             Intent intent = new Intent();
             intent.setClass( activity , ACT_NotNet.class );
             activity.startActivityForResult( intent , 9999 );
         } else {
             loadingDialog.show();
-            GoodDetailCallback cb = new GoodDetailCallback( this );
+            OrderSureCallback cb = new OrderSureCallback( this );
             ApiRequests.sendRequestWithParam( prefs.getString( "access_token" ) , info.getId() , 12 , cb );
         }
     }
@@ -139,7 +139,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
     private void submitOrder() {
         // Pushed before the checks below, so every call adds an entry whether or not a request is
         // sent.
-        helper.push( 2 );
+        helper.enqueue( 2 );
         String phone = recipientPhoneInput.getText().toString();
         String name = recipientNameInput.getText().toString();
         String address = addressInput.getText().toString();
@@ -184,10 +184,10 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
                     // other value on top is left in place.
                     for ( int i = 0; i < helper.size(); i++ ) {
                         if ( Integer.parseInt( helper.peek().toString() ) == 1 ) {
-                            helper.pop();
+                            helper.dequeue();
                             loadGoodDetail();
                         } else if ( Integer.parseInt( helper.peek().toString() ) == 2 ) {
-                            helper.pop();
+                            helper.dequeue();
                             submitOrder();
                         }
                     }
@@ -204,9 +204,9 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
                 AppManager.getInstance().finishTopActivity();
                 break;
             case R.id.plus:
-                // quantity never goes above defaultSelection. While defaultSelection is at most
+                // quantity never goes above maxQuantity. While maxQuantity is at most
                 // the current quantity, plus does nothing.
-                if ( quantity < defaultSelection ) {
+                if ( quantity < maxQuantity ) {
                     quantity++;
                     quantityText.setText( String.valueOf( quantity ) );
                     // Locale.CHINA keeps "." as the decimal separator whatever the device locale.
@@ -222,7 +222,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
                         minusImage.setImageResource( R.drawable.ic_order_minus );
                         minusImage.setClickable( true );
                     }
-                    if ( quantity == defaultSelection ) {
+                    if ( quantity == maxQuantity ) {
                         plusImage.setImageResource( R.drawable.ic_order_plus_disable );
                         plusImage.setClickable( false );
                     }
@@ -243,7 +243,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
                         minusImage.setImageResource( R.drawable.ic_order_minus_disable );
                         minusImage.setClickable( false );
                     }
-                    if ( quantity < defaultSelection ) {
+                    if ( quantity < maxQuantity ) {
                         plusImage.setImageResource( R.drawable.ic_order_plus );
                         plusImage.setClickable( true );
                     }

@@ -33,7 +33,7 @@ public class ACT_PayDetail extends ACT implements View.OnClickListener {
     ScrollView contentScroll;
 
     private String ordersn;
-    JSONObject data;
+    JSONObject payJson;
 
     @Override
     protected int getLayoutId() {

@@ -187,7 +187,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
      */
     private void requestOrderDetail() {
         //1 进入页面查询 2 提交订单
-        helper.add(Integer.valueOf(1));
+        helper.enqueue(Integer.valueOf(1));
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -229,7 +229,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
      * shown only when the server flag is "1", the guide price is present and non-zero, the history
      * discount price is present, and the guide price is not below the _w value.
      */
-    private void updateDiscountView(JSONObject jsonObject) {
+    void updateDiscountView(JSONObject jsonObject) {
         tvEmptyHint.setVisibility(View.GONE);
         layoutGoods.setVisibility(View.VISIBLE);
         layoutPrice.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
      */
     final void submitOrder() {
         //1 进入页面查询 2 提交订单
-        helper.add(Integer.valueOf(2));
+        helper.enqueue(Integer.valueOf(2));
 
         String phone = etPhone.getText().toString();
         String driverName = etDriverName.getText().toString();
@@ -464,10 +464,10 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     // now that the network is back.
                     for (int x = 0; x < helper.size(); x++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {//重新请求商品信息
-                            helper.remove();
+                            helper.dequeue();
                             requestOrderDetail();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {//重试提交订单
-                            helper.remove();
+                            helper.dequeue();
                             submitOrder();
                         }
                     }

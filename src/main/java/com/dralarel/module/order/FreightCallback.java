@@ -27,15 +27,15 @@ class FreightCallback extends JsonResponseHandler {
             case 1018:
             case 1019: {
                 DialogHelper.showToast(activity.activity, paramString1);
-                activity.prefs.put("access_token", "");
-                activity.prefs.put("buyer_mobile", "");
-                activity.prefs.put("buyer_name", "");
-                activity.prefs.put("company", "");
-                activity.prefs.put("city", "");
+                activity.prefs.putString("access_token", "");
+                activity.prefs.putString("buyer_mobile", "");
+                activity.prefs.putString("buyer_name", "");
+                activity.prefs.putString("company", "");
+                activity.prefs.putString("city", "");
 
-                activity.prefs.put("buyer_name_order", "");
-                activity.prefs.put("buyer_mobile_order", "");
-                activity.prefs.put("address_order", "");
+                activity.prefs.putString("buyer_name_order", "");
+                activity.prefs.putString("buyer_mobile_order", "");
+                activity.prefs.putString("address_order", "");
 
                 Intent localIntent = new Intent();
                 localIntent.setClass(activity.activity, ACT_LoginNew.class);

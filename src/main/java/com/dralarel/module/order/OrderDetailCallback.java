@@ -48,7 +48,7 @@ class OrderDetailCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.contentScroll.setVisibility(View.GONE);
-            activity.errorLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -57,11 +57,11 @@ class OrderDetailCallback extends JsonResponseHandler {
         activity.orderJson = JSON.parseObject(data);
         // Text fields are set only when non-empty, so blank values keep the layout's default text.
         if (!TextUtils.isEmpty(activity.orderJson.getString("order_status_gb"))) {
-            activity.orderStatusText.setText(activity.orderJson.getString("order_status_gb"));
+            activity.payStatusText.setText(activity.orderJson.getString("order_status_gb"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("order_sn"))) {
-            activity.orderSnText.setText(activity.orderJson.getString("order_sn"));
+            activity.orderNoText.setText(activity.orderJson.getString("order_sn"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("create_time"))) {
@@ -69,35 +69,35 @@ class OrderDetailCallback extends JsonResponseHandler {
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("buyer_name"))) {
-            activity.buyerNameText.setText(activity.orderJson.getString("buyer_name"));
+            activity.goodNameText.setText(activity.orderJson.getString("buyer_name"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("company"))) {
-            activity.companyText.setText(activity.orderJson.getString("company"));
+            activity.goodSpecText.setText(activity.orderJson.getString("company"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("mobile"))) {
-            activity.mobileText.setText(activity.orderJson.getString("mobile"));
+            activity.goodPriceText.setText(activity.orderJson.getString("mobile"));
         }
 
         // Province and city are joined with "|", for example "A|B". If only one is present it is
         // shown alone, and if neither is, the text is cleared.
         if (!TextUtils.isEmpty(activity.orderJson.getString("provinces")) && !TextUtils.isEmpty(activity.orderJson.getString("city"))) {
-            activity.addressText.setText(String.valueOf(activity.orderJson.getString("provinces") + "|" + activity.orderJson.getString("city")));
+            activity.goodCountText.setText(String.valueOf(activity.orderJson.getString("provinces") + "|" + activity.orderJson.getString("city")));
         } else if (TextUtils.isEmpty(activity.orderJson.getString("provinces")) && TextUtils.isEmpty(activity.orderJson.getString("city"))) {
-            activity.addressText.setText("");
+            activity.goodCountText.setText("");
         } else if (TextUtils.isEmpty(activity.orderJson.getString("provinces"))) {
-            activity.addressText.setText(activity.orderJson.getString("city"));
+            activity.goodCountText.setText(activity.orderJson.getString("city"));
         } else {
-            activity.addressText.setText(activity.orderJson.getString("provinces"));
+            activity.goodCountText.setText(activity.orderJson.getString("provinces"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("detailed"))) {
-            activity.detailedAddressText.setText(activity.orderJson.getString("detailed"));
+            activity.payTypeText.setText(activity.orderJson.getString("detailed"));
         }
 
         // last argument is the placeholder drawable resource
-        activity.imageLoader.displayImage(activity.activity, activity.goodImage, activity.orderJson.getString("thumb"), 2130837704);
+        activity.imageLoader.loadImage(activity.activity, activity.goodImage, activity.orderJson.getString("thumb"), 2130837704);
 
         // The name is built from the model followed by a space and the colour name. Without a
         // model it starts with the space.
@@ -190,7 +190,7 @@ class OrderDetailCallback extends JsonResponseHandler {
         // This runs after the distribution_mode block, so an empty status hides the logistics row
         // even for modes that showed it.
         if (TextUtils.isEmpty(activity.orderJson.getString("order_status"))) {
-            activity.logisticsTrackLayout.setVisibility(View.GONE);
+            activity.detailLayout.setVisibility(View.GONE);
             activity.logisticsLayout.setVisibility(View.GONE);
             activity.divider.setVisibility(View.GONE);
         } else if (activity.orderJson.getInteger("order_status") < 5) {
@@ -199,15 +199,15 @@ class OrderDetailCallback extends JsonResponseHandler {
             } else {
                 activity.paymentStatusText.setText("物流费用");
             }
-            activity.logisticsTrackLayout.setVisibility(View.GONE);
+            activity.detailLayout.setVisibility(View.GONE);
         } else {
             activity.paymentStatusText.setText("物流费用");
-            activity.logisticsTrackLayout.setVisibility(View.VISIBLE);
+            activity.detailLayout.setVisibility(View.VISIBLE);
         }
 
         // The content appears only after every field is filled. The dialog is dismissed last.
         activity.contentScroll.setVisibility(View.VISIBLE);
-        activity.errorLayout.setVisibility(View.GONE);
+        activity.emptyLayout.setVisibility(View.GONE);
         activity.loadingDialog.dismiss();
     }
 
@@ -215,7 +215,7 @@ class OrderDetailCallback extends JsonResponseHandler {
     public void onHttpFailure(String content) {
         activity.loadingDialog.dismiss();
         activity.contentScroll.setVisibility(View.GONE);
-        activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
     }
 
 }

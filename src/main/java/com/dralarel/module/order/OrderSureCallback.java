@@ -80,7 +80,7 @@ class OrderSureCallback extends JsonResponseHandler {
                 activity.recipientNameInput.setSelection(activity.recipientNameInput.length());
 
                 if (!TextUtils.isEmpty(userObject.getString("company"))) {
-                    activity.companyInput.setText(userObject.getString("company"));
+                    activity.orderNoText.setText(userObject.getString("company"));
                 }
 
                 if (!TextUtils.isEmpty(userObject.getString("buyer_mobile"))) {
@@ -98,7 +98,7 @@ class OrderSureCallback extends JsonResponseHandler {
                 } else if (!TextUtils.isEmpty(userObject.getString("cityname"))) {
                     city = userObject.getString("cityname");
                 }
-                activity.regionInput.setText(city);
+                activity.orderTotalText.setText(city);
 
                 if (!TextUtils.isEmpty(userObject.getString("detailed"))) {
                     activity.addressInput.setText(userObject.getString("detailed"));
@@ -108,7 +108,7 @@ class OrderSureCallback extends JsonResponseHandler {
             JSONObject goodsObject = JSON.parseObject(testObject.getString("GoodsInfo"));
             if (goodsObject != null) {
                 // last argument is the placeholder drawable resource
-                activity.imageLoader.displayImage(activity.activity, activity.goodImage, goodsObject.getString("img_url"), 2130837704);
+                activity.imageLoader.loadImage(activity.activity, activity.goodImage, goodsObject.getString("img_url"), 2130837704);
 
                 // With a model the text is "model colour". Without one it is the colour alone,
                 // with no leading space.
@@ -119,39 +119,39 @@ class OrderSureCallback extends JsonResponseHandler {
                 if (!TextUtils.isEmpty(goodsObject.getString("color_id"))) {
                     carModel += goodsObject.getString("color_id");
                 }
-                activity.carModelText.setText(carModel);
+                activity.goodNameText.setText(carModel);
 
                 if (TextUtils.isEmpty(goodsObject.getString("guide_price"))) {
-                    activity.guidePriceText.setText("指导价：");
+                    activity.goodCountText.setText("指导价：");
                 } else {
-                    activity.guidePriceText.setText(String.format("指导价：%s万元", goodsObject.getString("guide_price")));
+                    activity.goodCountText.setText(String.format("指导价：%s万元", goodsObject.getString("guide_price")));
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("standard_id"))) {
-                    activity.standardText.setText(String.format("规格：%s", goodsObject.getString("standard_id")));
+                    activity.goodSpecText.setText(String.format("规格：%s", goodsObject.getString("standard_id")));
                 } else {
-                    activity.standardText.setText("规格：");
+                    activity.goodSpecText.setText("规格：");
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("color_id"))) {
-                    activity.colorText.setText(String.format("颜色：%s", goodsObject.getString("color_id")));
+                    activity.sellerName.setText(String.format("颜色：%s", goodsObject.getString("color_id")));
                 } else {
-                    activity.colorText.setText("颜色：");
+                    activity.sellerName.setText("颜色：");
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("order_price1"))) {
-                    activity.orderPriceText.setText(String.format("%s / 辆", goodsObject.getString("order_price1")));
+                    activity.orderDepositText.setText(String.format("%s / 辆", goodsObject.getString("order_price1")));
                     activity.depositText.setText(String.format("(含%s定金)", goodsObject.getString("order_price1")));
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("price"))) {
-                    activity.priceText.setText(String.format("%s万元 / 辆", goodsObject.getString("price")));
+                    activity.goodPriceText.setText(String.format("%s万元 / 辆", goodsObject.getString("price")));
                 }
 
-                // The total comes from the activity's unitPrice and quantity, not from the price
+                // The total comes from the activity's price and quantity, not from the price
                 // field above. For example, 12.5 × 2 gives "25.00万元", and a quantity of 0 gives
                 // "0.00万元".
-                activity.totalAmountText.setText(String.format(Locale.CHINA, "%.2f万元", activity.unitPrice * activity.quantity));
+                activity.totalPriceText.setText(String.format(Locale.CHINA, "%.2f万元", activity.price * activity.quantity));
 
                 // At the maximum the plus button is disabled. With zero stock both values are 0,
                 // so this repeats the disabling above.
@@ -173,14 +173,14 @@ class OrderSureCallback extends JsonResponseHandler {
         }
 
         activity.loadingDialog.dismiss();
-        // helper.complete() runs on every outcome: data, API error and HTTP failure.
-        activity.helper.complete();
+        // helper.dequeue() runs on every outcome: data, API error and HTTP failure.
+        activity.helper.dequeue();
     }
 
     @Override
     public void onApiError(int error_code, String message, String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.complete();
+        activity.helper.dequeue();
         DialogHelper.showToast(activity.activity, message);
         // Codes 1018 and 1019 clear the session values, go to login and finish all activities.
         // Other codes show the fallback layout.
@@ -208,7 +208,7 @@ class OrderSureCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String content) {
         activity.loadingDialog.dismiss();
-        activity.helper.complete();
+        activity.helper.dequeue();
         activity.contentScroll.setVisibility(View.GONE);
         activity.submitLayout.setVisibility(View.GONE);
         activity.quantityLayout.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 						.getRemark());
 			}
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getImg_url())) {
-				placeOrderActivity.imageLoader.displayImage(placeOrderActivity.activity,
+				placeOrderActivity.imageLoader.loadImage(placeOrderActivity.activity,
 						placeOrderActivity.ivGoodsImage,
 						placeOrderActivity.goodInfo.getImg_url(),
 						R.drawable.car_default_small);

@@ -32,7 +32,7 @@ class PlaceOrderCallback2 extends JsonResponseHandler {
     public void onApiError(int code, String msg, String apiData) {
 
         activity.loadingDialog.dismiss();
-        activity.helper.complete();
+        activity.helper.dequeue();
 
         switch (code) {
             case 1018:
@@ -41,15 +41,15 @@ class PlaceOrderCallback2 extends JsonResponseHandler {
                 DialogHelper.showToast(activity.activity, msg);
                 // Clears the session and also the stored order contact defaults ("_order" keys)
                 // before sending the user to login.
-                activity.prefs.put("access_token", "");
-                activity.prefs.put("buyer_mobile", "");
-                activity.prefs.put("buyer_name", "");
-                activity.prefs.put("company", "");
-                activity.prefs.put("city", "");
+                activity.prefs.putString("access_token", "");
+                activity.prefs.putString("buyer_mobile", "");
+                activity.prefs.putString("buyer_name", "");
+                activity.prefs.putString("company", "");
+                activity.prefs.putString("city", "");
 
-                activity.prefs.put("buyer_name_order", "");
-                activity.prefs.put("buyer_mobile_order", "");
-                activity.prefs.put("address_order", "");
+                activity.prefs.putString("buyer_name_order", "");
+                activity.prefs.putString("buyer_mobile_order", "");
+                activity.prefs.putString("address_order", "");
 
                 Intent intent = new Intent();
                 intent.setClass(activity.activity, ACT_LoginNew.class);
@@ -59,7 +59,7 @@ class PlaceOrderCallback2 extends JsonResponseHandler {
             }
 
             case 1312: {                            // 库存不足
-                activity.submitButton.setClickable(true);
+                activity.tvSubmit.setClickable(true);
                 JSONObject jsonObject = JSON.parseObject(apiData);
                 // modify_stock is the largest quantity the server will accept, and the quantity is
                 // clamped to it.
@@ -117,23 +117,23 @@ class PlaceOrderCallback2 extends JsonResponseHandler {
             }
             default: {
                 DialogHelper.showToast(activity.activity, msg);
-                activity.submitButton.setClickable(true);
+                activity.tvSubmit.setClickable(true);
             }
         }
     }
 
     @Override
     public void onHttpFailure(String msg) {
-        activity.submitButton.setClickable(true);
+        activity.tvSubmit.setClickable(true);
         activity.loadingDialog.dismiss();
-        activity.helper.complete();
+        activity.helper.dequeue();
     }
 
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
-        activity.helper.complete();
-        activity.submitButton.setClickable(true);
+        activity.helper.dequeue();
+        activity.tvSubmit.setClickable(true);
         Intent intent = new Intent();
         // The response must contain order_sn; it is passed on under the extra key "ordersn".
         intent.putExtra("ordersn", JSON.parseObject(response).getString("order_sn"));

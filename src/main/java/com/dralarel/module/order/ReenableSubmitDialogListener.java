@@ -14,7 +14,7 @@ class ReenableSubmitDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		placeOrderActivity.submitButton.setClickable(true);
+		placeOrderActivity.tvSubmit.setClickable(true);
 		dialog.dismiss();
 	}
 }

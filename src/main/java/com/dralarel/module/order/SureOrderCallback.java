@@ -26,7 +26,7 @@ class SureOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onData(String json) {
 		orderSureActivity.loadingDialog.dismiss();
-		orderSureActivity.helper.reset();
+		orderSureActivity.helper.dequeue();
 		orderSureActivity.submitButton.setClickable(true);
 
 		// This dialog has no cancel, so the user must pick a button. The raw response goes to the
@@ -43,7 +43,7 @@ class SureOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int apiErrorCode, String errorMsg, String json) {
 		orderSureActivity.loadingDialog.dismiss();
-		orderSureActivity.helper.reset();
+		orderSureActivity.helper.dequeue();
 
 		// Submit is made clickable again only for 1312 and for unlisted codes. Session expiry
 		// leaves it as it was, and 1311/1313/1323 disable it.
@@ -97,16 +97,16 @@ class SureOrderCallback extends JsonResponseHandler {
 			orderSureActivity.quantityText.setText(String
 					.valueOf(orderSureActivity.quantity));
 			orderSureActivity.totalPriceText.setText(String.format(Locale.CHINA, "%.2f万元",
-					orderSureActivity.unitPrice * orderSureActivity.quantity));
-			// depositAmount is in units of ten thousand yuan. For 0.5 × 2 = 1.0 → 10000 > 9999 →
+					orderSureActivity.price * orderSureActivity.quantity));
+			// depositPrice is in units of ten thousand yuan. For 0.5 × 2 = 1.0 → 10000 > 9999 →
 			// "(含1.00万元定金)". For 0.3 × 3 = 0.9 → 9000 → "(含9000元定金)".
-			if (orderSureActivity.depositAmount * orderSureActivity.quantity * 10000 > 9999) {
+			if (orderSureActivity.depositPrice * orderSureActivity.quantity * 10000 > 9999) {
 				orderSureActivity.depositText
-						.setText(String.format(Locale.CHINA, "(含%.2f万元定金)", orderSureActivity.depositAmount
+						.setText(String.format(Locale.CHINA, "(含%.2f万元定金)", orderSureActivity.depositPrice
 								* orderSureActivity.quantity));
 			} else {
 				orderSureActivity.depositText
-						.setText(String.format(Locale.CHINA, "(含%.0f元定金)", orderSureActivity.depositAmount
+						.setText(String.format(Locale.CHINA, "(含%.0f元定金)", orderSureActivity.depositPrice
 								* orderSureActivity.quantity * 10000));
 			}
 
@@ -138,7 +138,7 @@ class SureOrderCallback extends JsonResponseHandler {
 		// Failure shows no message. It only restores the submit button and clears loading state.
 		orderSureActivity.submitButton.setClickable(true);
 		orderSureActivity.loadingDialog.dismiss();
-		orderSureActivity.helper.reset();
+		orderSureActivity.helper.dequeue();
 	}
 
 }

@@ -123,7 +123,7 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
                 // The flag flips as soon as the animation starts, so onAnimationEnd and the next
                 // tap see the new state.
                 isExtend = !isExtend;
-                ViewPropertyAnimator.animate(iv_down_view_stretch).a(180f).a(380L).setListener(new Animator.AnimatorListener() {
+                ViewPropertyAnimator.animate(iv_down_view_stretch).rotationBy(180f).setDuration(380L).setListener(new Animator.AnimatorListener() {
 
                     @Override
                     public void onAnimationStart(Animator arg0) {
@@ -153,7 +153,7 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
 
                     }
 
-                }).a();
+                }).start();
                 break;
         }
     }

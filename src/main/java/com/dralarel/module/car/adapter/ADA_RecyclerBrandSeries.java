@@ -26,7 +26,7 @@ public class ADA_RecyclerBrandSeries extends BaseQuickAdapter<BrandSeries, BaseV
     protected void convert(BaseViewHolder helper, BrandSeries item) {
         helper.setText(R.id.text_primary, item.getSeries_name());
         helper.setText(R.id.text_alphabet, item.getStandard_name());
-        helper.a(R.id.text_primary);
+        helper.addOnClickListener(R.id.text_primary);
 
         LinearLayout layout_headbar = (LinearLayout) helper.getView(R.id.layout_headbar);
         View view_divider = helper.getView(R.id.view_divider);

@@ -20,7 +20,7 @@ public abstract class BaseAnim {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int animatedValue = (Integer) animation.f();
+                int animatedValue = (Integer) animation.getAnimatedValue();
                 doAnim(animatedValue);
             }
         });
@@ -29,6 +29,6 @@ public abstract class BaseAnim {
     protected abstract void doAnim(int animatedValue);
 
     public void start(int duration) {
-        animator.setDuration(duration).a();
+        animator.setDuration(duration).start();
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for a part of the JPush client SDK (cn.jiguang.b.a): holds the app's own package
+// name, which JPushInterface.init sets; cn.jiguang.e.l skips that package among push services.
+package cn.jiguang.b;
+
+public final class a_2 {
+    public static String c_3 = "";
+
+    private a_2() {
+    }
+}

@@ -1,5 +1,6 @@
 package com.dralarel.module.center;
 
+import com.dralarel.common.net.ApiClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,7 +95,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 			addressText.setText(authentication.getAddress());
 		if (!TextUtils.isEmpty(authentication.getBrand()))
 			brandText.setText(authentication.getBrand());
-		imageLoader.loadImage(activity, licenseImage, "http://api.dealerhub.example/v2"
+		imageLoader.loadImage(activity, licenseImage, ApiClient.host() + "/v2"
 				+ authentication.getBusiness_license(),
 				2130837610);
 

@@ -1,5 +1,6 @@
 package com.dralarel.module.center;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,10 +110,10 @@ class SelfAuthCallback extends JsonResponseHandler {
             activity.photoAdapter = new AuditStatusAdapter(activity.activity, activity.tips, statusType);
             activity.tipsList.setAdapter(activity.photoAdapter);
 
-            activity.imageLoader.loadImage(activity.activity, activity.frontImage, "https://api.shop.example/v2"
+            activity.imageLoader.loadImage(activity.activity, activity.frontImage, ApiClient.host() + "/v2"
                             + activity.authentication.getIdentity_front(),
                     R.drawable.default_id_card_front);
-            activity.imageLoader.loadImage(activity.activity, activity.backImage, "https://api.shop.example/v2"
+            activity.imageLoader.loadImage(activity.activity, activity.backImage, ApiClient.host() + "/v2"
                             + activity.authentication.getIdentity_back(),
                     R.drawable.default_id_card_back);
             // An empty name or number leaves the field as it was; setSelection puts the cursor

@@ -1,5 +1,6 @@
 package com.dralarel.module.login;
 
+import com.dralarel.common.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -227,7 +228,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
                 protocolView.setClickable(false);
                 Intent intent=new Intent();
                 intent.putExtra("title", getResources().getString(2131099810));
-                intent.putExtra("url", "http://api.service.example/v2/protocols/index");
+                intent.putExtra("url", ApiClient.host() + "/v2/protocols/index");
                 intent.setClass(activity, ACT_Web.class);
                 startActivityForResult(intent, 10000);
                 break;

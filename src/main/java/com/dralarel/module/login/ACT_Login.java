@@ -123,9 +123,9 @@ public class ACT_Login extends ACT implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("refresh",1);
         params.put("source",3);
-        Log.e("url", "http://api.service.example/v2/codes/captcha");
+        Log.e("url", ApiClient.host() + "/v2/codes/captcha");
         ApiClient.client.addHeader("xagent","android");
-        ApiClient.client.post("http://api.service.example/v2/codes/captcha", params, new AvatarUrlHandler(this));
+        ApiClient.client.post(ApiClient.host() + "/v2/codes/captcha", params, new AvatarUrlHandler(this));
     }
 
     //查看更新

@@ -1,5 +1,6 @@
 package com.dralarel.module.login;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -182,7 +183,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("title", getResources().getString(
                         R.string.other_agreement_dialog_text));
-                intent.putExtra("url", "http://api.service.example/v2/protocols/index");
+                intent.putExtra("url", ApiClient.host() + "/v2/protocols/index");
                 intent.setClass(activity, ACT_Web.class);
                 // 10000 must match the request code checked in onActivityResult.
                 startActivityForResult(intent,

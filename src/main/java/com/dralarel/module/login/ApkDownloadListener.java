@@ -1,5 +1,6 @@
 package com.dralarel.module.login;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
 /**
@@ -15,7 +16,7 @@ class ApkDownloadListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ACT_Login.downloadApk("https://api.app.example/download/app.apk", parent.login.activity);
+        ACT_Login.downloadApk(ApiClient.host() + "/download/app.apk", parent.login.activity);
         dialog.dismiss();
 
     }

@@ -1,5 +1,6 @@
 package com.dralarel.module.login;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
 import com.dralarel.common.util.DialogHelper;
@@ -17,7 +18,7 @@ class DownloadUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ACT_Login.downloadApk("https://api.app.example/download/app.apk", parent.login.activity);
+        ACT_Login.downloadApk(ApiClient.host() + "/download/app.apk", parent.login.activity);
         dialog.dismiss();
         DialogHelper.showTwoButtonDialog(parent.login.activity, "下载更新", "软件下载中，下载完毕后将进行安装，请耐心等待", "退出软件",
                 new ExitAppListener(this));

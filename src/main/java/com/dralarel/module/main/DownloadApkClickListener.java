@@ -1,5 +1,6 @@
 package com.dralarel.module.main;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
 class DownloadApkClickListener implements DialogInterface.OnClickListener {
@@ -12,7 +13,7 @@ class DownloadApkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.fragment.activity);
+        FRA_Home.downloadApk(ApiClient.host() + "/download/aiflow.apk", owner.fragment.activity);
         dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.dralarel.module.main;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
 class DownloadListener implements DialogInterface.OnClickListener {
@@ -7,7 +8,7 @@ class DownloadListener implements DialogInterface.OnClickListener {
 	DownloadListener(HomeVersionCheckCallback owner) { this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		FRA_Home_New.downloadUpdate("http://api.vendor.example/download/app.apk", owner.home.activity);
+		FRA_Home_New.downloadUpdate(ApiClient.host() + "/download/app.apk", owner.home.activity);
 		dialog.dismiss();
 	}
 }

@@ -1,5 +1,6 @@
 package com.dralarel.module.main;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
 import com.dralarel.common.util.DialogHelper;
@@ -9,7 +10,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	UpdateConfirmListener(HomeVersionCheckCallback owner) { this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		FRA_Home_New.downloadUpdate("http://api.vendor.example/download/app.apk", owner.home.activity);
+		FRA_Home_New.downloadUpdate(ApiClient.host() + "/download/app.apk", owner.home.activity);
 		dialog.dismiss();
 		DialogHelper.showTwoButtonDialog(
 			owner.home.activity,

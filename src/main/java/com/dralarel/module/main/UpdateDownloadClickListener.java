@@ -1,5 +1,6 @@
 package com.dralarel.module.main;
 
+import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
 import com.dralarel.common.util.DialogHelper;
@@ -14,7 +15,7 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        FRA_Home.downloadApk("http://api.vendor.example/download/aiflow.apk", owner.fragment.activity);
+        FRA_Home.downloadApk(ApiClient.host() + "/download/aiflow.apk", owner.fragment.activity);
         dialogInterface.dismiss();
         DialogHelper.showTwoButtonDialog(
                 owner.fragment.activity,

@@ -98,7 +98,7 @@ public class BackendServer {
 		routes.expireToken(token);
 	}
 
-	/** Sets the account review state: 0 active, 1102 under review, 1103 frozen, 1104 review refused. */
+	/** Sets the account review state (as ACT_LoginStatus shows them): 0 active, 1102 review refused, 1103 under review, 1104 account blocked. */
 	public synchronized void setAccountState(String phone, int state) {
 		routes.user(phone).put("state", state);
 	}
@@ -106,6 +106,11 @@ public class BackendServer {
 	/** Sets the authentication status: 0 none, 1 under review, 2 refused, 3 passed. */
 	public synchronized void setCertifyStatus(String phone, int status) {
 		routes.user(phone).put("certify_status", status);
+	}
+
+	/** Ships the order as the dealer does: logistics details, one VIN per car and the tracking history. */
+	public synchronized void shipOrder(String orderSn) {
+		routes.ship(orderSn);
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -135,7 +140,14 @@ public class BackendServer {
 				}
 				params.putAll(query(exchange));
 				String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-				JSONObject answer = routes.call(path.substring(4), params, files, base);
+				// The session cookie (as a PHP session): captchas belong to the session that fetched them.
+				String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+				String session = cookie == null || !cookie.matches("(.*; *)?session=\\w+.*") ? null : cookie.replaceAll("(.*; *)?session=(\\w+).*", "$2");
+				if (session == null) {
+					session = java.util.UUID.randomUUID().toString().replace("-", "");
+					exchange.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
+				}
+				JSONObject answer = routes.call(path.substring(4), params, files, base, session);
 				System.out.println("[backend] " + path + " " + params + " -> " + answer.get("status") + " " + answer.getString("code"));
 				send(exchange, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -256,7 +268,7 @@ public class BackendServer {
 		backend.start();
 		System.out.println("Backend stand-in on " + backend.host() + "/v2/ ; run the app with:");
 		System.out.println("  -Ddralarel.host=" + backend.host() + " -Ddralarel.rsaPublicKey=" + backend.publicKeyBase64());
-		System.out.println("Seeded accounts (password abc123): 13800000001 active and certified; 13800000002 under review; "
-				+ "13800000003 frozen; 13800000004 review refused. SMS codes are printed here.");
+		System.out.println("Seeded accounts (password abc123): 13800000001 active and certified; 13800000002 review refused; "
+				+ "13800000003 under review; 13800000004 blocked. SMS codes are printed here.");
 	}
 }

@@ -40,16 +40,18 @@ class Routes {
 		}
 	}
 
-	/** One request: its form fields, uploaded files and the base URL images are named under. */
+	/** One request: its form fields, uploaded files, the base URL images are named under and the session cookie. */
 	class Call {
 		final Map<String, String> params;
 		final Map<String, byte[]> files;
 		final String base;
+		final String session;
 
-		Call(Map<String, String> params, Map<String, byte[]> files, String base) {
+		Call(Map<String, String> params, Map<String, byte[]> files, String base, String session) {
 			this.params = params;
 			this.files = files;
 			this.base = base;
+			this.session = session;
 		}
 
 		String get(String name) {
@@ -104,6 +106,7 @@ class Routes {
 	private final Map<String, JSONObject> tokens = new LinkedHashMap<>();
 	private final Map<String, JSONObject> smsCodes = new LinkedHashMap<>();
 	private final Map<String, JSONObject> captchas = new LinkedHashMap<>();
+	private final Map<String, String> sessionCaptchas = new LinkedHashMap<>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private final Map<String, JSONObject> bargains = new LinkedHashMap<>();
 	private final Map<String, JSONObject> orders = new LinkedHashMap<>();
@@ -137,10 +140,10 @@ class Routes {
 		return handlers.containsKey(path);
 	}
 
-	JSONObject call(String path, Map<String, String> params, Map<String, byte[]> files, String base) {
+	JSONObject call(String path, Map<String, String> params, Map<String, byte[]> files, String base, String session) {
 		JSONObject answer = new JSONObject(true);
 		try {
-			Object data = handlers.get(path).handle(new Call(params, files, base));
+			Object data = handlers.get(path).handle(new Call(params, files, base, session));
 			answer.put("status", 1);
 			answer.put("data", data == null ? new JSONObject() : data);
 			if (path.equals("codes/captcha")) {
@@ -273,6 +276,8 @@ class Routes {
 		captcha.put("text", text);
 		captcha.put("time", System.currentTimeMillis());
 		captchas.put(key, captcha);
+		// A new image replaces the session's earlier captcha, as the server keeps one per session.
+		captchas.remove(sessionCaptchas.put(c.session, key));
 		lastCaptchaKey = key;
 		JSONObject data = new JSONObject();
 		data.put("url", c.base + "/v2/codes/captcha-image?key=" + key);
@@ -356,19 +361,14 @@ class Routes {
 				isNew = true;
 			}
 		} else {
-			// Password login: the sign carries the captcha text shown to the user.
-			String captchaKey = null;
-			for (Map.Entry<String, JSONObject> captcha : captchas.entrySet()) {
-				String signed = c.get("secret") + "|3|" + uuid + "|" + captcha.getValue().getString("text") + "|" + secret[3] + "|mobile";
-				if (BackendServer.md5(signed).equals(c.get("sign"))
-						&& System.currentTimeMillis() - captcha.getValue().getLongValue("time") < CODE_LIFE_MS) {
-					captchaKey = captcha.getKey();
-				}
-			}
-			if (captchaKey == null) {
+			// Password login: the captcha is not sent; the sign carries the text of the captcha this
+			// session (cookie) was last shown, and each captcha serves one attempt.
+			String captchaKey = sessionCaptchas.remove(c.session);
+			JSONObject captcha = captchaKey == null ? null : captchas.remove(captchaKey);
+			if (captcha == null || System.currentTimeMillis() - captcha.getLongValue("time") > CODE_LIFE_MS
+					|| !BackendServer.md5(c.get("secret") + "|3|" + uuid + "|" + captcha.getString("text") + "|" + secret[3] + "|mobile").equals(c.get("sign"))) {
 				throw new ApiError(1101, "图形验证码错误");
 			}
-			captchas.remove(captchaKey);
 			if (user == null) {
 				throw new ApiError(1109, "该手机号未注册");
 			}
@@ -378,11 +378,11 @@ class Routes {
 		}
 		switch (user.getIntValue("state")) {
 			case 1102:
-				throw new ApiError(1102, "账号审核中，请耐心等待");
+				throw new ApiError(1102, "账号审核未通过");
 			case 1103:
-				throw new ApiError(1103, "账号已被冻结");
+				throw new ApiError(1103, "账号审核中，请耐心等待");
 			case 1104:
-				throw new ApiError(1104, "账号审核未通过");
+				throw new ApiError(1104, "账号异常，请联系客服");
 		}
 		for (JSONObject session : tokens.values()) {
 			if (session.getString("phone").equals(phone) && !session.getString("uuid").equals(uuid)) {
@@ -422,8 +422,8 @@ class Routes {
 		user.put("company", c.get("companyname"));
 		user.put("provinces", c.get("provinces"));
 		user.put("city", c.get("city"));
-		// A registered account waits for review (1102) until setAccountState clears it.
-		user.put("state", 1102);
+		// A registered account waits for review (1103, as ACT_LoginStatus shows it) until setAccountState clears it.
+		user.put("state", 1103);
 		user.put("certify_status", 0);
 		addUser(user);
 		return new JSONObject();
@@ -536,7 +536,8 @@ class Routes {
 		JSONObject data = new JSONObject(true);
 		data.put("id", source.getString("id"));
 		data.put("title", advert.getString("title"));
-		data.put("down", advert.getString("down"));
+		// what the price already takes off the guide price, in 万元 (the app parses it as a number)
+		data.put("down", money(source.getDoubleValue("guide_price") - source.getDoubleValue("price"), "%.2f"));
 		data.put("price", source.getString("price"));
 		data.put("guide_price", source.getString("guide_price"));
 		data.put("history_discount_price", source.getString("price"));
@@ -773,7 +774,7 @@ class Routes {
 		c.user();
 		JSONObject source = source(c.need("source_id"));
 		JSONObject money = new JSONObject();
-		money.put("money", c.need("city_id").startsWith(source.getString("province_id")) ? "0" : source.getString("freight"));
+		money.put("money", sameProvince(c.need("city_id"), source) ? "0" : source.getString("freight"));
 		JSONObject data = new JSONObject();
 		data.put("freight", money);
 		return data;
@@ -806,7 +807,6 @@ class Routes {
 		bargain.put("sourseid", source.getString("id"));
 		bargain.put("discount", money(discount, "%.0f"));
 		bargain.put("barprice", money(price - discount / 10000, "%.2f"));
-		bargain.put("updated", now());
 		setBargainStatus(bargain, "1");
 		bargains.put(bargain.getString("id"), bargain);
 		JSONObject data = new JSONObject();
@@ -826,7 +826,7 @@ class Routes {
 			message.put("bargainid", bargain.getString("id"));
 			message.put("content", "您对" + source.getString("car_model") + "的议价" + (accepted ? "已成功，议价价格"
 					+ bargain.getString("barprice") + "万元" : "未通过，卖家未接受该价格"));
-			message.put("sendtime", now());
+			message.put("sendtime", seconds());
 			message.put("is_view", "1");
 			c.user().getJSONArray("bargainMessages").add(0, message);
 		}
@@ -843,9 +843,11 @@ class Routes {
 			if (bargain.getString("phone").equals(user.getString("phone"))) {
 				JSONObject source = sources.get(bargain.getString("sourseid"));
 				JSONObject item = new JSONObject(true);
-				for (String key : new String[]{"id", "sourseid", "discount", "barprice", "status", "showStatus", "updated"}) {
+				for (String key : new String[]{"id", "sourseid", "barprice", "status", "showStatus", "updated"}) {
 					item.put(key, bargain.getString(key));
 				}
+				// the list shows the discount in 万元, the detail screens read it in yuan
+				item.put("discount", money(bargain.getDoubleValue("discount") / 10000, "%.2f"));
 				item.put("carname", source.getString("car_model"));
 				item.put("thumb", c.url(source.getJSONArray("images").getString(0)));
 				item.put("guide_price", source.getString("guide_price"));
@@ -868,7 +870,8 @@ class Routes {
 		data.put("bprice", bargain.getString("status").equals("2") ? bargain.getString("barprice") : "");
 		data.put("price", source.getString("price"));
 		data.put("guide_price", source.getString("guide_price"));
-		data.put("coupon", money(source.getDoubleValue("guide_price") - source.getDoubleValue("price"), "%.2f"));
+		// the detail screens read coupon in yuan and order_price in 万元
+		data.put("coupon", money((source.getDoubleValue("guide_price") - bargain.getDoubleValue("barprice")) * 10000, "%.0f"));
 		data.put("sourcename", source.getString("car_model"));
 		data.put("sname", series.get(source.getString("ser_id")).getString("series_name"));
 		data.put("cname", source.getString("color_id"));
@@ -877,7 +880,7 @@ class Routes {
 		data.put("stock_area", source.getString("stock_area"));
 		data.put("freight", source.getString("freight"));
 		data.put("pay_over_time", source.getString("pay_over_time"));
-		data.put("order_price", String.valueOf(seed.getIntValue("deposit")));
+		data.put("order_price", money(seed.getIntValue("deposit") / 10000.0, "%.2f"));
 		data.put("modify_stock", String.valueOf(source.getIntValue("stock")));
 		data.put("isSellOut", soldOut(source) ? "2" : "1");
 		data.put("userInfo", userInfoBlock(user));
@@ -908,10 +911,11 @@ class Routes {
 			throw new ApiError(9999, "消息不存在");
 		}
 		list.remove(message);
-		// The row that moves up into the last place of the pages already shown, if any.
-		int next = c.page() * PAGE_SIZE - 1;
+		// The row that moves up into the last place of the pages already shown, if any ("page" is
+		// the next page the app would load).
+		int next = (c.page() - 1) * PAGE_SIZE - 1;
 		JSONObject data = new JSONObject();
-		data.put("next", next < list.size() ? list.get(next) : "");
+		data.put("next", next >= 0 && next < list.size() ? list.get(next) : "");
 		return data;
 	}
 
@@ -930,7 +934,7 @@ class Routes {
 		data.put("bargaining", accepted != null ? "1" : "0");
 		data.put("bargaining_button", accepted == null ? "1" : "0");
 		JSONObject address = defaultAddress(user);
-		data.put("freight", address == null ? "" : address.getString("city_id").startsWith(source.getString("province_id")) ? "0" : source.getString("freight"));
+		data.put("freight", address == null ? "" : sameProvince(address.getString("city_id"), source) ? "0" : source.getString("freight"));
 		return data;
 	}
 
@@ -964,7 +968,9 @@ class Routes {
 			price = bargain.getString("barprice");
 		}
 		String mode = c.get("distribution_mode");
-		JSONObject address = c.get("address_id").isEmpty() ? defaultAddress(user) : findAddress(user, c.get("address_id"));
+		// ACT_BargainingDetailAll sends the written delivery address in address_id instead of an id
+		JSONObject address = c.get("address_id").isEmpty() ? defaultAddress(user) : c.get("address_id").matches("\\d+")
+				? findAddress(user, c.get("address_id")) : writtenAddress(user, c.get("address_id"));
 		if (mode.equals("2") && address == null) {
 			throw new ApiError(9999, "请选择收货地址");
 		}
@@ -983,13 +989,15 @@ class Routes {
 		order.put("order_status_gb", "待支付定金");
 		order.put("pay_status", "1");
 		order.put("create_time", now());
+		order.put("created", System.currentTimeMillis());
 		order.put("car_num", String.valueOf(number));
 		order.put("car_price", price);
 		order.put("confirm_order_amount", money(Double.parseDouble(price) * number, "%.2f"));
 		order.put("confirm_advance_charge", String.valueOf(seed.getIntValue("deposit") * number));
-		order.put("confirm_balance_payment", money((Double.parseDouble(price) * 10000 - seed.getIntValue("deposit")) * number, "%.0f"));
+		// in 万元, as ACT_PayDetail shows it
+		order.put("confirm_balance_payment", money((Double.parseDouble(price) - seed.getIntValue("deposit") / 10000.0) * number, "%.2f"));
 		order.put("distribution_mode", mode);
-		order.put("shipping_fee", mode.equals("2") ? (address.getString("city_id").startsWith(source.getString("province_id")) ? "0" : source.getString("freight")) : "0");
+		order.put("shipping_fee", mode.equals("2") ? (sameProvince(address.getString("city_id"), source) ? "0" : source.getString("freight")) : "0");
 		order.put("buyer_name", c.get("address_name").isEmpty() ? user.getString("buyer_name") : c.get("address_name"));
 		order.put("mobile", c.get("tel").isEmpty() ? user.getString("phone") : c.get("tel"));
 		order.put("company", user.getString("company"));
@@ -1010,7 +1018,7 @@ class Routes {
 		message.put("order_sn", sn);
 		message.put("title", "订单已提交");
 		message.put("content", "您的订单" + sn + "已提交，请在" + source.getString("pay_over_time") + "天内支付定金");
-		message.put("create_time", now());
+		message.put("create_time", seconds());
 		message.put("is_view", "1");
 		user.getJSONArray("orderMessages").add(0, message);
 		JSONObject data = new JSONObject();
@@ -1048,7 +1056,8 @@ class Routes {
 		JSONObject order = order(c);
 		JSONObject data = new JSONObject(true);
 		data.put("order_sn", order.getString("order_sn"));
-		data.put("pay_over_time", sources.get(order.getString("source_id")).getString("pay_over_time") + "天");
+		// the deposit deadline, in epoch seconds (ACT_PayDetail formats it as a date)
+		data.put("pay_over_time", String.valueOf(order.getLongValue("created") / 1000 + sources.get(order.getString("source_id")).getIntValue("pay_over_time") * 86400L));
 		data.put("confirm_advance_charge", order.getString("confirm_advance_charge"));
 		data.put("confirm_balance_payment", order.getString("confirm_balance_payment"));
 		data.putAll(seed.getJSONObject("payee"));
@@ -1065,6 +1074,46 @@ class Routes {
 			data.put("logisticsSend", order.get("logisticsSend"));
 		}
 		return data;
+	}
+
+	void ship(String sn) {
+		JSONObject order = orders.get(sn);
+		JSONObject user = users.get(order.getString("phone"));
+		JSONArray vins = new JSONArray();
+		for (int i = 0; i < order.getIntValue("car_num"); i++) {
+			vins.add(String.format(Locale.US, "LFV3A28K%09d", ++sequence));
+		}
+		JSONObject logistics = new JSONObject(true);
+		logistics.put("chassis_num", vins);
+		logistics.put("deliver_status", "运输中");
+		logistics.put("remark", "请凭身份证收车");
+		order.put("logistics", logistics);
+		order.put("logisticsSend", party("车源汇贸易有限公司", sources.get(order.getString("source_id")).getString("stock_area") + "仓库", "刘发货", "13700000000", "310101198001011111", "轿运车"));
+		order.put("logisticsGet", party(user.getString("company"), order.getString("provinces") + order.getString("city") + order.getString("detailed"),
+				order.getString("buyer_name"), order.getString("mobile"), user.getString("buyer_number"), ""));
+		order.put("order_status", "5");
+		order.put("order_status_gb", "已发货");
+		for (String step : new String[]{"车辆已出库", "运输中"}) {
+			JSONObject track = new JSONObject(true);
+			track.put("content", step);
+			track.put("create_time", now());
+			order.getJSONArray("tracks").add(0, track);
+		}
+		JSONObject record = new JSONObject(true);
+		record.put("update_time", now());
+		record.put("action_type", "已发货");
+		order.getJSONArray("records").add(0, record);
+	}
+
+	private static JSONObject party(String name, String address, String contacts, String mobile, String idCard, String remark) {
+		JSONObject party = new JSONObject(true);
+		party.put("name", name);
+		party.put("address", address);
+		party.put("contacts", contacts);
+		party.put("mobile", mobile);
+		party.put("identity_card", idCard);
+		party.put("remark", remark);
+		return party;
 	}
 
 	// ---------------------------------------------------------------- messages
@@ -1101,7 +1150,8 @@ class Routes {
 				return "";
 			}
 		}
-		throw new ApiError(9999, "消息不存在");
+		// MessageReadCallback matches this exact text.
+		throw new ApiError(9999, "没有该条消息");
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -1125,7 +1175,7 @@ class Routes {
 		notice.put("user_id", user.getString("phone"));
 		notice.put("title", title);
 		notice.put("content", content);
-		notice.put("create_time", now());
+		notice.put("create_time", seconds());
 		notice.put("is_view", "1");
 		notice.put("is_delete", "0");
 		notice.put("message_type", "2");
@@ -1180,6 +1230,7 @@ class Routes {
 		}
 		goods.put("brand_id", s.getString("br_id"));
 		goods.put("standard_id", s.getString("standard_name"));
+		goods.put("pay_over_times", source.getString("pay_over_time"));
 		goods.put("img_url", c.url(source.getJSONArray("images").getString(0)));
 		goods.put("history_discount_price", source.getString("price"));
 		goods.put("history_discount_price_w", source.getString("price"));
@@ -1219,6 +1270,15 @@ class Routes {
 			}
 		}
 		throw new ApiError(9999, "地址不存在");
+	}
+
+	/** A delivery address typed in by the buyer, in the buyer's own province and city. */
+	private JSONObject writtenAddress(JSONObject user, String text) {
+		JSONObject address = new JSONObject(true);
+		address.put("province_id", user.getString("provinces"));
+		address.put("city_id", user.getString("city"));
+		address.put("address", text);
+		return address;
 	}
 
 	private JSONObject defaultAddress(JSONObject user) {
@@ -1287,7 +1347,7 @@ class Routes {
 	private void setBargainStatus(JSONObject bargain, String status) {
 		bargain.put("status", status);
 		bargain.put("showStatus", new String[]{"", "议价中", "议价成功", "议价失败", "已取消", "已下单"}[Integer.parseInt(status)]);
-		bargain.put("updated", now());
+		bargain.put("updated", seconds());
 	}
 
 	private JSONObject order(Call c) throws ApiError {
@@ -1342,9 +1402,35 @@ class Routes {
 		return String.join(",", names);
 	}
 
+	/** The app's own area table (src/main/assets province, city, area.json): id -> {areaname, parentid}. */
+	private Map<String, JSONObject> areas;
+
+	private JSONObject areaRecord(String id) {
+		if (areas == null) {
+			areas = new LinkedHashMap<>();
+			for (String file : new String[]{"province.json", "city.json", "area.json"}) {
+				try {
+					byte[] text = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src", "main", "assets", file));
+					for (Object r : JSONObject.parseObject(new String(text, java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("RECORDS")) {
+						areas.put(((JSONObject) r).getString("id"), (JSONObject) r);
+					}
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return id == null ? null : areas.get(id);
+	}
+
 	private String area(String id) {
-		String name = id == null ? null : seed.getJSONObject("areas").getString(id);
-		return name == null ? "" : name;
+		JSONObject record = areaRecord(id);
+		return record == null ? "" : record.getString("areaname");
+	}
+
+	/** A city in the source's own province gets free delivery. */
+	private boolean sameProvince(String cityId, JSONObject source) {
+		JSONObject city = areaRecord(cityId);
+		return city != null && source.getString("province_id").equals(city.getString("parentid"));
 	}
 
 	private String store(byte[] image) {
@@ -1369,5 +1455,10 @@ class Routes {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	/** Message times: the app's message lists read them as epoch seconds. */
+	private static String seconds() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 }

@@ -63,7 +63,7 @@ public class AppManager {
 
 	public Activity currentActivity() {
 		Activity activity = null;
-		if (activityStack != null) {
+		if (activityStack != null && !activityStack.isEmpty()) {
 			activity = activityStack.lastElement();
 		}
 		return activity;

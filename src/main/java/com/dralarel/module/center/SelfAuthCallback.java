@@ -62,6 +62,8 @@ class SelfAuthCallback extends JsonResponseHandler {
             // An unlisted status leaves statusType at 0 and does not change tips or input state.
             switch (activity.authentication.getCertify_status()) {
                 case 0: {
+                    // Not yet submitted: the same note as the empty form.
+                    activity.tips = new String[]{"备注：请上传清晰的身份证照片"};
                     activity.setInputEnabled(true);
                     break;
                 }
@@ -106,7 +108,6 @@ class SelfAuthCallback extends JsonResponseHandler {
                 }
             }
 
-            // Status 0 does not set tips, so the adapter receives whatever tips already held.
             activity.photoAdapter = new AuditStatusAdapter(activity.activity, activity.tips, statusType);
             activity.tipsList.setAdapter(activity.photoAdapter);
 

@@ -30,16 +30,16 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
     private Button backButton;
     TextView orderNoText;
     TextView createTimeText;
-    TextView payTypeText;
-    TextView payStatusText;
-    TextView goodNameText;
-    TextView goodSpecText;
-    TextView goodPriceText;
-    TextView goodCountText;
-    TextView buyerName;
-    TextView buyerPhone;
-    TextView buyerAddress;
-    TextView sellerName;
+    TextView detailedAddressText;
+    TextView orderStatusText;
+    TextView buyerNameText;
+    TextView companyText;
+    TextView mobileText;
+    TextView addressText;
+    TextView carNameText;
+    TextView guidePriceText;
+    TextView standardText;
+    TextView colorText;
     TextView totalPriceText;
     TextView depositText;
     TextView quantityText;
@@ -52,9 +52,9 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
     ScrollView contentScroll;
     private LinearLayout extraLayout;
     LinearLayout detailLayout;
-    TextView paymentStatusText;
-    TextView logisticsStatusText;
-    TextView remarkText;
+    TextView shippingFeeLabel;
+    TextView shippingFeeText;
+    TextView carPriceText;
     View divider;
 
     private String ordersn;
@@ -74,16 +74,16 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
         backButton = (Button) activity.findViewById( R.id.backButton );
         orderNoText = (TextView) activity.findViewById( R.id.ordersn_text );
         createTimeText = (TextView) activity.findViewById( R.id.create_time_text );
-        payTypeText = (TextView) activity.findViewById( R.id.cost_text );
-        payStatusText = (TextView) activity.findViewById( R.id.status_text );
-        sellerName = (TextView) activity.findViewById( R.id.seller_name );
-        buyerName = (TextView) activity.findViewById( R.id.name_text );
-        buyerPhone = (TextView) activity.findViewById( R.id.phone_text );
-        buyerAddress = (TextView) activity.findViewById( R.id.address_text );
-        goodNameText = (TextView) activity.findViewById( R.id.good_name );
-        goodSpecText = (TextView) activity.findViewById( R.id.good_spec );
-        goodPriceText = (TextView) activity.findViewById( R.id.good_price );
-        goodCountText = (TextView) activity.findViewById( R.id.good_count );
+        detailedAddressText = (TextView) activity.findViewById( R.id.detailed_address_text );
+        orderStatusText = (TextView) activity.findViewById( R.id.status_text );
+        colorText = (TextView) activity.findViewById( R.id.color_text );
+        carNameText = (TextView) activity.findViewById( R.id.car_name_text );
+        guidePriceText = (TextView) activity.findViewById( R.id.guide_price_text );
+        standardText = (TextView) activity.findViewById( R.id.standard_text );
+        buyerNameText = (TextView) activity.findViewById( R.id.buyer_name_text );
+        companyText = (TextView) activity.findViewById( R.id.company_text );
+        mobileText = (TextView) activity.findViewById( R.id.mobile_text );
+        addressText = (TextView) activity.findViewById( R.id.address_text );
         quantityText = (TextView) activity.findViewById( R.id.quantity_text );
         totalPriceText = (TextView) activity.findViewById( R.id.order_total_price );
         depositText = (TextView) activity.findViewById( R.id.order_deposit );
@@ -95,9 +95,9 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
         emptyLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
         extraLayout = (LinearLayout) activity.findViewById( R.id.extra_layout );
         detailLayout = (LinearLayout) activity.findViewById( R.id.logistics_info_layout );
-        paymentStatusText = (TextView) activity.findViewById( R.id.paystatus );
-        logisticsStatusText = (TextView) activity.findViewById( R.id.logistics_status_text );
-        remarkText = (TextView) activity.findViewById( R.id.remark_text );
+        shippingFeeLabel = (TextView) activity.findViewById( R.id.shipping_fee_label );
+        shippingFeeText = (TextView) activity.findViewById( R.id.shipping_fee_text );
+        carPriceText = (TextView) activity.findViewById( R.id.car_price_text );
         divider = activity.findViewById( R.id.divider );
         contentScroll = (ScrollView) activity.findViewById( R.id.content_scroll );
     }
@@ -209,9 +209,9 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
                 if ( !ClickThrottle.isFastClick() ) {
                     Intent intent = new Intent();
                     intent.putExtra( "ordersn" , ordersn );
-                    // transactionArray is sent as JSON text under "date". toString is called on it
-                    // directly, so it must be set before this row is tapped.
-                    intent.putExtra( "date" , transactionArray.toString() );
+                    // transactionArray is sent as JSON text under "date"; before the records have
+                    // loaded it goes as "null", which ACT_TransactionRecord shows as empty.
+                    intent.putExtra( "date" , String.valueOf( transactionArray ) );
                     intent.setClass( activity , ACT_TransactionRecord.class );
                     startActivity( intent );
                 }

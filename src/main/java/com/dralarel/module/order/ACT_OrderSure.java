@@ -30,7 +30,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
 
     TextView goodNameText;
     TextView goodSpecText;
-    TextView orderNoText;
+    TextView companyInput;
     TextView totalPriceText;
     TextView depositText;
     TextView quantityText;
@@ -42,10 +42,10 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
     EditText addressInput;
     ScrollView contentScroll;
     LinearLayout quantityLayout;
-    TextView sellerName;
+    TextView colorText;
     TextView goodPriceText;
-    TextView goodCountText;
-    TextView orderTotalText;
+    TextView guidePriceText;
+    TextView regionInput;
     TextView orderDepositText;
     LinearLayout submitLayout;
 
@@ -73,13 +73,13 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
         recipientPhoneInput = (EditText) activity.findViewById( R.id.phone_input );
         addressInput = (EditText) activity.findViewById( R.id.address_input );
         remarkInput = (EditText) activity.findViewById( R.id.remark_input );
-        sellerName = (TextView) activity.findViewById( R.id.seller_name );
-        orderNoText = (TextView) activity.findViewById( R.id.orderno_text );
+        colorText = (TextView) activity.findViewById( R.id.color_text );
+        companyInput = (TextView) activity.findViewById( R.id.company_input );
         goodNameText = (TextView) activity.findViewById( R.id.good_name );
         goodSpecText = (TextView) activity.findViewById( R.id.good_spec );
         goodPriceText = (TextView) activity.findViewById( R.id.good_price );
-        goodCountText = (TextView) activity.findViewById( R.id.good_count );
-        orderTotalText = (TextView) activity.findViewById( R.id.order_total_price );
+        guidePriceText = (TextView) activity.findViewById( R.id.guide_price_text );
+        regionInput = (TextView) activity.findViewById( R.id.region_input );
         orderDepositText = (TextView) activity.findViewById( R.id.order_deposit );
         totalPriceText = (TextView) activity.findViewById( R.id.total_price );
         depositText = (TextView) activity.findViewById( R.id.deposit );
@@ -166,8 +166,9 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
             } else {
                 loadingDialog.show();
                 SureOrderCallback cb = new SureOrderCallback( this );
-                // quantity is sent as a decimal string, with request type 2.
-                ApiRequests.submitForm( phone , name , info.getId() , "" + quantity , address , remark ,
+                // quantity is sent as a decimal string, with request type 2. The typed address goes in
+                // address_id and the order is delivered there (distribution_mode "2"); orders/pay takes no remark.
+                ApiRequests.submitForm( phone , name , info.getId() , "" + quantity , address , "2" ,
                         prefs.getString( "access_token" ) , 2 , cb );
             }
         }

@@ -22,13 +22,13 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ACT_PayDetail extends ACT implements View.OnClickListener {
     private Button backButton;
-    TextView payNoText;
-    TextView payAmountText;
-    TextView payTimeText;
-    TextView payMethodText;
-    TextView payStatusText;
-    TextView payerText;
-    TextView payRemarkText;
+    TextView orderSnText;
+    TextView advanceChargeText;
+    TextView overTimeText;
+    TextView payBankText;
+    TextView balancePaymentText;
+    TextView payUserNameText;
+    TextView payBankCodeText;
     LinearLayout detailLayout;
     ScrollView contentScroll;
 
@@ -45,13 +45,13 @@ public class ACT_PayDetail extends ACT implements View.OnClickListener {
         super.initView();
 
         backButton = (Button) activity.findViewById( R.id.backButton );
-        payNoText = (TextView) activity.findViewById( R.id.pay_no_text );
-        payAmountText = (TextView) activity.findViewById( R.id.pay_amount_text );
-        payTimeText = (TextView) activity.findViewById( R.id.pay_time_text );
-        payMethodText = (TextView) activity.findViewById( R.id.pay_method_text );
-        payStatusText = (TextView) activity.findViewById( R.id.pay_status_text );
-        payerText = (TextView) activity.findViewById( R.id.pay_name_text );
-        payRemarkText = (TextView) activity.findViewById( R.id.pay_remark_text );
+        orderSnText = (TextView) activity.findViewById( R.id.order_sn_text );
+        advanceChargeText = (TextView) activity.findViewById( R.id.advance_charge_text );
+        overTimeText = (TextView) activity.findViewById( R.id.over_time_text );
+        payBankText = (TextView) activity.findViewById( R.id.pay_bank_text );
+        balancePaymentText = (TextView) activity.findViewById( R.id.balance_payment_text );
+        payUserNameText = (TextView) activity.findViewById( R.id.pay_user_name_text );
+        payBankCodeText = (TextView) activity.findViewById( R.id.pay_bank_code_text );
         contentScroll = (ScrollView) activity.findViewById( R.id.content_scroll );
         detailLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
     }

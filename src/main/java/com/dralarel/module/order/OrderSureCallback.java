@@ -80,7 +80,7 @@ class OrderSureCallback extends JsonResponseHandler {
                 activity.recipientNameInput.setSelection(activity.recipientNameInput.length());
 
                 if (!TextUtils.isEmpty(userObject.getString("company"))) {
-                    activity.orderNoText.setText(userObject.getString("company"));
+                    activity.companyInput.setText(userObject.getString("company"));
                 }
 
                 if (!TextUtils.isEmpty(userObject.getString("buyer_mobile"))) {
@@ -98,7 +98,7 @@ class OrderSureCallback extends JsonResponseHandler {
                 } else if (!TextUtils.isEmpty(userObject.getString("cityname"))) {
                     city = userObject.getString("cityname");
                 }
-                activity.orderTotalText.setText(city);
+                activity.regionInput.setText(city);
 
                 if (!TextUtils.isEmpty(userObject.getString("detailed"))) {
                     activity.addressInput.setText(userObject.getString("detailed"));
@@ -122,9 +122,9 @@ class OrderSureCallback extends JsonResponseHandler {
                 activity.goodNameText.setText(carModel);
 
                 if (TextUtils.isEmpty(goodsObject.getString("guide_price"))) {
-                    activity.goodCountText.setText("指导价：");
+                    activity.guidePriceText.setText("指导价：");
                 } else {
-                    activity.goodCountText.setText(String.format("指导价：%s万元", goodsObject.getString("guide_price")));
+                    activity.guidePriceText.setText(String.format("指导价：%s万元", goodsObject.getString("guide_price")));
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("standard_id"))) {
@@ -134,9 +134,9 @@ class OrderSureCallback extends JsonResponseHandler {
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("color_id"))) {
-                    activity.sellerName.setText(String.format("颜色：%s", goodsObject.getString("color_id")));
+                    activity.colorText.setText(String.format("颜色：%s", goodsObject.getString("color_id")));
                 } else {
-                    activity.sellerName.setText("颜色：");
+                    activity.colorText.setText("颜色：");
                 }
 
                 if (!TextUtils.isEmpty(goodsObject.getString("order_price1"))) {

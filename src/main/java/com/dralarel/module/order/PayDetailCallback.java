@@ -37,14 +37,14 @@ class PayDetailCallback extends JsonResponseHandler {
 			payDetailActivity.payJson = JSON.parseObject(json);
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("pay_over_time"))) {
-				payDetailActivity.payTimeText
+				payDetailActivity.overTimeText
 						.setText(DateUtil.formatChineseDate(payDetailActivity.payJson
 								.getString("pay_over_time")));
 			}
 
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("order_sn"))) {
-				payDetailActivity.payNoText.setText(payDetailActivity.payJson.getString("order_sn"));
+				payDetailActivity.orderSnText.setText(payDetailActivity.payJson.getString("order_sn"));
 			}
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("confirm_advance_charge"))) {
@@ -53,10 +53,10 @@ class PayDetailCallback extends JsonResponseHandler {
 				double values = Double.parseDouble(payDetailActivity.payJson
 						.getString("confirm_advance_charge"));
 				if (values > 9999) {
-					payDetailActivity.payAmountText.setText(String.format(
+					payDetailActivity.advanceChargeText.setText(String.format(
 							Locale.CHINA, "%.2f万元", values / 10000));
 				} else {
-					payDetailActivity.payAmountText.setText(String.format(Locale.CHINA,
+					payDetailActivity.advanceChargeText.setText(String.format(Locale.CHINA,
 							"%.0f元", values));
 				}
 			}
@@ -64,7 +64,7 @@ class PayDetailCallback extends JsonResponseHandler {
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("confirm_balance_payment"))) {
 				// No conversion is done here. The server value is shown as-is with 万元 appended.
-				payDetailActivity.payStatusText.setText(String
+				payDetailActivity.balancePaymentText.setText(String
 						.valueOf(payDetailActivity.payJson
 								.getString("confirm_balance_payment")
 								+ "万元"));
@@ -72,19 +72,19 @@ class PayDetailCallback extends JsonResponseHandler {
 
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("payUserName"))) {
-				payDetailActivity.payerText
+				payDetailActivity.payUserNameText
 						.setText(payDetailActivity.payJson.getString("payUserName"));
 			}
 
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("payBankCode"))) {
-				payDetailActivity.payRemarkText
+				payDetailActivity.payBankCodeText
 						.setText(payDetailActivity.payJson.getString("payBankCode"));
 			}
 
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("payBank"))) {
-				payDetailActivity.payMethodText
+				payDetailActivity.payBankText
 						.setText(payDetailActivity.payJson.getString("payBank"));
 			}
 

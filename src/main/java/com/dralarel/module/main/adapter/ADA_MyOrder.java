@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dralarel.R;
 import com.dralarel.common.ui.ADA_Base;
 import com.dralarel.common.ui.ViewHolder;
-import com.dralarel.common.util.DateUtil;
 import com.dralarel.model.Orders;
 
 import java.util.List;
@@ -52,11 +51,8 @@ public class ADA_MyOrder extends ADA_Base<Orders> {
         holder.tv_model.setText(orEmpty(order.getCar_series_model()) + " | " + orEmpty(order.getCname()));
         String price = TextUtils.isEmpty(order.getGuide_price()) ? "指导价：暂无" : String.format("指导价：%s万元", order.getGuide_price());
         holder.tv_money.setText(price + "    数量：" + orEmpty(order.getCar_num()));
-        if (!TextUtils.isEmpty(order.getCreate_time())) {
-            holder.tv_order_date.setText(DateUtil.formatDateTime(order.getCreate_time() + "000"));
-        } else {
-            holder.tv_order_date.setText("");
-        }
+        // create_time comes formatted, as ACT_OrderDetail shows it
+        holder.tv_order_date.setText(TextUtils.isEmpty(order.getCreate_time()) ? "" : order.getCreate_time());
     }
 
     private static String orEmpty(String value) {

@@ -76,12 +76,12 @@ public class ADA_LogisticsStatus extends RecyclerView.Adapter<ADA_LogisticsStatu
 			holder.view_bottom.setVisibility(View.VISIBLE);
 		}
 
-		// content goes into tv_date and create_time into tv_status. Empty values skip setText.
-		if (!TextUtils.isEmpty(object.getString("content"))) {
-			holder.tv_date.setText(object.getString("content"));
-		}
+		// create_time goes into tv_date and content into tv_status, as in ADA_Transaction. Empty values skip setText.
 		if (!TextUtils.isEmpty(object.getString("create_time"))) {
-			holder.tv_status.setText(object.getString("create_time"));
+			holder.tv_date.setText(object.getString("create_time"));
+		}
+		if (!TextUtils.isEmpty(object.getString("content"))) {
+			holder.tv_status.setText(object.getString("content"));
 		}
 	}
 

@@ -1,9 +1,7 @@
 package com.dralarel.common.view.banner.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,16 +9,13 @@ import android.widget.ImageView;
 import com.dralarel.R;
 import com.dralarel.common.util.ImageLoaderHelper;
 import com.dralarel.model.AD;
-import com.dralarel.module.car.ACT_BrandCarList;
-import com.dralarel.module.login.ACT_Web;
 
 import java.util.List;
 
 /**
  * 功能: 轮播图适配器
  * One image page per AD. With more than one AD the pages repeat without end, so the pager keeps
- * turning forward. type 0 (home adverts): a tap opens the ad's link in ACT_Web, or its brand's
- * car list; type 1 (car pictures): images only.
+ * turning forward. type 0 (home adverts), type 1 (car pictures): images only.
  */
 public class BannerAdapter extends PagerAdapter {
 
@@ -66,14 +61,6 @@ public class BannerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoaderHelper.getInstance(context).loadImage(context, imageView, ad.getApp_img_url(), R.drawable.ic_default_adimage);
-        if (type == 0) {
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    open(ad);
-                }
-            });
-        }
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;
@@ -82,21 +69,5 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-    }
-
-    private void open(AD ad) {
-        Intent intent = new Intent();
-        if (!TextUtils.isEmpty(ad.getApp_href_url())) {
-            intent.setClass(context, ACT_Web.class);
-            intent.putExtra("title", ad.getTitle());
-            intent.putExtra("url", ad.getApp_href_url());
-        } else if (!TextUtils.isEmpty(ad.getBr_id())) {
-            intent.setClass(context, ACT_BrandCarList.class);
-            intent.putExtra("id", ad.getBr_id());
-            intent.putExtra("title", ad.getBrand_name());
-        } else {
-            return;
-        }
-        context.startActivity(intent);
     }
 }

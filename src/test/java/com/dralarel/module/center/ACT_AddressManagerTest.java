@@ -1,0 +1,113 @@
+package com.dralarel.module.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dralarel.R;
+import com.dralarel.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 20: address list, add with the area picker, edit, set default, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ACT_AddressManagerTest {
+
+	private ACT_AddressManager openManager() {
+		ACT_AddressManager manager = Robolectric.buildActivity(ACT_AddressManager.class).setup().get();
+		TestBackend.await(() -> !manager.loadingDialog.isShowing());
+		return manager;
+	}
+
+	/** Opens the add/edit screen the manager started, picks an area (indexes; -1 keeps it), saves, returns. */
+	private void save(ACT_AddressManager manager, int province, int city, int district, String detail) {
+		ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
+		ACT_AddAddress add = Robolectric.buildActivity(ACT_AddAddress.class, started.intent).setup().get();
+		TestBackend.await(() -> add.regionDialog != null);
+		if (province >= 0) {
+			add.findViewById(R.id.layout_region).performClick();
+			Dialog picker = ShadowDialog.getLatestDialog();
+			pick(picker, R.id.id_province, province);
+			pick(picker, R.id.id_city, city);
+			pick(picker, R.id.id_distyancy, district);
+			picker.findViewById(R.id.dialog_confirm).performClick();
+		}
+		TestBackend.type(add, R.id.edit_address, detail);
+		add.findViewById(R.id.btn_function).performClick();
+		TestBackend.await(add::isFinishing);
+		manager.onActivityResult(started.requestCode, Activity.RESULT_OK, null);
+		TestBackend.await(() -> !manager.loadingDialog.isShowing());
+	}
+
+	private static void pick(Dialog dialog, int id, int value) {
+		NumberPicker picker = (NumberPicker) dialog.findViewById(id);
+		int old = picker.getValue();
+		picker.setValue(value);
+		if (shadowOf(picker).getOnValueChangeListener() != null) {
+			shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+		}
+	}
+
+	private static android.view.View row(ACT_AddressManager manager, int position) {
+		manager.addressList.measure(0, 0);
+		manager.addressList.layout(0, 0, 1080, 1920);
+		return manager.addressList.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static String text(android.view.View row) {
+		return ((TextView) row.findViewById(R.id.nameTextView)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.contentTextView)).getText();
+	}
+
+	@Test
+	public void addEditSetDefaultAndDelete() {
+		TestBackend.login("13900000020");
+		ACT_AddressManager manager = openManager();
+		assertEquals(0, manager.addresses.size());
+
+		// too short a detail is refused before anything is sent
+		manager.findViewById(R.id.layout_add).performClick();
+		ACT_AddAddress add = Robolectric.buildActivity(ACT_AddAddress.class,
+				shadowOf(manager).peekNextStartedActivityForResult().intent).setup().get();
+		TestBackend.type(add, R.id.edit_address, "朝阳");
+		add.findViewById(R.id.btn_function).performClick();
+		assertEquals("请输入完整的地址", ShadowToast.getTextOfLatestToast());
+
+		save(manager, 0, 0, 1, "北京市西城区金融街1号");
+		manager.findViewById(R.id.layout_add).performClick();
+		save(manager, 5, 0, 1, "广州市天河区体育西路2号");
+		assertEquals(2, manager.addresses.size());
+		assertEquals("1", manager.addresses.get(0).getDef_address());
+		assertEquals("广东省广州市天河区 广州市天河区体育西路2号", text(row(manager, 1)));
+
+		// edit the second address: keeps its area, new detail
+		row(manager, 1).performClick();
+		save(manager, -1, 0, 0, "广州市天河区体育东路8号");
+		assertEquals("广东省广州市天河区 广州市天河区体育东路8号", text(row(manager, 1)));
+
+		// set the second as default through the manage mode
+		manager.findViewById(R.id.btn_function).performClick();
+		row(manager, 1).performClick();
+		manager.findViewById(R.id.layout_add).performClick();
+		TestBackend.await(() -> !manager.loadingDialog.isShowing() && "1".equals(manager.addresses.get(1).getDef_address()));
+		assertEquals("0", manager.addresses.get(0).getDef_address());
+
+		// delete the second after confirming
+		row(manager, 1).performLongClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestBackend.await(() -> !manager.loadingDialog.isShowing() && manager.addresses.size() == 1);
+		assertEquals("1", manager.addresses.get(0).getDef_address());
+	}
+}

@@ -68,7 +68,7 @@ public class LoginJobsTest {
 
 	static ACT_Login passwordLoginScreen() {
 		ACT_Login login = Robolectric.buildActivity(ACT_Login.class).setup().get();
-		TestBackend.await(() -> login.captchaBitmap != null);
+		TestBackend.await(() -> login.captchaBitmap != null && TestBackend.server.lastCaptcha() != null);
 		return login;
 	}
 
@@ -83,7 +83,8 @@ public class LoginJobsTest {
 
 	/** The captcha the stand-in draws after the given one (the app fetches a new one after each refused login). */
 	static String nextCaptcha(String previous) {
-		TestBackend.await(() -> !previous.equals(TestBackend.server.lastCaptcha()));
+		// A login attempt uses up the session's captcha, so null means the new one is not drawn yet.
+		TestBackend.await(() -> TestBackend.server.lastCaptcha() != null && !previous.equals(TestBackend.server.lastCaptcha()));
 		return TestBackend.server.lastCaptcha();
 	}
 

@@ -21,11 +21,11 @@ class CallServiceConfirmListener implements DialogInterface.OnClickListener {
         MobclickAgent.onEvent(home.activity, "Customer_Service_Call_Dialing_Click");
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionUtils.checkPermission(home.activity, Manifest.permission.CALL_PHONE, true)) {
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-00000000"));
+                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-55501234"));
                 home.startActivity(intent);
             }
         } else {
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-00000000"));
+            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-55501234"));
             home.startActivity(intent);
         }
     }

@@ -254,7 +254,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     public static void downloadApk(String url, Context context) {
         if (DownloadManagerUtil.isAvailable(context)) { // 检查是否开启下载管理器
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (!TextUtils.isEmpty(url) && url.contains("http://")) {
+            if (!TextUtils.isEmpty(url) && url.contains("http")) {
                 Uri downloadUri = Uri.parse(url);
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 request.setTitle("爱流通版本下载");

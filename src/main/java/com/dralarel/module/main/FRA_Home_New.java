@@ -350,6 +350,7 @@ public class FRA_Home_New extends FRA {
             lnl_empty.setVisibility(View.VISIBLE);
 
         } else {
+            sv_home.setVisibility(View.VISIBLE);
             lnl_empty.setVisibility(View.GONE);
         }
     }
@@ -428,7 +429,7 @@ public class FRA_Home_New extends FRA {
             long downloadId;
             DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);
-            boolean urlIsValid = !TextUtils.isEmpty(versionURL) && versionURL.contains("http://");
+            boolean urlIsValid = !TextUtils.isEmpty(versionURL) && versionURL.contains("http");
 
             if (urlIsValid) {
                 Uri uri = Uri.parse(versionURL);
@@ -569,7 +570,7 @@ public class FRA_Home_New extends FRA {
 
     private void bindJPushAlias() {
         String t = prefs.getString("access_token");
-        String alias = CryptoUtil.md5(t + "ALIAS_SALT_PLACEHOLDER");
+        String alias = CryptoUtil.md5(t + "ALIAS_SALT");
         LogUtil.log("ym", "极光别名:" + alias);
         JPushManager jPushManager = new JPushManager(activity);
         jPushManager.setAliasAndTags(alias, null);

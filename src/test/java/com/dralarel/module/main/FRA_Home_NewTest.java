@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import com.dralarel.R;
 import com.dralarel.TestBackend;
+import com.dralarel.common.util.CryptoUtil;
 import com.dralarel.common.util.PrefsStore;
 import com.dralarel.common.view.banner.adapter.BannerAdapter;
 import com.dralarel.module.car.ACT_BrandList_New;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,10 +41,15 @@ public class FRA_Home_NewTest {
 
 	@Test
 	public void sectionsFillAndEntriesOpenTheirScreens() throws InterruptedException {
-		TestBackend.login("13800000001");
+		String token = TestBackend.login("13800000001");
+		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+		prefs.putString("JpushConfig", ""); // no alias yet: the home screen binds it
 		ACT_Main main = Robolectric.buildActivity(ACT_Main.class).setup().get();
 		FRA_Home_New home = loaded(main);
+		assertEquals(CryptoUtil.md5(token + "ALIAS_SALT"), prefs.getString("JpushConfig")); // as the login binds it
 		View root = home.getView();
+		TestBackend.await(() -> home.lnl_card_list.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, home.sv_home.getVisibility()); // whichever answer came first
 
 		BannerAdapter banner = (BannerAdapter) home.ad_pager.getAdapter();
 		assertEquals(2, banner.getRealCount());
@@ -56,6 +67,16 @@ public class FRA_Home_NewTest {
 		assertTrue(advert.isShowing());
 		assertTrue(advert.findViewById(R.id.iv_home_advert).isShown());
 		advert.findViewById(R.id.iv_home_advert_close).performClick();
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		Thread.sleep(510);
+		shadowOf(main).clearNextStartedActivities();
+		root.findViewById(R.id.ib_call).performClick();
+		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("010-55501234", shadowOf(call).getMessage().toString());
+		call.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 呼叫
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Uri.parse("tel:010-55501234"), shadowOf(main).getNextStartedActivity().getData());
 
 		assertOpens(main, root, R.id.ll_home_brand, ACT_BrandList_New.class);
 		assertOpens(main, root, R.id.lnl_car_resource, ACT_CarList.class);

@@ -59,8 +59,13 @@ public class UpdateTest {
 		assertEquals(Uri.parse(url), browser.getData());
 
 		installDownloadManager();
-		FRA_Home_New.downloadUpdate(url, activity);
+		String secure = url.replace("http:", "https:"); // the app's default host is https
+		FRA_Home.downloadApk(secure, activity);
+		long first = downloadId();
+		assertEquals(Uri.parse(secure), shadowOf(shadowOf(downloads()).getRequest(first)).getUri());
+		FRA_Home_New.downloadUpdate(secure, activity);
 		long id = downloadId();
+		assertEquals(first + 1, id);
 		assertNull(finish(id, DownloadManager.STATUS_FAILED));
 		assertNull(finish(id + 1, DownloadManager.STATUS_SUCCESSFUL));
 	}

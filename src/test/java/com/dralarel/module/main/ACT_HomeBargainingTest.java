@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -69,6 +71,10 @@ public class ACT_HomeBargainingTest {
 		screen.submitButton.performClick();
 		assertEquals("请输入优惠金额", screen.tipText.getText().toString());
 		assertTrue(screen.submitButton.isClickable());
+		// whole yuan only: a typed "." is not taken
+		EditText input = screen.findViewById(R.id.bargain_price_input);
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+		assertEquals("", input.getText().toString());
 		// the advert's car is already 5.38万元 under its guide price
 		TestBackend.type(screen, R.id.bargain_price_input, "50000");
 		assertEquals(View.VISIBLE, screen.tipLayout.getVisibility());

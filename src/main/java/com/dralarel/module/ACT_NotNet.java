@@ -15,8 +15,7 @@ import com.dralarel.common.util.DialogHelper;
 public class ACT_NotNet extends ACT {
 	
 	/**
-	 * Static, so it is shared by every instance. It is set in initView, and nothing in this class
-	 * clears it.
+	 * Static, so it is shared by every instance. It is set in initView and cleared in onDestroy.
 	 */
 	public static boolean visible = false ;
 
@@ -46,6 +45,7 @@ public class ACT_NotNet extends ACT {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		visible = false;
 		AppManager.getInstance().finishActivity(this);
 	}
 

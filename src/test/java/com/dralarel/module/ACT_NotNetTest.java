@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dralarel.R;
 import com.dralarel.TestBackend;
+import com.dralarel.module.main.ACT_Main;
 import com.dralarel.module.order.ACT_OrderDetail;
 import com.dralarel.module.order.OrderBackend;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +60,8 @@ public class ACT_NotNetTest {
 		assertEquals(ACT_NotNet.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(9999, started.requestCode);
 
-		ACT_NotNet notNet = Robolectric.buildActivity(ACT_NotNet.class, started.intent).setup().get();
+		ActivityController<ACT_NotNet> screen = Robolectric.buildActivity(ACT_NotNet.class, started.intent).setup();
+		ACT_NotNet notNet = screen.get();
 		notNet.findViewById(R.id.net_retry).performClick();
 		assertEquals("暂无网络", ShadowToast.getTextOfLatestToast());
 		notNet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -72,5 +75,11 @@ public class ACT_NotNetTest {
 		shadowOf(detail).receiveResult(started.intent, shadowOf(notNet).getResultCode(), shadowOf(notNet).getResultIntent());
 		TextView orderSn = detail.findViewById(R.id.ordersn_text);
 		TestBackend.await(() -> sn.contentEquals(orderSn.getText()));
+
+		// once it has closed, the next outage opens it again
+		screen.destroy();
+		network(false);
+		ACT_Main main = Robolectric.buildActivity(ACT_Main.class).setup().get();
+		assertEquals(ACT_NotNet.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }

@@ -261,8 +261,8 @@ class Routes {
 		handlers.put("indexs/getlogistics", this::logistics);
 		handlers.put("indexs/carlogistics", c -> order(c).getJSONArray("tracks"));
 		// messages
-		handlers.put("indexs/getmymessage", c -> page(c.user().getJSONArray("orderMessages"), c.page(), "totalCount"));
-		handlers.put("jpush/index", c -> page(c.user().getJSONArray("notices"), c.page(), "totalCount"));
+		handlers.put("indexs/getmymessage", c -> boxPage(c, "orderMessages"));
+		handlers.put("jpush/index", c -> boxPage(c, "notices"));
 		handlers.put("jpush/set-view", this::setViewed);
 		handlers.put("jpush/del-notice", this::deleteNotice);
 	}
@@ -1129,10 +1129,18 @@ class Routes {
 		return new JSONObject();
 	}
 
+	/** A page of the buyer's order messages or notices; the last page served of each box is kept for deleteNotice. */
+	private Object boxPage(Call c, String box) throws ApiError {
+		JSONObject user = c.user();
+		user.put(box + "Page", c.page());
+		return page(user.getJSONArray(box), c.page(), "totalCount");
+	}
+
 	/** type 1 deletes notice_id, 2 marks it read, 3 clears; message_type 1 order messages, 2 notifications. */
 	private Object deleteNotice(Call c) throws ApiError {
 		JSONObject user = c.user();
-		JSONArray list = user.getJSONArray(c.need("message_type").equals("1") ? "orderMessages" : "notices");
+		String box = c.need("message_type").equals("1") ? "orderMessages" : "notices";
+		JSONArray list = user.getJSONArray(box);
 		String type = c.need("type");
 		if (type.equals("3")) {
 			list.clear();
@@ -1144,9 +1152,11 @@ class Routes {
 			if (id.equals(message.getString("id"))) {
 				if (type.equals("1")) {
 					it.remove();
-				} else {
-					message.put("is_view", "2");
+					// The row that moves up into the last place of the pages already served, or "".
+					int next = user.getIntValue(box + "Page") * PAGE_SIZE - 1;
+					return next >= 0 && next < list.size() ? list.get(next) : "";
 				}
+				message.put("is_view", "2");
 				return "";
 			}
 		}

@@ -20,6 +20,7 @@ import com.dralarel.TestBackend;
 import com.dralarel.common.util.ClickThrottle;
 import com.dralarel.model.BargainMessage;
 import com.dralarel.model.NotificationMessage;
+import com.dralarel.model.OrderMessage;
 import com.dralarel.module.car.ACT_BrandCarList;
 import com.dralarel.module.center.ACT_BargainingDetail;
 import com.dralarel.module.login.ACT_LoginNew;
@@ -106,20 +107,26 @@ public class ACT_MessageTest {
 		page(act, notices, 2);
 		assertEquals(10, notices.messages.size());
 
-		pullUp(notices);
-		TestBackend.await(() -> notices.messages.size() == 12);
-
+		// a deleted row of the first page is replaced by the row that moves up into it
 		JSONArray box = user.getJSONArray("notices");
+		longPress(notices, 2);
+		TestBackend.await(() -> box.size() == 11 && notices.messages.size() == 10);
+		pullUp(notices);
+		TestBackend.await(() -> notices.messages.size() == 11);
+		for (int i = 0; i < 11; i++) {
+			assertEquals(box.getJSONObject(i).getString("id"), ((NotificationMessage) notices.messages.get(i)).getId());
+		}
+
 		tap(notices, 1);
 		Intent brand = shadowOf(act).getNextStartedActivity();
 		assertEquals(ACT_BrandCarList.class.getName(), brand.getComponent().getClassName());
 		assertEquals("奔驰", brand.getStringExtra("title"));
 		TestBackend.await(() -> "2".equals(((NotificationMessage) notices.messages.get(0)).getIs_view()));
 		assertEquals("2", box.getJSONObject(0).getString("is_view"));
-		assertEquals(12, box.size());
+		assertEquals(11, box.size());
 
 		longPress(notices, 2);
-		TestBackend.await(() -> box.size() == 11 && notices.messages.size() == 11);
+		TestBackend.await(() -> box.size() == 10 && notices.messages.size() == 10);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
 		act.findViewById(R.id.id_delete_all_btn).performClick();
@@ -148,7 +155,10 @@ public class ACT_MessageTest {
 		for (int i = 1; i < 12; i++) {
 			message(bargains, String.valueOf(500 + i), "bargainid", String.valueOf(900 + i));
 		}
-		message(account(phone).getJSONArray("orderMessages"), "600", "order_sn", "20240101600");
+		JSONArray orderBox = account(phone).getJSONArray("orderMessages");
+		for (int i = 0; i < 11; i++) {
+			message(orderBox, String.valueOf(600 + i), "order_sn", "2024010160" + i);
+		}
 		ACT_Message act = Robolectric.buildActivity(ACT_Message.class).setup().get();
 		FRA_Message page = act.bargainingFragment;
 		TestBackend.await(() -> page.helper.size() == 0 && page.messages.size() == 10);
@@ -176,11 +186,14 @@ public class ACT_MessageTest {
 		FRA_Message orders = act.orderFragment;
 		act.vpMessage.setCurrentItem(1);
 		assertEquals(0, page.helper.size());
-		TestBackend.await(() -> orders.helper.size() == 0 && orders.messages.size() == 1);
+		TestBackend.await(() -> orders.helper.size() == 0 && orders.messages.size() == 10);
 		tap(orders, 1);
 		Intent order = shadowOf(act).getNextStartedActivity();
 		assertEquals(ACT_OrderDetail.class.getName(), order.getComponent().getClassName());
 		assertEquals("20240101600", order.getStringExtra("ordersn"));
+		longPress(orders, 2);
+		TestBackend.await(() -> orderBox.size() == 10 && orders.messages.size() == 10);
+		assertEquals("610", ((OrderMessage) orders.messages.get(9)).getId());
 	}
 
 	@Test

@@ -795,10 +795,11 @@ class Routes {
 		if (discount <= 0 || discount >= price * 10000) {
 			throw new ApiError(1315, "请输入正确的优惠金额");
 		}
+		// One open bargain per buyer and car (pending, or accepted and not yet ordered): orders/pay names only the car.
 		for (JSONObject bargain : bargains.values()) {
 			if (bargain.getString("phone").equals(user.getString("phone")) && bargain.getString("sourseid").equals(source.getString("id"))
-					&& bargain.getString("status").equals("1")) {
-				throw new ApiError(1314, "您已对该车源议价，请等待议价结果");
+					&& (bargain.getString("status").equals("1") || bargain.getString("status").equals("2"))) {
+				throw new ApiError(1314, bargain.getString("status").equals("1") ? "您已对该车源议价，请等待议价结果" : "您对该车源的议价已成功，请直接下单");
 			}
 		}
 		JSONObject bargain = new JSONObject(true);

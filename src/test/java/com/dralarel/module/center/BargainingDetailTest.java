@@ -99,6 +99,8 @@ public class BargainingDetailTest {
 		String address = addAddress(token);
 		try {
 			String id = bargain(token, "201", "3000"); // 28.30 is not under the seller's floor (28.00): accepted
+			// no second bargain on the car until this one is ordered, so the order below takes this one
+			assertEquals("error 1314", call(h -> ApiRequests.sendRequestWithParams(token, "201", "6000", 6, h)));
 			ACT_BargainingDetail detail = open(ACT_BargainingDetail.class, id);
 			assertEquals("您的议价结果为 28.3 万元 / 优惠 5.68 万元!", detail.titleText.getText().toString());
 			assertEquals("28.30万元/优惠3000元", detail.priceText.getText().toString());

@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -126,6 +127,9 @@ public class BackendServer {
 				} else {
 					send(exchange, 200, "image/jpeg", file);
 				}
+			} else if (path.equals("/download/app.apk") || path.equals("/download/aiflow.apk")) {
+				// The update the version check announces (login and home screens): an empty zip archive as the package.
+				send(exchange, 200, "application/vnd.android.package-archive", Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22));
 			} else if (path.equals("/v2/codes/captcha-image")) {
 				String text = routes.captchaText(query(exchange).get("key"));
 				send(exchange, text == null ? 404 : 200, "image/png", text == null ? new byte[0] : png(0xEEEEEE, text));

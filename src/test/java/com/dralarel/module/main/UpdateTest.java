@@ -25,13 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** Job 35: app update from the version check to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void newerVersionDownloadsAndOpensTheInstaller() {
+	public void newerVersionDownloadsAndOpensTheInstaller() throws Exception {
 		TestBackend.login("13800000001");
 		installDownloadManager();
 		MyApplication.versionName = "0.9"; // an older build than the stand-in's 1.0
@@ -45,6 +48,10 @@ public class UpdateTest {
 		long id = downloadId();
 		DownloadManager.Request request = shadowOf(downloads()).getRequest(id);
 		assertEquals(Uri.parse(TestBackend.server.host() + "/download/app.apk"), shadowOf(request).getUri());
+		// the download manager's fetch of that address
+		HttpURLConnection apk = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
+		assertEquals(200, apk.getResponseCode());
+		assertEquals("application/vnd.android.package-archive", apk.getContentType());
 		shadowOf(app).clearNextStartedActivities();
 		assertEquals("application/vnd.android.package-archive", finish(id, DownloadManager.STATUS_SUCCESSFUL).getType());
 	}

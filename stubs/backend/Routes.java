@@ -1225,7 +1225,8 @@ class Routes {
 		car.put("sell_area", source.getString("sell_area"));
 		car.put("pay_over_time", source.getString("pay_over_time"));
 		car.put("produced_time", source.getString("produced_time"));
-		car.put("province_id", source.getString("province_id"));
+		// the car rows show it as a place name ("北京市售全国")
+		car.put("province_id", area(source.getString("province_id")));
 		car.put("status", source.getString("status"));
 		car.put("modify_stock", String.valueOf(source.getIntValue("stock")));
 		car.put("isSaleOut", soldOut(source) ? 2 : 1);

@@ -85,6 +85,7 @@ public class FRA_Home_NewTest {
 		assertEquals(101, order.getIntExtra("id", 0));
 		home.rec_card_list.measure(0, 0);
 		home.rec_card_list.layout(0, 0, 1000, 3000);
+		assertEquals("白 | 北京市售全国", text(home.rec_card_list.getChildAt(0), R.id.tv_color_area));
 		order = assertOpens(main, home.rec_card_list.getChildAt(1), 0, ACT_PlaceOrder.class);
 		assertEquals(103, order.getIntExtra("id", 0)); // the second top car
 	}

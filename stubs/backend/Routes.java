@@ -1223,7 +1223,8 @@ class Routes {
 		car.put("coupon", Double.parseDouble(money(source.getDoubleValue("guide_price") - source.getDoubleValue("price"), "%.2f")));
 		car.put("coupon_point", couponPoint(source));
 		car.put("sell_area", source.getString("sell_area"));
-		car.put("pay_over_time", source.getString("pay_over_time"));
+		// the deposit deadline of an order placed now, in epoch seconds (the old car lists format it as a date)
+		car.put("pay_over_time", String.valueOf(System.currentTimeMillis() / 1000 + source.getIntValue("pay_over_time") * 86400L));
 		car.put("produced_time", source.getString("produced_time"));
 		// the car rows show it as a place name ("北京市售全国")
 		car.put("province_id", area(source.getString("province_id")));

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dralarel.R;
 import com.dralarel.TestBackend;
+import com.dralarel.common.util.DateUtil;
 import com.dralarel.common.view.banner.adapter.BannerAdapter;
 import com.dralarel.module.car.ACT_BrandCarList;
 import com.dralarel.module.car.ACT_BrandList;
@@ -39,6 +41,8 @@ public class FRA_HomeTest {
 
 		assertEquals(2, ((BannerAdapter) home.bannerPager.getAdapter()).getRealCount());
 		assertEquals(3, home.rvRecommend.getAdapter().getItemCount());
+		String deadline = DateUtil.formatChineseDate(String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400)); // car 101: 3 days
+		assertEquals("定金截止日期：" + deadline, ((TextView) item(home.rvRecommend, 0).findViewById(R.id.tv_date)).getText().toString());
 		assertEquals(5, home.rvBrand.getAdapter().getItemCount()); // two hot brands, padded to a row of five
 		assertEquals(4, home.rvHot.getAdapter().getItemCount());
 		assertEquals(R.drawable.icon_msg_on, shadowOf(home.ivMessage.getDrawable()).getCreatedFromResId());

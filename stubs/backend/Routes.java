@@ -540,7 +540,8 @@ class Routes {
 		data.put("down", money(source.getDoubleValue("guide_price") - source.getDoubleValue("price"), "%.2f"));
 		data.put("price", source.getString("price"));
 		data.put("guide_price", source.getString("guide_price"));
-		data.put("history_discount_price", source.getString("price"));
+		// the discount off the guide price, in 万元, shown as 历史优惠
+		data.put("history_discount_price", data.getString("down"));
 		data.put("color_id", source.getString("color_id"));
 		data.put("thumb", c.url(source.getJSONArray("images").getString(0)));
 		int count = 0;
@@ -1245,8 +1246,9 @@ class Routes {
 		goods.put("standard_id", s.getString("standard_name"));
 		goods.put("pay_over_times", source.getString("pay_over_time"));
 		goods.put("img_url", c.url(source.getJSONArray("images").getString(0)));
-		goods.put("history_discount_price", source.getString("price"));
-		goods.put("history_discount_price_w", source.getString("price"));
+		// the discount off the guide price, in 万元 (the bargain dialog of ACT_PlaceOrder shows it as 往期优惠)
+		goods.put("history_discount_price", money(source.getDoubleValue("guide_price") - source.getDoubleValue("price"), "%.2f"));
+		goods.put("history_discount_price_w", goods.getString("history_discount_price"));
 		goods.put("coupon_point", couponPoint(source));
 		goods.put("order_price", String.valueOf(seed.getIntValue("deposit")));
 		goods.put("order_price1", seed.getIntValue("deposit") + "元");

@@ -48,6 +48,7 @@ public class ACT_HomeBargainingTest {
 	public void bargainOnAdvertShowsInMyBargaining() throws Exception {
 		ACT_HomeBargaining screen = open();
 		assertEquals("33.98万元", ((TextView) screen.findViewById(R.id.id_bargaining_guide_price_text)).getText().toString());
+		assertEquals("5.38万元", ((TextView) screen.findViewById(R.id.id_bargaining_discount_text)).getText().toString());
 		submit(screen, "9000");
 		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(sent.isShowing());

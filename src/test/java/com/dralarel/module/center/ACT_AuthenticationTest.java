@@ -88,6 +88,11 @@ public class ACT_AuthenticationTest {
 		self.submitButton.performClick();
 		TestBackend.await(() -> !self.loadingDialog.isShowing() && self.submitButton.isClickable());
 		assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
+		// the seeded buyer 13800000001 holds this one
+		TestBackend.type(self, R.id.edit_id_number, "110105199001011232");
+		self.submitButton.performClick();
+		TestBackend.await(() -> !self.loadingDialog.isShowing() && self.submitButton.isClickable());
+		assertEquals("该身份证号已被认证", ShadowToast.getTextOfLatestToast());
 		TestBackend.type(self, R.id.edit_id_number, "110105198506123454");
 		self.submitButton.performClick();
 		TestBackend.await(() -> shadowOf(self).peekNextStartedActivityForResult().requestCode == 10000);

@@ -25,19 +25,19 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
 
     private Button backButton;
 
-    TextView deliverStatusText;
-    TextView getNameText;
-    TextView getAddressText;
-    TextView getContactsText;
-    TextView getMobileText;
-    TextView getIdCardText;
-    TextView getRemarkText;
-    TextView sendNameText;
-    TextView sendAddressText;
-    TextView sendMobileText;
-    TextView sendIdCardText;
-    TextView sendContactsText;
-    TextView sendRemarkText;
+    TextView typeText;
+    TextView dateText;
+    TextView priceText;
+    TextView weightText;
+    TextView sizeText;
+    TextView quantityText;
+    TextView amountText;
+    TextView carrierName;
+    TextView trackingNumber;
+    TextView receiverName;
+    TextView receiverPhone;
+    TextView senderName;
+    TextView receiverAddress;
     TextView remarkText;
 
     ScrollView contentScroll;
@@ -62,19 +62,19 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
 
         backButton = (Button) activity.findViewById( R.id.backButton );
         vinText = (TextView) activity.findViewById( R.id.vin_text );
-        getNameText = (TextView) activity.findViewById( R.id.get_name_text );
-        deliverStatusText = (TextView) activity.findViewById( R.id.deliver_status_text );
-        getAddressText = (TextView) activity.findViewById( R.id.get_address_text );
-        getContactsText = (TextView) activity.findViewById( R.id.get_contacts_text );
-        getMobileText = (TextView) activity.findViewById( R.id.get_mobile_text );
-        getIdCardText = (TextView) activity.findViewById( R.id.get_id_card_text );
-        getRemarkText = (TextView) activity.findViewById( R.id.get_remark_text );
-        sendNameText = (TextView) activity.findViewById( R.id.send_name_text );
-        sendAddressText = (TextView) activity.findViewById( R.id.send_address_text );
-        sendMobileText = (TextView) activity.findViewById( R.id.send_mobile_text );
-        sendIdCardText = (TextView) activity.findViewById( R.id.send_id_card_text );
-        sendContactsText = (TextView) activity.findViewById( R.id.send_contacts_text );
-        sendRemarkText = (TextView) activity.findViewById( R.id.send_remark_text );
+        dateText = (TextView) activity.findViewById( R.id.date_text );
+        typeText = (TextView) activity.findViewById( R.id.type_text );
+        priceText = (TextView) activity.findViewById( R.id.price_text );
+        weightText = (TextView) activity.findViewById( R.id.weight_text );
+        sizeText = (TextView) activity.findViewById( R.id.size_text );
+        quantityText = (TextView) activity.findViewById( R.id.logistics_quantity_text );
+        amountText = (TextView) activity.findViewById( R.id.amount_text );
+        carrierName = (TextView) activity.findViewById( R.id.carrier_name );
+        trackingNumber = (TextView) activity.findViewById( R.id.tracking_number );
+        receiverName = (TextView) activity.findViewById( R.id.receiver_name );
+        receiverPhone = (TextView) activity.findViewById( R.id.receiver_phone );
+        senderName = (TextView) activity.findViewById( R.id.sender_name );
+        receiverAddress = (TextView) activity.findViewById( R.id.receiver_address );
         remarkText = (TextView) activity.findViewById( R.id.logistics_remark_text );
         vinLayout = (LinearLayout) activity.findViewById( R.id.vin_layout );
         detailLayout = (LinearLayout) activity.findViewById( R.id.detail_layout );

@@ -59,7 +59,7 @@ class LogisticsCallback extends JsonResponseHandler {
                 // Each field is set only when non-empty, so a blank value leaves the view's
                 // earlier text in place.
                 if (!TextUtils.isEmpty(logisticsObject.getString("deliver_status"))) {
-                    activity.deliverStatusText.setText(logisticsObject.getString("deliver_status"));
+                    activity.typeText.setText(logisticsObject.getString("deliver_status"));
                 }
 
                 if (!TextUtils.isEmpty(logisticsObject.getString("remark"))) {
@@ -70,43 +70,43 @@ class LogisticsCallback extends JsonResponseHandler {
                 // hiding the content.
                 if (logisticsGetObject != null){
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("name"))) {
-                        activity.getNameText.setText(logisticsGetObject.getString("name"));
+                        activity.dateText.setText(logisticsGetObject.getString("name"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("address"))) {
-                        activity.getAddressText.setText(logisticsGetObject.getString("address"));
+                        activity.priceText.setText(logisticsGetObject.getString("address"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("contacts"))) {
-                        activity.getContactsText.setText(logisticsGetObject.getString("contacts"));
+                        activity.weightText.setText(logisticsGetObject.getString("contacts"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("mobile"))) {
-                        activity.getMobileText.setText(logisticsGetObject.getString("mobile"));
+                        activity.sizeText.setText(logisticsGetObject.getString("mobile"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("identity_card"))) {
-                        activity.getIdCardText.setText(logisticsGetObject.getString("identity_card"));
+                        activity.quantityText.setText(logisticsGetObject.getString("identity_card"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("remark"))) {
-                        activity.getRemarkText.setText(logisticsGetObject.getString("remark"));
+                        activity.amountText.setText(logisticsGetObject.getString("remark"));
                     }
                 }
 
                 if (logisticsSendObject != null){
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("name"))) {
-                        activity.sendNameText.setText(logisticsSendObject.getString("name"));
+                        activity.carrierName.setText(logisticsSendObject.getString("name"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("address"))) {
-                        activity.sendAddressText.setText(logisticsSendObject.getString("address"));
+                        activity.trackingNumber.setText(logisticsSendObject.getString("address"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("contacts"))) {
-                        activity.sendContactsText.setText(logisticsSendObject.getString("contacts"));
+                        activity.senderName.setText(logisticsSendObject.getString("contacts"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("mobile"))) {
-                        activity.sendMobileText.setText(logisticsSendObject.getString("mobile"));
+                        activity.receiverName.setText(logisticsSendObject.getString("mobile"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("identity_card"))) {
-                        activity.sendIdCardText.setText(logisticsSendObject.getString("identity_card"));
+                        activity.receiverPhone.setText(logisticsSendObject.getString("identity_card"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("remark"))) {
-                        activity.sendRemarkText.setText(logisticsSendObject.getString("remark"));
+                        activity.receiverAddress.setText(logisticsSendObject.getString("remark"));
                     }
                 }
 

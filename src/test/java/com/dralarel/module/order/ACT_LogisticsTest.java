@@ -50,10 +50,10 @@ public class ACT_LogisticsTest {
 		ACT_Logistics logistics = Robolectric.buildActivity(ACT_Logistics.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		TestBackend.await(() -> logistics.orderJson != null);
 		assertEquals(View.VISIBLE, logistics.contentScroll.getVisibility());
-		assertEquals("运输中", text(logistics, R.id.deliver_status_text));
-		assertEquals("张三", text(logistics, R.id.get_contacts_text));
-		assertEquals("北京市北京市建国路1号", text(logistics, R.id.get_address_text));
-		assertEquals("车源汇贸易有限公司", text(logistics, R.id.send_name_text));
+		assertEquals("运输中", text(logistics, R.id.type_text));
+		assertEquals("张三", text(logistics, R.id.weight_text));
+		assertEquals("北京市北京市建国路1号", text(logistics, R.id.price_text));
+		assertEquals("车源汇贸易有限公司", text(logistics, R.id.carrier_name));
 		assertEquals(logistics.dateArray.getString(0), text(logistics, R.id.vin_text));
 
 		OrderBackend.pause();

@@ -46,17 +46,17 @@ public class ACT_OrderDetailTest {
 		TestBackend.await(() -> detail.orderJson != null && detail.transactionArray != null);
 		assertEquals(sn, text(detail, R.id.ordersn_text));
 		assertEquals("待支付定金", text(detail, R.id.status_text));
-		assertEquals("张三", text(detail, R.id.buyer_name_text));
-		assertEquals("北京顺达汽车贸易有限公司", text(detail, R.id.company_text));
+		assertEquals("张三", text(detail, R.id.good_name));
+		assertEquals("北京顺达汽车贸易有限公司", text(detail, R.id.good_spec));
 		assertEquals("北京市|北京市", text(detail, R.id.address_text));
-		assertEquals("建国路1号", text(detail, R.id.detailed_address_text));
-		assertEquals("宝马 3系 2018款 320Li 时尚型 蓝", text(detail, R.id.car_name_text));
+		assertEquals("建国路1号", text(detail, R.id.cost_text));
+		assertEquals("宝马 3系 2018款 320Li 时尚型 蓝", text(detail, R.id.name_text));
 		assertEquals("规格：中规", text(detail, R.id.standard_text));
 		assertEquals("1.00万元", text(detail, R.id.order_deposit));
 		assertEquals("57.20万元", text(detail, R.id.order_total_price));
 		// delivered from Shanghai to Beijing, not yet shipped
-		assertEquals("物流预估", text(detail, R.id.shipping_fee_label));
-		assertEquals("1200元", text(detail, R.id.shipping_fee_text));
+		assertEquals("物流预估", text(detail, R.id.paystatus));
+		assertEquals("1200元", text(detail, R.id.logistics_status_text));
 		assertEquals(View.GONE, detail.findViewById(R.id.logistics_info_layout).getVisibility());
 		assertEquals(true, text(detail, R.id.order_status).endsWith("提交订单"));
 

@@ -69,7 +69,7 @@ public class ACT_OrderSureTest {
 		ACT_OrderDetail order = Robolectric.buildActivity(ACT_OrderDetail.class, detail).setup().get();
 		TestBackend.await(() -> order.orderJson != null);
 		assertEquals("数量：2", text(order, R.id.quantity_text));
-		assertEquals("望京街9号", text(order, R.id.detailed_address_text));
+		assertEquals("望京街9号", text(order, R.id.cost_text));
 		assertEquals("2", order.orderJson.getString("distribution_mode"));
 	}
 }

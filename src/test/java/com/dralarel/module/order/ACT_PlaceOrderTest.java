@@ -99,8 +99,8 @@ public class ACT_PlaceOrderTest {
 		ACT_OrderDetail order = Robolectric.buildActivity(ACT_OrderDetail.class, detail).setup().get();
 		TestBackend.await(() -> order.orderJson != null);
 		assertEquals("数量：7", text(order, R.id.quantity_text));
-		assertEquals("13911112222", text(order, R.id.mobile_text));
-		assertEquals("1200元", text(order, R.id.shipping_fee_text));
+		assertEquals("13911112222", text(order, R.id.good_price));
+		assertEquals("1200元", text(order, R.id.logistics_status_text));
 
 		// the orders tab lists it
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

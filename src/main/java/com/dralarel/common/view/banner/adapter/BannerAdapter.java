@@ -20,13 +20,11 @@ import java.util.List;
 public class BannerAdapter extends PagerAdapter {
 
     private final Context context;
-    private final int type;
     private List<AD> list;
 
     public BannerAdapter(Context context, List<AD> list, int type) {
         this.context = context;
         this.list = list;
-        this.type = type;
     }
 
     /** Hands over a new list of ADs and rebuilds the pages. */

@@ -19,7 +19,7 @@ class BrandClickListener implements ValueChangeListener {
     final BrandResponseHandler handler;
 
     @Override
-    public void onValueChanged(int i, Object val1, Object val2) {
+    public void onValueChanged(int i, Object val1,Object val2) {
         // Rapid repeat taps are ignored, and so are entries with an empty br_id, which covers
         // padding items that carry no br_id. The position indexes brandList directly.
         if (!ClickThrottle.isFastClick() && !TextUtils.isEmpty(((Brand) handler.fragment.brandList.get(i)).getBr_id())) {

@@ -14,7 +14,7 @@ class CardClickListener implements ValueChangeListener {
     final CardResponseHandler handler;
 
     @Override
-    public void onValueChanged(int i, Object val1, Object val2) {
+    public void onValueChanged(int i, Object val1,Object val2) {
         // Fast repeat taps are dropped. The position indexes cardListB directly.
         if (!ClickThrottle.isFastClick()) {
             Intent intent = new Intent();

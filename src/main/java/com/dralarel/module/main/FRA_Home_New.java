@@ -425,7 +425,7 @@ public class FRA_Home_New extends FRA {
     @SuppressLint("NewApi")
     @TargetApi(9)
     public static void downloadUpdate(String versionURL, Context context) {
-        if (DownloadManagerUtil.isAvailable(context)) {
+        if (DownloadManagerUtil.isAvailable(context) == true) {
             long downloadId;
             DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);

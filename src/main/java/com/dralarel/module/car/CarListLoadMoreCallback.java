@@ -34,7 +34,7 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
             this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         }
 
-        // currentPage moves on only after a page arrives.
+        // pageIndex moves on only after a page arrives.
         this.host.pageIndex++;
         this.host.loadingDialog.dismiss();
         this.host.helper.clear();

@@ -19,7 +19,7 @@ class CarListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // A pull up loads more only while totalPages is greater than the number of cars already
+        // A pull up loads more only while totalCount is greater than the number of cars already
         // loaded. Otherwise it does nothing.
         if (owner.totalCount > owner.carList.size()) {
             owner.loadMoreCars();

@@ -239,7 +239,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                     //遍历待重试的请求
                     for (int i = 0;i < helper.size();i++) {
                         // Each pending code is peeked, popped, and its request re-run. The codes
-                        // must match the helper.push values in the three request methods.
+                        // must match the helper.enqueue values in the three request methods.
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
                             //加载报价详情未完成
                             helper.dequeue();

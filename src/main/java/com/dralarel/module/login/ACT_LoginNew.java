@@ -66,7 +66,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
 
         String auth = RsaEncryptor.encryptUrlSafe(activity, phoneTemp);
         // The RSA result is used twice: as the first request argument and inside this second
-        // string, which CryptoUtil encrypts before sending.
+        // string, which CryptoUtil.md5 hashes before sending.
         String fingerData = auth + "|3|" + MyApplication.deviceUuid + "|xflow|mobile";
 
         helper.enqueue(1);

@@ -26,7 +26,7 @@ class OrderRefreshListener implements OnRefreshListener2<ListView> {
 	}
 
 	/**
-	 * Example: totalCount 30 with 20 orders calls loadMore. At 30 no request is sent.
+	 * Example: totalCount 30 with 20 orders calls loadMoreOrders. At 30 no request is sent.
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

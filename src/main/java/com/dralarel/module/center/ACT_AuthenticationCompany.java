@@ -1,6 +1,5 @@
 package com.dralarel.module.center;
 
-import com.dralarel.common.net.ApiClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dralarel.R;
+import com.dralarel.common.net.ApiClient;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;

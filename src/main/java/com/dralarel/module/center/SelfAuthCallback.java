@@ -1,12 +1,12 @@
 package com.dralarel.module.center;
 
-import com.dralarel.common.net.ApiClient;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.dralarel.R;
+import com.dralarel.common.net.ApiClient;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DialogHelper;

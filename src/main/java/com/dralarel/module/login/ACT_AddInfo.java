@@ -1,6 +1,5 @@
 package com.dralarel.module.login;
 
-import com.dralarel.common.net.ApiClient;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dralarel.R;
+import com.dralarel.common.net.ApiClient;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;

@@ -1,6 +1,5 @@
 package com.dralarel.module.login;
 
-import com.dralarel.common.net.ApiClient;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.dralarel.MyApplication;
 import com.dralarel.R;
+import com.dralarel.common.net.ApiClient;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.CryptoUtil;

@@ -1,7 +1,8 @@
 package com.dralarel.module.login;
 
-import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
+
+import com.dralarel.common.net.ApiClient;
 
 /**
  * Optional-update action: starts the download and closes the dialog while the app keeps running.

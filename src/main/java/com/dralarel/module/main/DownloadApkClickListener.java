@@ -1,7 +1,8 @@
 package com.dralarel.module.main;
 
-import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
+
+import com.dralarel.common.net.ApiClient;
 
 class DownloadApkClickListener implements DialogInterface.OnClickListener {
 

@@ -1,8 +1,8 @@
 package com.dralarel.module.main;
 
-import com.dralarel.common.net.ApiClient;
 import android.content.DialogInterface;
 
+import com.dralarel.common.net.ApiClient;
 import com.dralarel.common.util.DialogHelper;
 
 class UpdateDownloadClickListener implements DialogInterface.OnClickListener {

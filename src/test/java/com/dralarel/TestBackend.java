@@ -54,6 +54,11 @@ public final class TestBackend {
 
 	/** Logs in through the SMS login screen, as a user does; returns the stored access token. */
 	public static String login(String phone) {
+		return login(server, phone);
+	}
+
+	/** The same login against the given stand-in, which the app is pointed at. */
+	public static String login(BackendServer server, String phone) {
 		ACT_LoginNew login = Robolectric.buildActivity(ACT_LoginNew.class).setup().get();
 		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
 		prefs.putString("access_token", "");

@@ -107,6 +107,7 @@ public class LoginJobsTest {
 		assertEquals(ACT_Main.class.getName(), started(login));
 		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
 		assertEquals(CryptoUtil.md5(prefs.getString("access_token") + "ALIAS_SALT"), prefs.getString("JpushConfig"));
+		assertEquals("13800000001", prefs.getString("buyer_mobile"));
 	}
 
 	@Test

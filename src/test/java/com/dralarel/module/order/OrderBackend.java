@@ -1,13 +1,10 @@
 package com.dralarel.module.order;
 
-import com.dralarel.R;
 import com.dralarel.TestBackend;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.PrefsStore;
-import com.dralarel.module.login.ACT_LoginNew;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -28,17 +25,8 @@ public final class OrderBackend {
 		server = new BackendServer(0);
 		server.start();
 		point(server);
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		prefs.putString("access_token", "");
-		ACT_LoginNew login = Robolectric.buildActivity(ACT_LoginNew.class).setup().get();
-		TestBackend.type(login, R.id.register_phone_edit, "13800000001");
-		login.findViewById(R.id.register_send_code_text).performClick();
-		TestBackend.await(() -> server.lastSmsCode("13800000001") != null);
-		TestBackend.type(login, R.id.register_code_edit, server.lastSmsCode("13800000001"));
-		login.findViewById(R.id.login_button).performClick();
-		TestBackend.await(() -> !prefs.getString("access_token").isEmpty());
-		String token = prefs.getString("access_token");
-		org.robolectric.Shadows.shadowOf(login).clearNextStartedActivities();
+		String token = TestBackend.login(server, "13800000001");
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		String[] answer = {null};
 		ApiRequests.submitForm(token, "1", "2", "3", "建国路1号", "", "1", 4, handler(answer));
 		TestBackend.await(() -> answer[0] != null);

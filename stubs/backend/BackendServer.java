@@ -63,9 +63,11 @@ public class BackendServer {
 		server.start();
 	}
 
-	public synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
+	/** Not synchronized: a request in flight takes the lock in handle, and stop waits for it to end. */
+	public void stop() {
+		HttpServer running = server;
+		if (running != null) {
+			running.stop(0);
 			server = null;
 		}
 	}

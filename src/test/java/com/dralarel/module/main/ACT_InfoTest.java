@@ -10,12 +10,9 @@ import android.view.View;
 
 import backend.BackendServer;
 
-import com.dralarel.R;
 import com.dralarel.TestBackend;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.common.net.JsonResponseHandler;
-import com.dralarel.common.util.PrefsStore;
-import com.dralarel.module.login.ACT_LoginNew;
 import com.dralarel.module.order.ACT_OrderDetail;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,7 +50,7 @@ public class ACT_InfoTest {
 
 	@Test
 	public void pagesRefreshAndEndOfList() {
-		String token = login("13800000001");
+		String token = TestBackend.login(backend, "13800000001");
 		ACT_Info empty = Robolectric.buildActivity(ACT_Info.class).setup().get();
 		TestBackend.await(() -> !empty.loadingDialog.isShowing() && empty.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, empty.listView.getVisibility());
@@ -110,18 +106,5 @@ public class ACT_InfoTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y + dy / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y + dy, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, y + dy, 0));
-	}
-
-	/** TestBackend.login, against this test's own backend. */
-	private String login(String phone) {
-		ACT_LoginNew login = Robolectric.buildActivity(ACT_LoginNew.class).setup().get();
-		TestBackend.type(login, R.id.register_phone_edit, phone);
-		login.findViewById(R.id.register_send_code_text).performClick();
-		TestBackend.await(() -> backend.lastSmsCode(phone) != null);
-		TestBackend.type(login, R.id.register_code_edit, backend.lastSmsCode(phone));
-		login.findViewById(R.id.login_button).performClick();
-		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
-		TestBackend.await(() -> !prefs.getString("access_token").isEmpty());
-		return prefs.getString("access_token");
 	}
 }

@@ -65,11 +65,14 @@ public class ACT_MessageTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
+	/** Deletes the row at a list position and waits until the app has taken the delete's answer. */
 	static void longPress(FRA_Message page, int position) {
 		ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
 		ListView list = list(page);
+		Object row = page.messages.get(position - 1);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
 		confirm();
+		TestBackend.await(() -> !page.messages.contains(row));
 	}
 
 	static void confirm() {

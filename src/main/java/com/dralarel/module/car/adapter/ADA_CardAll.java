@@ -121,6 +121,8 @@ public class ADA_CardAll extends ADA_Base<Card> {
             } else {
                 holder.tv_real_money.setText(String.format("%s万元", datas.get(position).getPrice()));
             }
+        } else {
+            holder.tv_real_money.setText("");
         }
     }
 

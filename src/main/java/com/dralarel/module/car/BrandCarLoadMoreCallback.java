@@ -33,7 +33,9 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
     public void onData(String data) {
         JSONObject json = JSON.parseObject(data);
         List<Car> cars = JSON.parseArray(json.getString("list"), Car.class);
-        brandCarListActivity.carList.addAll(cars);
+        if (cars != null) {
+            brandCarListActivity.carList.addAll(cars);
+        }
         // Receives the total car count from "totalCount", which is compared with the loaded list
         // size.
         brandCarListActivity.totalPages = json.getInteger("totalCount");
@@ -55,6 +57,7 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         // A failure keeps the loaded cars and pageIndex, so the next pull-up asks for the same
         // page.
         brandCarListActivity.loadingDialog.dismiss();
+        brandCarListActivity.pullListView.onRefreshComplete();
         brandCarListActivity.helper.dequeue();
     }
 
@@ -78,6 +81,7 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
             brandCarListActivity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
+            brandCarListActivity.pullListView.onRefreshComplete();
             brandCarListActivity.helper.dequeue();
         }
 

@@ -45,9 +45,9 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
             brandCarListActivity.pullListView.setAdapter(brandCarListActivity.adapter);
         }
         brandCarListActivity.pullListView.onRefreshComplete();
-        // With totalCount 30 and 30 cars loaded only pull-down remains. Any other count keeps
-        // pull-up loading on.
-        if (brandCarListActivity.totalPages == brandCarListActivity.carList.size()) {
+        // With totalCount 30 and 30 cars loaded, or no list, only pull-down remains. Any other
+        // count keeps pull-up loading on.
+        if (brandCarListActivity.carList == null || brandCarListActivity.totalPages == brandCarListActivity.carList.size()) {
             brandCarListActivity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             brandCarListActivity.pullListView.setMode(PullToRefreshBase.Mode.BOTH);

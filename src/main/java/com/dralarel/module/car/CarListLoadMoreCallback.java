@@ -22,7 +22,9 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         JSONObject object = JSON.parseObject(response);
         // Appends the new page to the existing list, so carList and carAdapter must already exist
         // from the first-page load.
-        this.host.carList.addAll(JSON.parseArray(object.getString("list"), Car.class));
+        if(object.getString("list") != null) {
+            this.host.carList.addAll(JSON.parseArray(object.getString("list"), Car.class));
+        }
         this.host.totalCount = object.getInteger("totalCount").intValue();
         this.host.carAdapter.notifyDataSetChanged();
         this.host.pullListView.onRefreshComplete();
@@ -42,9 +44,10 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String response) {
-        // Cars already loaded stay on screen after a failure; only the dialog and retry markers
-        // are cleared.
+        // Cars already loaded stay on screen after a failure; only the dialog, the pull-up
+        // indicator and retry markers are cleared.
         this.host.loadingDialog.dismiss();
+        this.host.pullListView.onRefreshComplete();
         this.host.helper.clear();
     }
 
@@ -55,6 +58,7 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         // Codes 1018 and 1019 clear the stored token and buyer details and send the user to login.
         // Other codes keep the list as it is.
         if(code != 1018 && code != 1019) {
+            this.host.pullListView.onRefreshComplete();
             this.host.helper.clear();
         } else {
             this.host.prefs.putString("access_token", "");

@@ -42,7 +42,7 @@ class CarListRequestCallback extends JsonResponseHandler {
         this.host.pullListView.onRefreshComplete();
         // Once every car is loaded, only pull-down stays enabled. For example, 20 loaded out of a
         // totalCount of 20 turns pull-up off.
-        if(this.host.totalCount == this.host.carList.size()) {
+        if(this.host.carList == null || this.host.totalCount == this.host.carList.size()) {
             this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);

@@ -39,7 +39,7 @@ class CardDetailCallback extends JsonResponseHandler {
             List images = JSON.parseArray(object.getString("GoodsImg"), GoodsImg.class);
             this.host.bannerList = new ArrayList();
 
-            for(int index = 0; index < images.size(); ++index) {
+            for(int index = 0; images != null && index < images.size(); ++index) {
                 AD banner = new AD();
                 banner.setApp_img_url(((GoodsImg)images.get(index)).getImg_url());
                 this.host.bannerList.add(banner);

@@ -29,7 +29,9 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         JSONObject json = JSON.parseObject(data);
-        seriesCarListActivity.carList.addAll(JSON.parseArray(json.getString("list"), Car.class));
+        if (json.getString("list") != null) {
+            seriesCarListActivity.carList.addAll(JSON.parseArray(json.getString("list"), Car.class));
+        }
         seriesCarListActivity.totalCount = json.getInteger("totalCount");
 
         seriesCarListActivity.carAdapter.notifyDataSetChanged();
@@ -52,6 +54,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String error) {
         seriesCarListActivity.loadingDialog.dismiss();
+        seriesCarListActivity.listView.onRefreshComplete();
         seriesCarListActivity.helper.dequeue();
     }
 
@@ -75,6 +78,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
             seriesCarListActivity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
+            seriesCarListActivity.listView.onRefreshComplete();
             seriesCarListActivity.helper.dequeue();
         }
 

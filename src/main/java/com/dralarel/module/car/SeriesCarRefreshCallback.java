@@ -46,9 +46,9 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
             seriesCarListActivity.listView.setAdapter(seriesCarListActivity.carAdapter);
         }
         seriesCarListActivity.listView.onRefreshComplete();
-        // Pull-up loading stays on until the loaded count equals totalCount exactly. With
+        // Pull-up loading stays on until the loaded count equals totalCount or no list came. With
         // totalCount 45 and 20 cars loaded the mode is BOTH; at 45 it drops to PULL_FROM_START.
-        if (seriesCarListActivity.totalCount == seriesCarListActivity.carList.size()) {
+        if (seriesCarListActivity.carList == null || seriesCarListActivity.totalCount == seriesCarListActivity.carList.size()) {
             seriesCarListActivity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             seriesCarListActivity.listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -55,10 +55,15 @@ public class ACT_CardDetailTest {
 	}
 
 	@Test
-	public void soldOutCarCannotBeOrderedAndUnknownCarShowsError() {
+	public void soldOutImagelessAndUnknownCarsShowTheirState() {
 		ACT_CardDetail soldOut = open(103);
 		assertEquals("售罄", soldOut.buyButton.getText().toString());
 		assertFalse(soldOut.buyButton.isClickable());
+
+		ACT_CardDetail noImages = open(102);
+		new CardDetailCallback(noImages).onData("{\"GoodsInfo\":{\"id\":\"102\"},\"sellout\":\"1\",\"modify_stock\":\"2\"}");
+		assertEquals(1, noImages.bannerList.size());
+		assertEquals(View.GONE, noImages.pageCounter.getVisibility());
 
 		ACT_CardDetail unknown = open(999);
 		assertEquals(View.VISIBLE, unknown.errorLayout.getVisibility());

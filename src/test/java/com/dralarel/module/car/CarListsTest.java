@@ -133,6 +133,37 @@ public class CarListsTest {
 		assertEquals(ACT_LoginNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A pull-up whose request fails (404) ends its indicator, so the next pull-up can retry. */
+	static void failedPullUp(ACT screen, PullToRefreshListView view, BackendServer big) {
+		System.setProperty("dralarel.host", big.host() + "/off");
+		pull(view, false);
+		TestBackend.await(() -> screen.helper.size() == 0);
+		System.setProperty("dralarel.host", big.host());
+		assertFalse(view.isRefreshing());
+	}
+
+	@Test
+	public void answersWithoutAListShowTheEmptyViewOrKeepTheCars() {
+		String noList = "{\"totalCount\":0}";
+		ACT_CarList all = open(ACT_CarList.class, null, null);
+		new CarListLoadMoreCallback(all).onData("{\"totalCount\":5}");
+		assertEquals(5, all.carList.size());
+		new CarListRequestCallback(all).onData(noList);
+		assertEquals(View.VISIBLE, all.emptyLayout.getVisibility());
+
+		ACT_BrandCarList brand = open(ACT_BrandCarList.class, "2", "宝马");
+		new BrandCarLoadMoreCallback(brand).onData("{\"totalCount\":2}");
+		assertEquals(2, brand.carList.size());
+		new BrandCarRefreshCallback(brand).onData(noList);
+		assertEquals(View.VISIBLE, brand.emptyLayout.getVisibility());
+
+		ACT_SeriesCarList series = open(ACT_SeriesCarList.class, "11", "A4L");
+		new SeriesCarLoadMoreCallback(series).onData("{\"totalCount\":1}");
+		assertEquals(1, series.carList.size());
+		new SeriesCarRefreshCallback(series).onData(noList);
+		assertEquals(View.VISIBLE, series.emptyLayout.getVisibility());
+	}
+
 	@Test
 	public void pullUpLoadsTheNextPageUntilAllCarsShow() throws Exception {
 		// A stand-in with ten more cars of the A4L series (brand 1): more than one page of ten.
@@ -165,6 +196,7 @@ public class CarListsTest {
 			ACT_CarList all = open(ACT_CarList.class, null, null);
 			assertEquals(10, all.carList.size());
 			assertEquals(PullToRefreshBase.Mode.BOTH, all.pullListView.getMode());
+			failedPullUp(all, all.pullListView, big);
 			pull(all.pullListView, false);
 			TestBackend.await(() -> !all.pullListView.isRefreshing());
 			assertEquals(15, all.carList.size());
@@ -172,12 +204,14 @@ public class CarListsTest {
 			assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, all.pullListView.getMode());
 
 			ACT_BrandCarList brand = open(ACT_BrandCarList.class, "1", "奥迪");
+			failedPullUp(brand, brand.pullListView, big);
 			pull(brand.pullListView, false);
 			TestBackend.await(() -> !brand.pullListView.isRefreshing());
 			assertEquals(13, brand.carList.size());
 			assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, brand.pullListView.getMode());
 
 			ACT_SeriesCarList series = open(ACT_SeriesCarList.class, "11", "A4L");
+			failedPullUp(series, series.listView, big);
 			pull(series.listView, false);
 			TestBackend.await(() -> !series.listView.isRefreshing());
 			assertEquals(11, series.carList.size());

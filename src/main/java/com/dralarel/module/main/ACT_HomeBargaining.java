@@ -145,6 +145,7 @@ public class ACT_HomeBargaining extends ACT implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
             activity.startActivityForResult(intent, 9999);
+            submitButton.setClickable(true);
         } else {
             String price = priceInput.getText().toString();
             // An empty price or a missing advert shows the tip instead and re-enables the submit
@@ -169,7 +170,7 @@ public class ACT_HomeBargaining extends ACT implements View.OnClickListener {
             case R.id.id_submit_bargain_btn:
                 MobclickAgent.onEvent(activity, "Ad_Bargain_Submit_Click");
                 // Submit is disabled before sending so repeated taps do not send twice.
-                // submitBargain re-enables it only on the empty-input branch.
+                // submitBargain re-enables it when it sends nothing (offline or empty input).
                 submitButton.setClickable(false);
                 submitBargain();
                 break;

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import com.dralarel.R;
 import com.dralarel.TestBackend;
 import com.dralarel.common.net.ApiRequests;
 import com.dralarel.model.HomeAdvert;
+import com.dralarel.module.ACT_NotNet;
 import com.dralarel.module.center.ACT_BargainingDetail;
 import com.dralarel.module.center.ACT_MyBargaining;
 
@@ -85,6 +90,16 @@ public class ACT_HomeBargainingTest {
 		// a discount over the whole price is refused by the server and shown in the tip
 		submit(screen, "300000");
 		assertEquals("请输入正确的优惠金额", screen.tipText.getText().toString());
+		assertTrue(screen.submitButton.isClickable());
+		// offline: the no-network page opens; back from it leaves submit usable
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		screen.submitButton.performClick();
+		Intent notNet = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(ACT_NotNet.class.getName(), notNet.getComponent().getClassName());
+		shadowOf(screen).receiveResult(notNet, Activity.RESULT_CANCELED, null);
 		assertTrue(screen.submitButton.isClickable());
 	}
 }

@@ -20,7 +20,7 @@ class BargainPriceTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(s) && s.toString().matches("[0-9]+")) {
             if (Double.parseDouble(s.toString()) < bargaining.downPayment * 10000.0) {
                 bargaining.tipLayout.setVisibility(View.VISIBLE);
                 bargaining.tipText.setText("现有优惠比您期望更多，真要提交？");

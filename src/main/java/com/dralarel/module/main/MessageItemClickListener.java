@@ -68,7 +68,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
 				String jumpTarget = notificationMessage.getJump_target();
 				int jumpAction = -1;
-				switch (jumpTarget) {
+				switch (jumpTarget == null ? "" : jumpTarget) {
 					case "1": jumpAction = 0; break;
 					case "2": jumpAction = 1; break;
 					case "3": jumpAction = 2; break;

@@ -144,7 +144,7 @@ class MessageRefreshCallback extends JsonResponseHandler {
 		fragment.lvMessage.onRefreshComplete();
 
 		// 当数据全部加载完毕
-		if (fragment.pageCount <= fragment.messages.size()) {
+		if (fragment.messages == null || fragment.pageCount <= fragment.messages.size()) {
 
 			// Example: totalCount 45 with 45 loaded allows pull-down only. With 20 loaded the mode
 			// stays BOTH, so pull-up can fetch the next page.

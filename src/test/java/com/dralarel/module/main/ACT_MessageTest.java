@@ -200,15 +200,23 @@ public class ACT_MessageTest {
 	}
 
 	@Test
-	public void missingNoticeStillShownReadAndExpiredSessionReturnsToLogin() {
+	public void missingOrUntargetedNoticeShownRead_answerWithoutList_expiredSessionReturnsToLogin() {
 		String phone = "13900000803";
 		String token = TestBackend.login(phone);
+		account(phone).getJSONArray("notices").getJSONObject(1).remove("jump_target");
 		ACT_Message act = Robolectric.buildActivity(ACT_Message.class).setup().get();
 		FRA_Message notices = act.notificationFragment;
 		page(act, notices, 2);
 		account(phone).getJSONArray("notices").remove(0);
 		tap(notices, 1);
 		TestBackend.await(() -> "2".equals(((NotificationMessage) notices.messages.get(0)).getIs_view()));
+		// a notice without a jump target opens nothing
+		tap(notices, 2);
+		assertNull(shadowOf(act).getNextStartedActivity());
+		TestBackend.await(() -> "2".equals(((NotificationMessage) notices.messages.get(1)).getIs_view()));
+		// a first page answered without a list shows the empty view
+		new MessageRefreshCallback(notices).onData("{\"totalCount\":0}");
+		assertEquals(View.VISIBLE, notices.llEmpty.getVisibility());
 
 		TestBackend.server.expireToken(token);
 		act.vpMessage.setCurrentItem(1);

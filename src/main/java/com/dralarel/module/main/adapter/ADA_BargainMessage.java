@@ -67,11 +67,11 @@ public class ADA_BargainMessage extends ADA_Base<BargainMessage> {
             if (TextUtils.equals(datas.get(i).getIs_view(), "2")) {
                 messageViewHolder.tv_status.setVisibility(View.INVISIBLE);
                 messageViewHolder.imv_read.setImageResource(R.drawable.btn_read);
-                messageViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_not_read_font_color));
+                messageViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_read_font_color));
             } else {
                 messageViewHolder.tv_status.setVisibility(View.VISIBLE);
                 messageViewHolder.imv_read.setImageResource(R.drawable.bg_item_info_new);
-                messageViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_read_font_color));
+                messageViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_not_read_font_color));
             }
 
             if (!TextUtils.isEmpty(datas.get(i).getContent())) {

@@ -64,11 +64,11 @@ public class ADA_NotificationMessage extends ADA_Base<NotificationMessage> {
             if (TextUtils.equals(message.getIs_view(), "2")) {
                 holder.tv_status.setVisibility(View.INVISIBLE);
                 holder.imv_read.setImageResource(R.drawable.btn_read);
-                holder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_not_read_font_color));
+                holder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_read_font_color));
             } else {
                 holder.tv_status.setVisibility(View.VISIBLE);
                 holder.imv_read.setImageResource(R.drawable.bg_item_info_new);
-                holder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_read_font_color));
+                holder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_not_read_font_color));
             }
             if (!TextUtils.isEmpty(message.getContent())) {
                 holder.tv_content.setText(message.getContent());

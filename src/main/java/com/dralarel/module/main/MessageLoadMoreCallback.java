@@ -63,7 +63,7 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 
 		JSONObject jsonObject = JSON.parseObject(data);
 
-		switch (fragment.pageType) {
+		if (jsonObject.getString("list") != null) switch (fragment.pageType) {
 
 		case "bargaining_page":
 

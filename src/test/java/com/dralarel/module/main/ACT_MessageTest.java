@@ -214,7 +214,8 @@ public class ACT_MessageTest {
 		tap(notices, 2);
 		assertNull(shadowOf(act).getNextStartedActivity());
 		TestBackend.await(() -> "2".equals(((NotificationMessage) notices.messages.get(1)).getIs_view()));
-		// a first page answered without a list shows the empty view
+		// answers without a list: a next page adds nothing, a first page shows the empty view
+		new MessageLoadMoreCallback(notices).onData("{\"totalCount\":2}");
 		new MessageRefreshCallback(notices).onData("{\"totalCount\":0}");
 		assertEquals(View.VISIBLE, notices.llEmpty.getVisibility());
 

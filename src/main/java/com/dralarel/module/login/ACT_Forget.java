@@ -1,6 +1,7 @@
 package com.dralarel.module.login;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -40,6 +41,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
     TextView sendCodeView;
     TextView resetView;
     boolean ready;
+    CountDownTimer timer;
 
     TextWatcher watcher = new ForgetTextWatcher(this);
 
@@ -86,6 +88,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity,"手机号错误");
             sendCodeView.setClickable(true);
+            helper.dequeue();
             return;
         }
         if (!ApiRequests.isNetworkConnected(activity)) {
@@ -111,6 +114,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity,"手机号错误");
             resetView.setClickable(true);
+            helper.dequeue();
             return;
         }
         if (!ApiRequests.isNetworkConnected(activity)) {
@@ -152,6 +156,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         AppManager.getInstance().finishActivity(this);
     }
 

@@ -1,6 +1,7 @@
 package com.dralarel.module.login;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 public class ACT_Register extends ACT implements View.OnClickListener {
 
     boolean busy;
+    CountDownTimer timer;
     private Button backButton;
     EditText phoneEdit;
     EditText codeEdit;
@@ -216,6 +218,7 @@ public class ACT_Register extends ACT implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         AppManager.getInstance().finishActivity(this);
     }
 

@@ -25,9 +25,8 @@ class CodeCountDownTimer extends CountDownTimer {
         // Clearing ready hands the send-code button back to ForgetTextWatcher.
         forgetActivity.ready = false;
         String phone = forgetActivity.phoneEdit.getText().toString();
-        // This requires exactly 11 characters, while ForgetTextWatcher accepts 11 or more. A
-        // 12-character phone gets no re-enabled button here.
-        if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+        // Like ForgetTextWatcher, this accepts a phone of 11 characters or more.
+        if (!TextUtils.isEmpty(phone) && phone.length() >= 11) {
             forgetActivity.sendCodeView
                     .setBackgroundResource(R.drawable.base_button_blue_selector);
             forgetActivity.sendCodeView.setTextColor(forgetActivity

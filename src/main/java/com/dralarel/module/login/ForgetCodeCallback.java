@@ -15,6 +15,7 @@ class ForgetCodeCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         forgetActivity.loadingDialog.dismiss();
+        forgetActivity.helper.dequeue();
         // ready stops ForgetTextWatcher from re-enabling the send-code button until the countdown
         // ends. Clickability is not changed here.
         forgetActivity.ready = true;
@@ -26,11 +27,13 @@ class ForgetCodeCallback extends JsonResponseHandler {
         CodeCountDownTimer timer = new CodeCountDownTimer(forgetActivity, 60000,
                 1000);
         timer.start();
+        forgetActivity.timer = timer;
     }
 
     @Override
     public void onApiError(int code, String message, String data) {
         forgetActivity.loadingDialog.dismiss();
+        forgetActivity.helper.dequeue();
         // On failure, ready stays false and the button is re-enabled so the user can ask again.
         forgetActivity.sendCodeView.setClickable(true);
         DialogHelper.showToast(forgetActivity.activity, message);
@@ -39,6 +42,7 @@ class ForgetCodeCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String errMsg) {
         forgetActivity.loadingDialog.dismiss();
+        forgetActivity.helper.dequeue();
         forgetActivity.sendCodeView.setClickable(true);
     }
 

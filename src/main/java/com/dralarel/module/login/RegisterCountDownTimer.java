@@ -35,8 +35,9 @@ class RegisterCountDownTimer extends CountDownTimer {
         // Cleared first so RegisterTextWatcher controls send-code again.
         activity.busy = false;
         String userTxt = activity.phoneEdit.getText().toString();
-        // Restored only with exactly 11 phone characters. Otherwise the next edit decides.
-        if (!TextUtils.isEmpty(userTxt) && userTxt.length() == 11) {
+        // Restored only with 11 phone characters or more, as RegisterTextWatcher requires.
+        // Otherwise the next edit decides.
+        if (!TextUtils.isEmpty(userTxt) && userTxt.length() >= 11) {
             activity.sendCodeText.setBackgroundResource(R.drawable.btnstyle_green_selecter);
             activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_white));
             activity.sendCodeText.setClickable(true);

@@ -21,7 +21,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
         activity.sendCodeText.setBackgroundColor(activity.getResources().getColor(R.color.bg_333333));
         activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_666666));
         // 60,000 ms in 1,000 ms steps means roughly one label update per second for a minute.
-        new RegisterCountDownTimer(activity, 60000, 1000).start();
+        activity.timer = new RegisterCountDownTimer(activity, 60000, 1000).start();
     }
 
     @Override

@@ -35,9 +35,9 @@ class ResendCountDownTimer extends CountDownTimer {
         // Cleared first so later edits can control send-code again.
         activity.agreed = false;
         String userTxt = activity.phoneEdit.getText().toString();
-        // Clickable again only if the phone field holds exactly 11 characters. Otherwise the
-        // watcher decides on the next edit.
-        if (!TextUtils.isEmpty(userTxt) && userTxt.length() == 11) {
+        // Clickable again only if the phone field holds 11 characters or more, as the watcher
+        // requires. Otherwise the watcher decides on the next edit.
+        if (!TextUtils.isEmpty(userTxt) && userTxt.length() >= 11) {
             activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_white));
             activity.sendCodeText.setClickable(true);
         }

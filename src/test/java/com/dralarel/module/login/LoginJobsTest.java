@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -212,6 +214,35 @@ public class LoginJobsTest {
 		ACT_Login login = passwordLoginScreen();
 		passwordLogin(login, "13900000041", "abc789", TestBackend.server.lastCaptcha());
 		assertEquals(ACT_Main.class.getName(), started(login));
+	}
+
+	@Test
+	public void forgottenPasswordOutageReplaysOnlyTheUnsentReset() throws InterruptedException {
+		smsLogin("13900000042", "");
+		ACT_Forget forget = Robolectric.buildActivity(ACT_Forget.class).setup().get();
+		type(forget, R.id.et_phone_num, "23900000042");
+		tap(forget, R.id.tv_service_code);
+		assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.et_phone_num, "13900000042");
+		tap(forget, R.id.tv_service_code);
+		type(forget, R.id.et_code, TestBackend.server.lastSmsCode("13900000042"));
+		type(forget, R.id.et_password, "abc789");
+		online(false);
+		tap(forget, R.id.tv_reset_password);
+		Intent notNet = shadowOf(forget).getNextStartedActivityForResult().intent;
+		online(true);
+		shadowOf(forget).receiveResult(notNet, Activity.RESULT_OK, null);
+		TestBackend.await(forget::isFinishing);
+		Thread.sleep(500);
+		// the reset used up the code, and no code was requested again
+		assertEquals(null, TestBackend.server.lastSmsCode("13900000042"));
+	}
+
+	static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		}
 	}
 
 	@Test

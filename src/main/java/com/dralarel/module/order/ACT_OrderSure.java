@@ -137,8 +137,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
     }
 
     private void submitOrder() {
-        // Pushed before the checks below, so every call adds an entry whether or not a request is
-        // sent.
+        // Pushed before the checks below; a check that fails drops it again.
         helper.enqueue( 2 );
         String phone = recipientPhoneInput.getText().toString();
         String name = recipientNameInput.getText().toString();
@@ -150,12 +149,15 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
         if ( TextUtils.isEmpty( phone ) ) {
             submitButton.setClickable( true );
             DialogHelper.showToast( activity , "请输入联系电话" );
+            helper.dequeue();
         } else if ( TextUtils.isEmpty( name ) ) {
             submitButton.setClickable( true );
             DialogHelper.showToast( activity , "请输入车辆交付人" );
+            helper.dequeue();
         } else if ( TextUtils.isEmpty( address ) ) {
             submitButton.setClickable( true );
             DialogHelper.showToast( activity , "请输入详细地址" );
+            helper.dequeue();
 
         } else {
             if ( !ApiRequests.isNetworkConnected( activity ) ) {

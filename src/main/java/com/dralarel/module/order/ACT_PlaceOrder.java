@@ -296,7 +296,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     quantity--;
                     tvQuantity.setText(String.valueOf(quantity));
                     tvTotalPrice.setText(String.format(Locale.CHINA, "%.2f万元", unitPrice * quantity));
-                    savedAmount = (Double.parseDouble(goodInfo.getGuide_price()) - Double.parseDouble(goodInfo.getPrice())) * quantity;
+                    savedAmount = TextUtils.isEmpty(goodInfo.getGuide_price()) ? 0 : (Double.parseDouble(goodInfo.getGuide_price()) - Double.parseDouble(goodInfo.getPrice())) * quantity;
                     if (savedAmount > 0) {
                         tvDiscount.setVisibility(View.VISIBLE);
                         if (savedAmount >= 1.0) {
@@ -334,7 +334,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     tvQuantity.setText(String.valueOf(quantity));
                     tvTotalPrice.setText(String.format(Locale.CHINA, "%.2f万元", unitPrice * quantity));
 
-                    savedAmount = (Double.parseDouble(goodInfo.getGuide_price()) - Double.parseDouble(goodInfo.getPrice())) * quantity;
+                    savedAmount = TextUtils.isEmpty(goodInfo.getGuide_price()) ? 0 : (Double.parseDouble(goodInfo.getGuide_price()) - Double.parseDouble(goodInfo.getPrice())) * quantity;
                     if (savedAmount > 0) {
                         tvDiscount.setVisibility(View.VISIBLE);
                         if (savedAmount >= 1.0) {
@@ -415,7 +415,8 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
 
     /**
      * Records marker 2 so a reconnect can replay the submit. Fields are checked in order: phone,
-     * then delivery person, then address. The first empty one shows its toast and stops.
+     * then delivery person, then address. The first empty one shows its toast, drops the marker
+     * and stops.
      */
     final void submitOrder() {
         //1 进入页面查询 2 提交订单
@@ -428,12 +429,15 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
         if (TextUtils.isEmpty(phone)) {//提货联系方式（联系电话）
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入联系电话");
+            helper.dequeue();
         } else if (TextUtils.isEmpty(driverName)) {//提货联系方式（车辆交付人）
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入车辆交付人");
+            helper.dequeue();
         } else if (TextUtils.isEmpty(address) || TextUtils.isEmpty(addressId)) {//收货地址
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请选择收车详细地址");
+            helper.dequeue();
         } else {//下单
             if (!ApiRequests.isNetworkConnected(activity)) {
                 tvSubmit.setClickable(true);

@@ -36,10 +36,10 @@ class OrderSureCallback extends JsonResponseHandler {
 
             // no stock available: disable quantity buttons and the submit button
             if (!TextUtils.isEmpty(testObject.getString("modify_stock")) && !TextUtils.equals(testObject.getString("modify_stock"), "false")) {
-                // A non-empty value other than "false" must be integer text here. Any non-zero
-                // value becomes the maximum quantity.
-                if (Integer.parseInt(testObject.getString("modify_stock")) != 0) {
-                    activity.maxQuantity = Integer.parseInt(testObject.getString("modify_stock"));
+                // A non-empty value other than "false" is read as a number and cut to a whole one
+                // (true is 1, "2.5" is 2). Any non-zero value becomes the maximum quantity.
+                if ((int) testObject.getDoubleValue("modify_stock") != 0) {
+                    activity.maxQuantity = (int) testObject.getDoubleValue("modify_stock");
                 } else {
                     // A stock of zero takes the same path as an empty or "false" value. Quantity
                     // becomes 0, both stepper images are swapped and made unclickable, and submit

@@ -29,6 +29,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onData(String json) {
 		placeOrderActivity.loadingDialog.dismiss();
+		placeOrderActivity.helper.dequeue();
 		JSONObject jsonJSONObject = JSON.parseObject(json);
 		// Both GoodsInfo and UserInfo must be non-empty. Otherwise the net-error layout is shown.
 		if (!TextUtils.isEmpty(jsonJSONObject.getString("GoodsInfo"))
@@ -154,12 +155,10 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			if (!TextUtils.isEmpty(jsonJSONObject.getString("modify_stock"))
 					&& !TextUtils.equals(
 							jsonJSONObject.getString("modify_stock"), "false")
-					&& Integer.parseInt(jsonJSONObject
-							.getString("modify_stock")) != 0) {
-				// Reached only for a nonzero integer. Other non-numeric text besides "false" makes
-				// parseInt throw.
-				placeOrderActivity.maxQuantity = Integer.parseInt(jsonJSONObject
-						.getString("modify_stock"));
+					&& (int) jsonJSONObject.getDoubleValue("modify_stock") != 0) {
+				// Reached only for a nonzero value, read as a number and cut to a whole one (true is
+				// 1, "2.5" is 2).
+				placeOrderActivity.maxQuantity = (int) jsonJSONObject.getDoubleValue("modify_stock");
 				// Plus is disabled only on exact equality. A quantity above the new maximum is not
 				// lowered.
 				if (placeOrderActivity.quantity == placeOrderActivity.maxQuantity) {
@@ -265,6 +264,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int apiErrorCode, String errorMsg, String json) {
 		placeOrderActivity.loadingDialog.dismiss();
+		placeOrderActivity.helper.dequeue();
 		// The toast is shown for every code before branching.
 		DialogHelper.showToast(placeOrderActivity.activity, errorMsg);
 		switch (apiErrorCode) {
@@ -296,6 +296,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onHttpFailure(String json) {
 		placeOrderActivity.loadingDialog.dismiss();
+		placeOrderActivity.helper.dequeue();
 		placeOrderActivity.scrollContent.setVisibility(View.GONE);
 		placeOrderActivity.ivBargain.setVisibility(View.GONE);
 		placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);

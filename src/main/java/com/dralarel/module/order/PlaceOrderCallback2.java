@@ -2,6 +2,7 @@ package com.dralarel.module.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -73,7 +74,7 @@ class PlaceOrderCallback2 extends JsonResponseHandler {
                 activity.tvTotalPrice.setText(String.format(Locale.CHINA, "%.2f万元", activity.unitPrice * activity.quantity));
                 // The saving for the whole order, in 万元. For example, guide 20.00, price 19.95 and
                 // quantity 2 give 0.10.
-                Double discount = (Double.parseDouble(activity.goodInfo.getGuide_price()) - Double.parseDouble(activity.goodInfo.getPrice())) * activity.quantity;
+                Double discount = TextUtils.isEmpty(activity.goodInfo.getGuide_price()) ? 0 : (Double.parseDouble(activity.goodInfo.getGuide_price()) - Double.parseDouble(activity.goodInfo.getPrice())) * activity.quantity;
 
                 if (discount > 0) {            // 有优惠
                     activity.tvDiscount.setVisibility(View.VISIBLE);

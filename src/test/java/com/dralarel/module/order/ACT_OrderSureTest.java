@@ -4,6 +4,7 @@ import static com.dralarel.module.order.ACT_PlaceOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 30: confirming an order for a car source, as ACT_CardDetail opens it with the "info" extra. */
@@ -71,5 +73,29 @@ public class ACT_OrderSureTest {
 		assertEquals("数量：2", text(order, R.id.quantity_text));
 		assertEquals("望京街9号", text(order, R.id.cost_text));
 		assertEquals("2", order.orderJson.getString("distribution_mode"));
+	}
+
+	@Test
+	public void submitRefusedOnceThenSentOfflineIsReplayedOnce() {
+		GoodInfo info = new GoodInfo();
+		info.setId("101");
+		info.setPrice("27.50");
+		ACT_OrderSure sure = Robolectric.buildActivity(ACT_OrderSure.class, new Intent().putExtra("info", info)).setup().get();
+		TestBackend.await(() -> !sure.loadingDialog.isShowing());
+		TestBackend.type(sure, R.id.address_input, "");
+		sure.findViewById(R.id.submit_button).performClick();
+		assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+
+		TestBackend.type(sure, R.id.address_input, "望京街9号");
+		OrderBackend.online(false);
+		OrderBackend.pause();
+		sure.findViewById(R.id.submit_button).performClick();
+		Intent notNet = shadowOf(sure).getNextStartedActivityForResult().intent;
+		OrderBackend.online(true);
+		shadowOf(sure).receiveResult(notNet, Activity.RESULT_OK, null);
+		TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		OrderBackend.pause();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+				&& "订单已提交".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
 	}
 }

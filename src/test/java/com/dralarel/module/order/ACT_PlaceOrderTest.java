@@ -136,4 +136,35 @@ public class ACT_PlaceOrderTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(place.tvSubmit.isClickable());
 	}
+
+	@Test
+	public void submitRefusedOnceThenSentOfflineIsReplayedOnce() {
+		ACT_PlaceOrder place = open(201);
+		TestBackend.type(place, R.id.et_buyer_phone, "");
+		place.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+
+		TestBackend.type(place, R.id.et_buyer_phone, "13911112222");
+		OrderBackend.online(false);
+		place.findViewById(R.id.tv_submit).performClick();
+		Intent notNet = shadowOf(place).getNextStartedActivityForResult().intent;
+		OrderBackend.online(true);
+		shadowOf(place).receiveResult(notNet, Activity.RESULT_OK, null);
+		TestBackend.await(place::isFinishing);
+		OrderBackend.pause();
+		int orders = 0;
+		for (Intent started; (started = shadowOf(place).getNextStartedActivity()) != null; ) {
+			orders += ACT_OrderDetail.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+		}
+		assertEquals(1, orders);
+	}
+
+	@Test
+	public void goodsWithoutGuidePriceCountUp() {
+		ACT_PlaceOrder place = open(201);
+		place.goodInfo.setGuide_price("");
+		place.findViewById(R.id.iv_quantity_plus).performClick();
+		assertEquals("2", text(place, R.id.tv_quantity));
+		assertEquals(View.GONE, place.tvDiscount.getVisibility());
+	}
 }

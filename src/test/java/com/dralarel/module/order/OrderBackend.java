@@ -51,6 +51,14 @@ public final class OrderBackend {
 		return com.alibaba.fastjson.JSON.parseObject(answer[0]).getString("order_sn");
 	}
 
+	/** Turns every network the app can see on or off. */
+	public static void online(boolean on) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+			org.robolectric.Shadows.shadowOf(info).setConnectionStatus(on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+		}
+	}
+
 	/** Lets ClickThrottle's 500 ms pass, so the next tap counts. */
 	public static void pause() {
 		try {

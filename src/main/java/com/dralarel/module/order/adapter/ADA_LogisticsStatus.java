@@ -74,14 +74,21 @@ public class ADA_LogisticsStatus extends RecyclerView.Adapter<ADA_LogisticsStatu
 		}
 		else {
 			holder.view_bottom.setVisibility(View.VISIBLE);
+			holder.border.setVisibility(View.VISIBLE);
 		}
 
-		// create_time goes into tv_date and content into tv_status, as in ADA_Transaction. Empty values skip setText.
+		// create_time goes into tv_date and content into tv_status, as in ADA_Transaction. Empty values clear them.
 		if (!TextUtils.isEmpty(object.getString("create_time"))) {
 			holder.tv_date.setText(object.getString("create_time"));
 		}
+		else {
+			holder.tv_date.setText("");
+		}
 		if (!TextUtils.isEmpty(object.getString("content"))) {
 			holder.tv_status.setText(object.getString("content"));
+		}
+		else {
+			holder.tv_status.setText("");
 		}
 	}
 

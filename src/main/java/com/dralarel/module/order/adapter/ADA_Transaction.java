@@ -74,15 +74,22 @@ public class ADA_Transaction extends RecyclerView.Adapter<ADA_Transaction.Masonr
         }
         else {
             holder.view_bottom.setVisibility(View.VISIBLE);
+            holder.border.setVisibility(View.VISIBLE);
         }
 
-        // update_time fills tv_date and action_type fills tv_status. Empty or missing values skip
-        // setText.
+        // update_time fills tv_date and action_type fills tv_status. Empty or missing values clear
+        // them.
         if (!TextUtils.isEmpty(object.getString("update_time"))) {
             holder.tv_date.setText(object.getString("update_time"));
         }
+        else {
+            holder.tv_date.setText("");
+        }
         if (!TextUtils.isEmpty(object.getString("action_type"))) {
             holder.tv_status.setText(object.getString("action_type"));
+        }
+        else {
+            holder.tv_status.setText("");
         }
     }
 

@@ -48,11 +48,15 @@ public class ADA_Vin extends RecyclerView.Adapter<ADA_Vin.MasonryView> {
 		// Only the last row hides its border, as the row separator.
 		if (position == products.size() - 1) {
 			holder.border.setVisibility(View.INVISIBLE);
+		} else {
+			holder.border.setVisibility(View.VISIBLE);
 		}
 
-		// An element whose text is empty leaves tv_date unchanged.
+		// An element whose text is empty clears tv_date, which a recycled holder may still fill.
 		if (!TextUtils.isEmpty(products.get(position).toString())) {
 			holder.tv_date.setText(products.get(position).toString());
+		} else {
+			holder.tv_date.setText("");
 		}
 	}
 

@@ -51,6 +51,7 @@ public class ACT_Register extends ACT implements View.OnClickListener {
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity, "手机号错误");
             sendCodeText.setClickable(true);
+            helper.dequeue();
             return;
         } else if (!ApiRequests.isNetworkConnected(activity)) {
             // Offline opens ACT_NotNet for request 9999 instead of showing a toast. The pending

@@ -8,8 +8,8 @@ import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DialogHelper;
 
 /**
- * Handles the submit response for ACT_AddInfo. Each path dismisses the loading dialog and
- * re-enables submitView.
+ * Handles the submit response for ACT_AddInfo. Each path dismisses the loading dialog, drops the
+ * retry marker and re-enables submitView.
  */
 class AddInfoCallback extends JsonResponseHandler {
 
@@ -22,6 +22,7 @@ class AddInfoCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         addInfoActivity.loadingDialog.dismiss();
+        addInfoActivity.helper.dequeue();
         addInfoActivity.submitView.setClickable(true);
         Intent intent = new Intent();
         // 1105 selects the success text and icon in ACT_LoginStatus.
@@ -41,12 +42,14 @@ class AddInfoCallback extends JsonResponseHandler {
         addInfoActivity.submitView.setClickable(true);
         DialogHelper.showToast(addInfoActivity.activity, message);
         addInfoActivity.loadingDialog.dismiss();
+        addInfoActivity.helper.dequeue();
     }
 
     @Override
     public void onHttpFailure(String errMsg) {
         addInfoActivity.submitView.setClickable(true);
         addInfoActivity.loadingDialog.dismiss();
+        addInfoActivity.helper.dequeue();
     }
 
 }

@@ -26,6 +26,7 @@ class RegisterResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         Intent intent = new Intent();
         intent.putExtra("tel", tel);
         intent.putExtra("pass", pass);
@@ -40,6 +41,7 @@ class RegisterResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int errCode, String statusText, String text) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         activity.nextStepText.setClickable(true);
         DialogHelper.showToast(activity.activity, statusText);
     }
@@ -47,6 +49,7 @@ class RegisterResponseHandler extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         activity.nextStepText.setClickable(true);
         DialogHelper.showToast(activity.activity, message);
     }

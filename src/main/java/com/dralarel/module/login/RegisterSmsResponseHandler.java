@@ -15,6 +15,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         // busy keeps RegisterTextWatcher from re-enabling send-code until RegisterCountDownTimer
         // clears it.
         activity.busy = true;
@@ -27,6 +28,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int errCode, String statusText, String text) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         // Errors make send-code clickable again for a retry.
         activity.sendCodeText.setClickable(true);
         DialogHelper.showToast(activity.activity, statusText);
@@ -35,6 +37,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         activity.sendCodeText.setClickable(true);
         DialogHelper.showToast(activity.activity, message);
     }

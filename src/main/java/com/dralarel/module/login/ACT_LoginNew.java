@@ -2,6 +2,7 @@ package com.dralarel.module.login;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -34,6 +35,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
     EditText phoneEdit;
     EditText codeEdit;
     boolean agreed;
+    CountDownTimer timer;
     private TextView agreementText;
     private ImageView logoView;
 
@@ -201,4 +203,9 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 }

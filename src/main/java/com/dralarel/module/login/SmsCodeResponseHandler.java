@@ -21,7 +21,7 @@ class SmsCodeResponseHandler extends JsonResponseHandler {
         DialogHelper.showToast(activity.activity, "验证码已发送，请在5分钟内输入");
         // 60,000 ms in 1,000 ms steps gives about 60 ticks. The toast's 5-minute validity is
         // separate from this 60-second resend wait.
-        new ResendCountDownTimer(activity, 60000, 1000).start();
+        activity.timer = new ResendCountDownTimer(activity, 60000, 1000).start();
     }
 
     @Override

@@ -134,6 +134,9 @@ public class ACT_AuthenticationCompany extends ACT implements
 			return;
 		}
 
+		// A screen opened without a record submits as a first one, with an empty record.
+		if (authentication == null)
+			authentication = new Authentication();
 		// The license check applies only to status 0 (first submission). There, both fixed files
 		// and licenseFile must all exist on disk. Other statuses can resubmit without new license
 		// files.

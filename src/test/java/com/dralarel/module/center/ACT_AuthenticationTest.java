@@ -146,6 +146,25 @@ public class ACT_AuthenticationTest {
 	}
 
 	@Test
+	public void companyOpenedWithoutARecordSubmitsWithoutCrashing() throws Exception {
+		TestBackend.login("13900000023");
+		ACT_AuthenticationCompany company = Robolectric.buildActivity(ACT_AuthenticationCompany.class).setup().get();
+		TestBackend.type(company, R.id.et_company_name, "北京明达汽车销售有限公司");
+		// the address picker and the brand picker answer
+		company.findViewById(R.id.rl_address_select).performClick();
+		shadowOf(company).receiveResult(shadowOf(company).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("detail", "西城区金融街8号"));
+		company.findViewById(R.id.rl_brand).performClick();
+		shadowOf(company).receiveResult(shadowOf(company).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", "奥迪").putExtra("id", "1"));
+		choosePhoto(company, R.id.iv_license, false);
+		TestBackend.await(() -> company.licenseFile != null && company.submitButton.isClickable());
+		company.submitButton.performClick();
+		TestBackend.await(() -> !company.loadingDialog.isShowing() && company.submitButton.isClickable());
+		assertFalse(company.isFinishing());
+	}
+
+	@Test
 	public void loadedEmptyRecordBrandNoLimitAndUnsavedExitDialog() {
 		TestBackend.login("13900000022");
 		// not yet authenticated but opened from a notice (type 1): the loaded record fills the editable form

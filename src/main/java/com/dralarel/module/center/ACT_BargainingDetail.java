@@ -79,14 +79,17 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
         String name = deliveryPersonEdit.getText().toString();
         String addr = addressText.getText().toString();
         // Each failing check re-enables submitView, because onClick disables it before calling
-        // this method.
+        // this method, and drops the marker, as nothing is sent.
         if (TextUtils.isEmpty(phone)) {
+            helper.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请输入联系电话");
         } else if (TextUtils.isEmpty(name)) {
+            helper.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请输入车辆交付人");
         } else if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(address)) {
+            helper.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请选择收车详细地址");
         } else {

@@ -149,6 +149,8 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         ivQuantityPlus.setOnClickListener(this);
         ivQuantityMinus.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
+        // Minus starts unclickable, as the quantity starts at 1.
+        ivQuantityMinus.setClickable(false);
 
         // Reset before the detail request so the stepper and the total always start from one unit.
         quantity = 1;
@@ -164,6 +166,9 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     * 标记方便网络重新加载
     * */
     private void requestDetail() {
+        // Marker 1 lets onActivityResult rerun requestDetail after the 9999 screen returns.
+        helper.enqueue(1);
+
         // Offline, this opens ACT_NotNet with request code 9999. onActivityResult reruns the
         // pending action when it comes back with RESULT_OK.
         if (!ApiRequests.isNetworkConnected(activity)) {
@@ -185,17 +190,20 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
 
         // Phone, delivery person and address are checked in that order. The first empty one shows
         // its toast and makes submit clickable again, because onClick disabled it before calling
-        // here.
+        // here, and drops marker 2, as nothing is sent.
         String personName = etContactPhone.getText().toString();
         String bargainCar = etDeliveryPerson.getText().toString();
         String address = etDetailAddress.getText().toString();
         if (android.text.TextUtils.isEmpty(personName)) {
+            helper.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入联系电话");
         } else if (android.text.TextUtils.isEmpty(bargainCar)) {
+            helper.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入车辆交付人");
         } else if (android.text.TextUtils.isEmpty(address)) {
+            helper.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入详细地址");
         } else {

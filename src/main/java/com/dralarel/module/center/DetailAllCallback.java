@@ -28,6 +28,7 @@ class DetailAllCallback extends JsonResponseHandler {
     @Override
     public void onApiError(int code, String msg, String data) {
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         DialogHelper.showToast(activity.activity, msg);
 
         // The toast above is shown for every code. Only 1018 and 1019 leave the screen; any other
@@ -56,6 +57,7 @@ class DetailAllCallback extends JsonResponseHandler {
 
     @Override
     public void onData(String data) {
+        activity.helper.dequeue();
         // An empty body gets the same fallback view as an API error, and tvBargainStatus is hidden
         // as well.
         if (TextUtils.isEmpty(data)) {
@@ -272,6 +274,7 @@ class DetailAllCallback extends JsonResponseHandler {
     public void onHttpFailure(String message) {
         // A network failure shows the fallback view with no toast.
         activity.loadingDialog.dismiss();
+        activity.helper.dequeue();
         activity.svContent.setVisibility(View.GONE);
         activity.llRoot.setVisibility(View.VISIBLE);
     }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +90,21 @@ public class BargainingDetailTest {
 		return activity;
 	}
 
+	private static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		}
+	}
+
+	/** The network is back: the no-network screen the activity opened returns RESULT_OK, as its retry does. */
+	private static void retry(Activity screen) {
+		network(true);
+		ShadowActivity.IntentForResult notNet = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(9999, notNet.requestCode);
+		shadowOf(screen).receiveResult(notNet.intent, Activity.RESULT_OK, null);
+	}
+
 	private static String addAddress(String token) {
 		return JSON.parseObject(call(h -> ApiRequests.submitForm(token, "1", "2", "3", "东直门大街1号", "", "1", 4, h))).getString("id");
 	}
@@ -115,8 +135,12 @@ public class BargainingDetailTest {
 			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
 			assertTrue(detail.submitView.isClickable());
 			TestBackend.type(detail, R.id.delivery_phone_edit, "13800000001");
+			// sent offline and retried when the network is back: the refused try above is not sent again
+			network(false);
 			detail.submitView.performClick();
-			TestBackend.await(detail::isFinishing);
+			retry(detail);
+			TestBackend.await(() -> detail.isFinishing() && detail.helper.size() == 0);
+			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast()); // no second copy came back refused
 			Intent order = shadowOf(detail).getNextStartedActivity();
 			assertEquals(ACT_OrderDetail.class.getName(), order.getComponent().getClassName());
 			assertFalse(order.getStringExtra("ordersn").isEmpty());
@@ -164,12 +188,23 @@ public class BargainingDetailTest {
 			assertEquals("28.30万元/优惠3000元|议价成功", in.tvInLocation.getText() + "|" + in.tvInDate.getText());
 			ACT_BargainingDetailCard card = open(ACT_BargainingDetailCard.class, id);
 			assertEquals("您的议价结果为 28.30 万元 / 优惠 5.68 万元!", card.tvTitle.getText().toString());
-			ACT_BargainingDetailAll all = open(ACT_BargainingDetailAll.class, id);
+			// opened offline: the detail loads when the network is back
+			network(false);
+			ACT_BargainingDetailAll all = Robolectric.buildActivity(ACT_BargainingDetailAll.class, new Intent().putExtra("id", id)).setup().get();
+			retry(all);
+			TestBackend.await(() -> all.llSection4.getVisibility() == View.VISIBLE);
 			assertEquals("1200元", all.tvCarYear.getText().toString()); // freight
-			assertEquals(View.VISIBLE, all.llSection4.getVisibility());
-			// this screen sends the written delivery address
+			assertFalse(all.ivQuantityMinus.isClickable()); // the quantity starts at its floor of one
+			// this screen sends the written delivery address; a refused try, then one sent offline and retried
+			TestBackend.type(all, R.id.et_contact_person, "");
 			all.tvSubmit.performClick();
-			TestBackend.await(all::isFinishing);
+			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+			TestBackend.type(all, R.id.et_contact_person, "13800000001");
+			network(false);
+			all.tvSubmit.performClick();
+			retry(all);
+			TestBackend.await(() -> all.isFinishing() && all.helper.size() == 0);
+			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast()); // no second copy came back refused
 			assertEquals(ACT_OrderDetail.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 			assertEquals("5", status(token, id));
 		} finally {

@@ -111,6 +111,9 @@ public class ACT_Feedback extends ACT implements View.OnClickListener {
             btnSubmit.setClickable(true);
         } else {
             if (!ApiRequests.isNetworkConnected(activity)) {
+                // Re-enabled here because the retry comes through onActivityResult, not through a
+                // new click.
+                btnSubmit.setClickable(true);
                 Intent intent = new Intent();
                 intent.setClass(activity, ACT_NotNet.class);
                 activity.startActivityForResult(intent, 9999);

@@ -62,6 +62,9 @@ public class ACT_UpdatePass extends ACT implements View.OnClickListener {
 
             saveButton.setClickable(true);
         } else if (!ApiRequests.isNetworkConnected(activity)) {
+            // Re-enabled here because the retry comes through onActivityResult, not through a new
+            // click.
+            saveButton.setClickable(true);
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
             activity.startActivityForResult(intent, 9999);

@@ -28,7 +28,7 @@ class HomeCardListCallback extends JsonResponseHandler {
 
 	@Override
 	public void onData(String dataJson) {
-		home.cardCarList.clear();
+		if (home.cardCarList != null) home.cardCarList.clear();
 		home.cardCarList = JSON.parseArray(dataJson, Car.class);
 
 		if (home.cardCarList == null || home.cardCarList.size() == 0) {

@@ -25,7 +25,7 @@ class HomeQuestionCallback extends JsonResponseHandler {
 
 	@Override
 	public void onData(String dataJson) {
-		home.questionList.clear();
+		if (home.questionList != null) home.questionList.clear();
 		home.questionList = JSON.parseArray(dataJson, Question.class);
 
 		if (home.questionList == null || home.questionList.size() == 0) {

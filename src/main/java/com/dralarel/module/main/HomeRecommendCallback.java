@@ -28,7 +28,7 @@ class HomeRecommendCallback extends JsonResponseHandler {
 
 	@Override
 	public void onData(String dataJson) {
-		home.hotCarList.clear();
+		if (home.hotCarList != null) home.hotCarList.clear();
 		home.hotCarList = JSON.parseArray(dataJson, Car.class);
 
 		if (home.hotCarList != null && home.hotCarList.size() >= 3) {

@@ -69,7 +69,7 @@ class InfoLoadCallback extends JsonResponseHandler {
         activity.listView.onRefreshComplete();
         // Pull-up stays enabled only while more items remain. With totalCount 25, 20 loaded gives
         // BOTH and 25 loaded gives PULL_FROM_START.
-        if (activity.totalCount <= activity.infoList.size()) {
+        if (activity.infoList == null || activity.totalCount <= activity.infoList.size()) {
             activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             activity.listView.setMode(PullToRefreshBase.Mode.BOTH);

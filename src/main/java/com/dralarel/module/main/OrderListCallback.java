@@ -94,7 +94,7 @@ class OrderListCallback extends JsonResponseHandler {
 		fragment.lvOrder.onRefreshComplete();
 
 		// 当数据全部加载完毕
-		if (fragment.totalCount == fragment.orders.size()) {
+		if (fragment.orders == null || fragment.totalCount == fragment.orders.size()) {
 
 			// Example: totalcount 12 with 12 orders turns pulling off. 12 with 10 allows pull-up
 			// only.

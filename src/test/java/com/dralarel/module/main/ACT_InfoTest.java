@@ -54,6 +54,8 @@ public class ACT_InfoTest {
 		ACT_Info empty = Robolectric.buildActivity(ACT_Info.class).setup().get();
 		TestBackend.await(() -> !empty.loadingDialog.isShowing() && empty.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, empty.listView.getVisibility());
+		new InfoLoadCallback(empty).onSuccess(200, null, "{\"status\":1,\"data\":{\"totalCount\":0}}"); // no list field
+		assertEquals(View.VISIBLE, empty.emptyLayout.getVisibility());
 
 		AtomicInteger placed = new AtomicInteger();
 		for (int i = 0; i < 11; i++) {

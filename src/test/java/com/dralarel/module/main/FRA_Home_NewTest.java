@@ -106,6 +106,19 @@ public class FRA_Home_NewTest {
 		assertEquals("", new PrefsStore(RuntimeEnvironment.getApplication()).getString("access_token"));
 	}
 
+	@Test
+	public void aRefreshAfterAnswersWithoutDataFillsTheSectionsAgain() {
+		TestBackend.login("13800000001");
+		FRA_Home_New home = loaded(Robolectric.buildActivity(ACT_Main.class).setup().get());
+		String none = "{\"status\":1}"; // an answer without a data field
+		new HomeCardListCallback(home).onSuccess(200, null, none);
+		new HomeQuestionCallback(home).onSuccess(200, null, none);
+		new HomeRecommendCallback(home).onSuccess(200, null, none);
+		assertEquals(View.VISIBLE, home.lnl_empty.getVisibility());
+		new HomeRefreshListener(home).onRefresh(home.sv_home);
+		TestBackend.await(() -> home.lnl_recommend.isShown() && home.lnlQuestion.isShown() && home.lnl_card_list.isShown());
+	}
+
 	private static FRA_Home_New loaded(ACT_Main main) {
 		TestBackend.await(() -> !main.loadingDialog.isShowing());
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

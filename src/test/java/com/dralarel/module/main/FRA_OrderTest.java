@@ -1,6 +1,7 @@
 package com.dralarel.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,9 @@ public class FRA_OrderTest {
 		FRA_Order fragment = show();
 		assertEquals(View.VISIBLE, fragment.llEmpty.getVisibility());
 		assertEquals(View.GONE, fragment.lvOrder.getVisibility());
+		fragment.loadingDialog.show();
+		new OrderListCallback(fragment).onSuccess(200, null, "{\"status\":1,\"data\":{\"totalcount\":0}}"); // no list field
+		assertFalse(fragment.loadingDialog.isShowing());
 		String sn = OrderBackend.placeOrder("102", 2);
 		fragment.reloadOrders();
 		TestBackend.await(() -> fragment.lvOrder.getVisibility() == View.VISIBLE);

@@ -120,7 +120,7 @@ public class FRA_MyNew extends FRA implements View.OnClickListener {
                 break;
             case R.id.authLayout:
                 MobclickAgent.onEvent(activity, "Authentication_Click");
-                if (certifyStatus == 0) {
+                if (certifyStatus != null && certifyStatus == 0) {
                     Intent authIntent = new Intent();
                     authIntent.setClass(activity, ACT_AuthenticationSelf.class);
                     startActivityForResult(authIntent, 10099);

@@ -15,9 +15,12 @@ import com.dralarel.R;
 import com.dralarel.TestBackend;
 import com.dralarel.common.util.DateUtil;
 import com.dralarel.common.view.banner.adapter.BannerAdapter;
+import com.dralarel.model.Card;
 import com.dralarel.module.car.ACT_BrandCarList;
 import com.dralarel.module.car.ACT_BrandList;
 import com.dralarel.module.car.ACT_CarList;
+import com.dralarel.module.main.adapter.ADA_Card;
+import com.dralarel.module.main.adapter.ADA_Card$MasonryView;
 import com.dralarel.module.order.ACT_PlaceOrder;
 
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Job 9: the old home page, hosted as ACT_Main hosts its fragments. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,14 @@ public class FRA_HomeTest {
 		Thread.sleep(510);
 		item(home.rvBrand, 4).performClick(); // a padding cell opens nothing
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+		Card priced = new Card(); // a recycled row bound to a card without a price
+		priced.setPrice("12.5");
+		ADA_Card cards = new ADA_Card(host, Arrays.asList(priced, new Card()));
+		ADA_Card$MasonryView row = cards.onCreateViewHolder(home.rvHot, 0);
+		cards.onBindViewHolder(row, 0);
+		cards.onBindViewHolder(row, 1);
+		assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_real_money)).getText().toString());
 	}
 
 	private static View item(RecyclerView list, int position) {

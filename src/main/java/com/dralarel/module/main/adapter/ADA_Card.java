@@ -129,6 +129,8 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card$MasonryView> {
             } else {
                 holder.tv_real_money.setText(String.format("%s万元", products.get(position).getPrice()));
             }
+        } else {
+            holder.tv_real_money.setText("");
         }
     }
 

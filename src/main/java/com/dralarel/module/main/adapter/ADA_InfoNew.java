@@ -58,6 +58,8 @@ public class ADA_InfoNew extends ADA_Base<Info> {
                 // Appending "000" scales the numeric string by 1000 before formatting, e.g.
                 // "1500000000" becomes "1500000000000".
                 infoNewViewHolder.tv_date.setText(DateUtil.formatDateTime(datas.get(i).getCreate_time() + "000"));
+            } else {
+                infoNewViewHolder.tv_date.setText("");
             }
 
             // Only the exact string "2" hides the status label and uses btn_read. Null or anything
@@ -65,16 +67,18 @@ public class ADA_InfoNew extends ADA_Base<Info> {
             if (TextUtils.equals(datas.get(i).getIs_view(), "2")) {
                 infoNewViewHolder.tv_status.setVisibility(View.INVISIBLE);
                 infoNewViewHolder.imv_read.setImageResource(R.drawable.btn_read);
-                infoNewViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_not_read_font_color));
+                infoNewViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_read_font_color));
 
             } else {
                 infoNewViewHolder.tv_status.setVisibility(View.VISIBLE);
                 infoNewViewHolder.imv_read.setImageResource(R.drawable.bg_item_info_new);
-                infoNewViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_read_font_color));
+                infoNewViewHolder.tv_content.setTextColor(act.getResources().getColor(R.color.item_content_not_read_font_color));
             }
 
             if (!TextUtils.isEmpty(datas.get(i).getContent())) {
                 infoNewViewHolder.tv_content.setText(datas.get(i).getContent());
+            } else {
+                infoNewViewHolder.tv_content.setText("");
             }
         }
     }

@@ -82,9 +82,11 @@ class HomeAdCallback extends JsonResponseHandler {
             AD ad = new AD();
             fragment.adList.add(ad);
         }
-        // With a single page, banner scrolling is switched off.
+        // With a single page, banner scrolling is switched off; with more it is switched back on.
         if (fragment.adList.size() == 1) {
             fragment.bannerPager.setScanScroll(false);
+        } else {
+            fragment.bannerPager.setScanScroll(true);
         }
         // The adapter and page listener are created once; later loads only hand over the new list.
         if (fragment.bannerAdapter == null) {

@@ -29,7 +29,7 @@ class InfoMoreCallback extends JsonResponseHandler {
     public void onData(String data) {
         JSONObject json = JSON.parseObject(data);
         // Relies on infoList and adapter already being set by the first-page load.
-        activity.infoList.addAll(JSON.parseArray(json.getString("list"), Info.class));
+        if (json.getString("list") != null) activity.infoList.addAll(JSON.parseArray(json.getString("list"), Info.class));
         activity.totalCount = json.getInteger("totalCount");
         activity.adapter.notifyDataSetChanged();
         activity.listView.onRefreshComplete();

@@ -66,7 +66,7 @@ class OrderLoadMoreCallback extends JsonResponseHandler {
 		// 保存总数量
 		fragment.totalCount = jsonObject.getInteger("totalcount");
 		// 保存List
-		fragment.orders.addAll(JSON.parseArray(jsonObject.getString("list"), Orders.class));
+		if (jsonObject.getString("list") != null) fragment.orders.addAll(JSON.parseArray(jsonObject.getString("list"), Orders.class));
 
 		// 刷新数据
 		fragment.orderAdapter.notifyDataSetChanged();

@@ -88,6 +88,8 @@ public class ACT_InfoTest {
 		pull(info, 600);
 		TestBackend.await(() -> info.adapter.getCount() == 10);
 		assertEquals(Mode.BOTH, info.listView.getMode());
+		new InfoMoreCallback(info).onData("{\"totalCount\":11}"); // a next page without a list adds nothing
+		assertEquals(10, info.adapter.getCount());
 
 		info.listView.getRefreshableView().performItemClick(null, 1, 0);
 		Intent detail = shadowOf(info).getNextStartedActivity();

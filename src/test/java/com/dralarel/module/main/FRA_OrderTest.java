@@ -99,6 +99,7 @@ public class FRA_OrderTest {
 		String sn = OrderBackend.placeOrder("102", 2);
 		fragment.reloadOrders();
 		TestBackend.await(() -> fragment.lvOrder.getVisibility() == View.VISIBLE);
+		new OrderLoadMoreCallback(fragment).onData("{\"totalcount\":1}"); // a next page without a list adds nothing
 		assertEquals(1, fragment.orders.size());
 		assertEquals(sn, fragment.orders.get(0).getOrder_sn());
 		assertTrue(fragment.llEmpty.getVisibility() == View.GONE);

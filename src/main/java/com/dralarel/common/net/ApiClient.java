@@ -11,8 +11,8 @@ public class ApiClient {
     public static AsyncHttpClient client = new AsyncHttpClient();
 
     static {
-        // 10 * 1000000 ms is 10,000,000 ms, about 2.8 hours.
-        client.setTimeout(10 * 1000000);
+        // 10 * 1000 ms is 10 seconds.
+        client.setTimeout(10 * 1000);
     }
 
     /** The backend host; the JVM property dralarel.host points it elsewhere (e.g. the stand-in). */

@@ -36,8 +36,16 @@ public abstract class JsonResponseHandler extends TextHttpResponseHandler {
         // A body containing "<!DOCTYPE" is treated as an HTML page and dropped, so no callback
         // fires for it.
         if (!response.contains("<!DOCTYPE")) {
-            // Only status 1 counts as success, and onData receives the data field as a string.
-            if (JSON.parseObject(response).getInteger("status") == 1) {
+            // Only status 1 counts as success, and onData receives the data field as a string. A
+            // body that is not a JSON object with a status field goes to onFailure.
+            Integer status = null;
+            try {
+                status = JSON.parseObject(response).getInteger("status");
+            } catch (Exception e) {
+            }
+            if (status == null) {
+                onFailure(statusCode, headers, response, null);
+            } else if (status == 1) {
                 onData(JSON.parseObject(response).getString("data"));
             } else {
                 // A missing or empty code is reported to onApiError as 0.

@@ -28,6 +28,7 @@ import com.dralarel.common.util.CryptoUtil;
 import com.dralarel.common.util.PrefsStore;
 import com.dralarel.module.center.ACT_AuthenticationSelf;
 import com.dralarel.module.main.ACT_Main;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /** Jobs 2 to 6: SMS and password login, register, forgotten password, status and web screens, against the backend stand-in. */
@@ -110,6 +112,27 @@ public class LoginJobsTest {
 		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
 		assertEquals(CryptoUtil.md5(prefs.getString("access_token") + "ALIAS_SALT"), prefs.getString("JpushConfig"));
 		assertEquals("13800000001", prefs.getString("buyer_mobile"));
+	}
+
+	@Test
+	public void plainTextReplyEndsSendCodeAsFailure() throws Exception {
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("OK".getBytes());
+			exchange.close();
+		});
+		plain.start();
+		System.setProperty("dralarel.host", "http://127.0.0.1:" + plain.getAddress().getPort());
+		try {
+			ACT_LoginNew login = Robolectric.buildActivity(ACT_LoginNew.class).setup().get();
+			type(login, R.id.register_phone_edit, "13800000001");
+			tap(login, R.id.register_send_code_text);
+			assertTrue(login.sendCodeText.isClickable());
+		} finally {
+			System.setProperty("dralarel.host", HOST);
+			plain.stop(0);
+		}
 	}
 
 	@Test

@@ -83,9 +83,10 @@ public class DIA_AddressSelect extends Dialog {
 					textView.setClickable(true);
 					// Picker values are used directly as list and array indexes.
 					firstid=province.get(mViewProvince.getValue());
-					secondid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
-					// With names "A" and "B", the text becomes "A|B".
-					textView.setText(String.format("%s|%s",pro[mViewProvince.getValue()],province.get(mViewProvince.getValue()).getChi()[mViewCity.getValue()]));
+					// A province without cities leaves secondid null.
+					secondid=province.get(mViewProvince.getValue()).getChilds().size()==0?null:province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
+					// With names "A" and "B", the text becomes "A|B"; with no city, "A|".
+					textView.setText(String.format("%s|%s",pro[mViewProvince.getValue()],province.get(mViewProvince.getValue()).getChi().length==0?"":province.get(mViewProvince.getValue()).getChi()[mViewCity.getValue()]));
 				}
 			});
 			mViewProvince.setDisplayedValues(pro);
@@ -110,14 +111,18 @@ public class DIA_AddressSelect extends Dialog {
 					try {
 						mViewCity.setMinValue(0);
 						// The city range is rebuilt from the new province and reset to its first
-						// city.
-						mViewCity.setMaxValue(province.get(newVal).getChi().length - 1);
-						mViewCity.setDisplayedValues(province.get(newVal).getChi());
+						// city. It shrinks to one entry before the new names are set, as
+						// NumberPicker expects the displayed array to cover the range; a province
+						// without cities shows one placeholder entry.
+						mViewCity.setMaxValue(0);
+						mViewCity.setDisplayedValues(province.get(newVal).getChi().length>0?province.get(newVal).getChi():new String[]{"全部"});
+						mViewCity.setMaxValue(Math.max(province.get(newVal).getChi().length - 1, 0));
 						mViewCity.setValue(0);
 					} catch (Exception e) {
 						mViewCity.setMinValue(0);
-						mViewCity.setMaxValue(province.get(newVal).getChi().length - 1);
-						mViewCity.setDisplayedValues(province.get(newVal).getChi());
+						mViewCity.setMaxValue(0);
+						mViewCity.setDisplayedValues(province.get(newVal).getChi().length>0?province.get(newVal).getChi():new String[]{"全部"});
+						mViewCity.setMaxValue(Math.max(province.get(newVal).getChi().length - 1, 0));
 						mViewCity.setValue(0);
 					}
 				}

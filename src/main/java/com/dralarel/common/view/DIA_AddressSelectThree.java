@@ -82,13 +82,14 @@ public class DIA_AddressSelectThree extends Dialog {
 					dialog.cancel();
 					textView.setClickable(true);
 					firstid=province.get(mViewProvince.getValue());
-					// For a province without cities, secondid keeps its previous value, which is
-					// null on the first confirm.
+					// A province without cities leaves secondid null, and a city without districts
+					// leaves thirdid null, so neither keeps a level of an earlier confirm.
+					secondid=null;
+					thirdid=null;
 					if(province.get(mViewProvince.getValue()).getChilds().size()!=0){
 						secondid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
 					}
-					// Likewise, thirdid keeps its previous value when the city has no districts.
-					if(province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().size()!=0){
+					if(province.get(mViewProvince.getValue()).getChilds().size()!=0&&province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().size()!=0){
 						thirdid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().get(mViewDistyancy.getValue());
 					}
 					// Levels are joined with no separator, and a level with no names adds an empty
@@ -99,7 +100,7 @@ public class DIA_AddressSelectThree extends Dialog {
 									province.get(mViewProvince.getValue()).getChi().length==0?"":
 									province.get(mViewProvince.getValue())
 											.getChi()[mViewCity.getValue()],
-									province
+									province.get(mViewProvince.getValue()).getChilds().size()==0||province
 											.get(mViewProvince.getValue())
 											.getChilds()
 											.get(mViewCity.getValue())
@@ -142,17 +143,18 @@ public class DIA_AddressSelectThree extends Dialog {
 							try {
 								// Shrinks the range to one entry before the new names are set.
 								// NumberPicker expects the displayed array to cover max − min + 1
-								// entries, so a shorter list would not fit the old range.
+								// entries, so a shorter list would not fit the old range. A province
+								// without cities shows the placeholder of an empty district list.
 								mViewCity.setMaxValue(0);
-								mViewCity.setDisplayedValues(province.get(newVal).getChi());
+								mViewCity.setDisplayedValues(province.get(newVal).getChi().length>0?province.get(newVal).getChi():new String[]{"全部"});
 								mViewCity.setMinValue(0);
-								mViewCity.setMaxValue(province.get(newVal).getChi().length - 1);
+								mViewCity.setMaxValue(Math.max(province.get(newVal).getChi().length - 1, 0));
 								mViewCity.setValue(0);
 								// The district picker follows the same order. Its list comes from
 								// the new province's first city because the city picker was just
 								// reset to 0.
 								mViewDistyancy.setMaxValue(0);
-								if(province.get(newVal).getChilds().get(0).getChi().length>0){
+								if(province.get(newVal).getChilds().size()>0&&province.get(newVal).getChilds().get(0).getChi().length>0){
 									mViewDistyancy.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
 									mViewDistyancy.setMinValue(0);
 									mViewDistyancy.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
@@ -167,12 +169,12 @@ public class DIA_AddressSelectThree extends Dialog {
 								}
 							} catch (Exception e) {
 								mViewCity.setMaxValue(0);
-								mViewCity.setDisplayedValues(province.get(newVal).getChi());
+								mViewCity.setDisplayedValues(province.get(newVal).getChi().length>0?province.get(newVal).getChi():new String[]{"全部"});
 								mViewCity.setMinValue(0);
-								mViewCity.setMaxValue(province.get(newVal).getChi().length - 1);
+								mViewCity.setMaxValue(Math.max(province.get(newVal).getChi().length - 1, 0));
 								mViewCity.setValue(0);
 								mViewDistyancy.setMaxValue(0);
-								if(province.get(newVal).getChilds().get(0).getChi().length>0){
+								if(province.get(newVal).getChilds().size()>0&&province.get(newVal).getChilds().get(0).getChi().length>0){
 									mViewDistyancy.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
 									mViewDistyancy.setMinValue(0);
 									mViewDistyancy.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
@@ -200,9 +202,9 @@ public class DIA_AddressSelectThree extends Dialog {
 					try {
 						// Combines the province picker's current value with the new city index.
 						if(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length>0){
+							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
 							mViewDistyancy.setMinValue(0);
 							mViewDistyancy.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
-							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
 							mViewDistyancy.setValue(0);
 						}else{
 							mViewDistyancy.setMinValue(0);
@@ -212,9 +214,9 @@ public class DIA_AddressSelectThree extends Dialog {
 						}
 					} catch (Exception e) {
 						if(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length>0){
+							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
 							mViewDistyancy.setMinValue(0);
 							mViewDistyancy.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
-							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
 							mViewDistyancy.setValue(0);
 						}else{
 							mViewDistyancy.setMinValue(0);
@@ -241,7 +243,8 @@ public class DIA_AddressSelectThree extends Dialog {
 		}
 
 		/**
-		 * Each getter returns null until a confirm has set its field.
+		 * Each getter returns null until a confirm has set its field, and after a confirm whose
+		 * choice has no such level.
 		 */
 		public Area getFirst() {
 			return firstid;

@@ -1,6 +1,8 @@
 package com.dralarel.module.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +12,10 @@ import android.content.DialogInterface;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.dralarel.MyApplication;
 import com.dralarel.R;
 import com.dralarel.TestBackend;
+import com.dralarel.model.Area;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 20: address list, add with the area picker, edit, set default, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +117,40 @@ public class ACT_AddressManagerTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.await(() -> !manager.loadingDialog.isShowing() && manager.addresses.size() == 1);
 		assertEquals("1", manager.addresses.get(0).getDef_address());
+	}
+
+	private static Area area(String name, Area... childs) {
+		Area area = new Area();
+		area.setAreaname(name);
+		area.setChilds(new ArrayList<>(Arrays.asList(childs)));
+		area.setChi(Arrays.stream(childs).map(Area::getAreaname).toArray(String[]::new));
+		return area;
+	}
+
+	@Test
+	public void pickerTakesProvinceWithoutCitiesAndDropsLevelsTheNewChoiceLacks() {
+		List<Area> areas = MyApplication.areas;
+		String[] names = MyApplication.areaNames;
+		Area district = area("东城区");
+		MyApplication.areas = Arrays.asList(area("北京", area("北京市", district), area("天津市")), area("台湾省"));
+		MyApplication.areaNames = new String[]{"北京", "台湾省"};
+		try {
+			ACT_AddAddress add = Robolectric.buildActivity(ACT_AddAddress.class).setup().get();
+			add.findViewById(R.id.layout_region).performClick();
+			Dialog picker = ShadowDialog.getLatestDialog();
+			picker.findViewById(R.id.dialog_confirm).performClick();
+			assertSame(district, add.regionSelector.getThird());
+			pick(picker, R.id.id_city, 1);
+			picker.findViewById(R.id.dialog_confirm).performClick();
+			assertEquals("北京天津市", add.regionText.getText().toString());
+			assertNull(add.regionSelector.getThird());
+			pick(picker, R.id.id_province, 1);
+			picker.findViewById(R.id.dialog_confirm).performClick();
+			assertEquals("台湾省", add.regionText.getText().toString());
+			assertNull(add.regionSelector.getSecond());
+		} finally {
+			MyApplication.areas = areas;
+			MyApplication.areaNames = names;
+		}
 	}
 }

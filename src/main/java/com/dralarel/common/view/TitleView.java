@@ -78,8 +78,8 @@ public class TitleView extends RelativeLayout {
                 R.styleable.zbz_title_right_image, 0);
         int left_image = buttonArr.getResourceId(
                 R.styleable.zbz_title_left_image, 0);
-        int title_color = buttonArr.getResourceId(
-                R.styleable.zbz_title_title_color, 0);
+        int title_color = buttonArr.getColor(
+                R.styleable.zbz_title_title_color, tv_title.getCurrentTextColor());
         int mid_image = buttonArr.getResourceId(
                 R.styleable.zbz_title_mid_image, R.drawable.erweima);
 
@@ -127,6 +127,7 @@ public class TitleView extends RelativeLayout {
             default:
                 break;
         }
+        buttonArr.recycle();
     }
 
     /**
@@ -161,6 +162,7 @@ public class TitleView extends RelativeLayout {
             tv_title.setText(text);
             tv_title.setVisibility(View.VISIBLE);
         }
+        tv_title.setTextColor(color);
     }
 
 

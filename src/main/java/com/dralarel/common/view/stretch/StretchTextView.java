@@ -161,18 +161,22 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
     public void setContent(String content) {
         this.content = content;
         tv_content_view_stretch.setText(content);
-        // Lifting the line limit lets the next layout pass measure the full text height.
+        // Lifting the line limit and the height held by an earlier call lets the next layout pass
+        // measure the full text height.
         tv_content_view_stretch.setMaxLines(Integer.MAX_VALUE);
+        tv_content_view_stretch.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewTreeObserver vto = tv_content_view_stretch.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                // removeOnGlobalLayoutListener exists only from API 16. Removing the listener
-                // makes the measurement run once.
+                // removeOnGlobalLayoutListener exists only from API 16; older levels have
+                // removeGlobalOnLayoutListener. Removing the listener makes the measurement run once.
                 if (Build.VERSION.SDK_INT >= 16) {
                     tv_content_view_stretch.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else {
+                    tv_content_view_stretch.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 // This is read after layout, so it is the height with all lines shown. Until then
                 // maxHeight is 0, and a tap animates from 0 to 0.

@@ -48,6 +48,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver{
 						}
 						}
 				}
+				c.close();
 			}
 		}
 	}

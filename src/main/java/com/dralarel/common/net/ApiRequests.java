@@ -507,9 +507,11 @@ public class ApiRequests {
                         }
                     }
                 } catch (FileNotFoundException e) {
-                    // If the file cannot be opened, the request below is still posted without the
-                    // image.
+                    // If the file cannot be opened, nothing is posted and the handler gets a
+                    // failure.
                     e.printStackTrace();
+                    jsonResponseHandler.onHttpFailure("");
+                    return;
                 }
                 // Posted even when files is empty, so the server then gets the token with no
                 // image.

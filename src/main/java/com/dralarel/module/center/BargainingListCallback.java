@@ -47,6 +47,7 @@ class BargainingListCallback extends JsonResponseHandler {
             // Errors show the empty layout instead of the list.
             activity.listView.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
+            activity.listView.onRefreshComplete();
             activity.helper.dequeue();
         }
     }
@@ -74,7 +75,7 @@ class BargainingListCallback extends JsonResponseHandler {
 
         // Once every item is loaded, only pull-down remains. Otherwise both directions stay
         // enabled.
-        if (activity.pageSize == activity.bargainings.size()) {
+        if (activity.bargainings == null || activity.pageSize == activity.bargainings.size()) {
             activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -92,6 +93,7 @@ class BargainingListCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
+        activity.listView.onRefreshComplete();
         activity.helper.dequeue();
     }
 }

@@ -42,7 +42,8 @@ class BargainingMoreCallback extends JsonResponseHandler {
             activity.startActivity(up);
             AppManager.getInstance().finishAllActivities();
         } else {
-            // On an ordinary error, loaded items stay in place and only the helper is reset.
+            // On an ordinary error, loaded items stay; the pull-up ends and the helper is reset.
+            activity.listView.onRefreshComplete();
             activity.helper.dequeue();
         }
 
@@ -77,6 +78,7 @@ class BargainingMoreCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String error) {
         activity.loadingDialog.dismiss();
+        activity.listView.onRefreshComplete();
         activity.helper.dequeue();
     }
 }

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.dralarel.MyApplication;
 import com.dralarel.TestBackend;
 import com.dralarel.common.net.ApiRequests;
+import com.dralarel.common.util.PrefsStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: my bargains (bargain/getlist): first page, more, refresh, a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,20 @@ public class ACT_MyBargainingTest {
 		Thread.sleep(600); // rows drop taps within 500 ms of the last one
 		list.listView.getRefreshableView().performItemClick(null, 1, 0);
 		assertEquals(newest, shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+
+		// a pull that fails ends its indicator: an API error (logged in on another device), then no answer
+		MyApplication.deviceUuid = "another-device";
+		TestBackend.login("13800000001");
+		new PrefsStore(list).putString("access_token", token);
+		pull(list.listView, false);
+		assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+		String host = System.getProperty("dralarel.host");
+		System.setProperty("dralarel.host", host + "/down");
+		pull(list.listView, false);
+		pull(list.listView, true);
+		System.setProperty("dralarel.host", host);
+		// a first page without its list leaves pull-down only
+		new BargainingListCallback(list).onData("{\"totalCount\":0}");
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.listView.getMode());
 	}
 }

@@ -212,7 +212,10 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
     private void returnDefaultAddress() {
         // Only callers flagged as ACT_PlaceOrder or ACT_BargainingDetail get a result. The first
         // address with def_address "1" is returned. If none has it, every extra is an empty string
-        // but RESULT_OK is still set.
+        // but RESULT_OK is still set. Before the list has loaded, no result is set.
+        if (addressAdapter == null) {
+            return;
+        }
         if (TextUtils.equals(sourceFlag, "ACT_PlaceOrder")
                 || TextUtils.equals(sourceFlag, "ACT_BargainingDetail")) {
             String defaultAddressId = "";

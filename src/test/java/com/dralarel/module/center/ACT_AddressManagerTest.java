@@ -3,12 +3,20 @@ package com.dralarel.module.center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.time.Duration;
 
 /** Job 20: address list, add with the area picker, edit, set default, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +69,13 @@ public class ACT_AddressManagerTest {
 		TestBackend.await(() -> !manager.loadingDialog.isShowing());
 	}
 
+	private static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		}
+	}
+
 	private static void pick(Dialog dialog, int id, int value) {
 		NumberPicker picker = (NumberPicker) dialog.findViewById(id);
 		int old = picker.getValue();
@@ -82,6 +99,14 @@ public class ACT_AddressManagerTest {
 	@Test
 	public void addEditSetDefaultAndDelete() {
 		TestBackend.login("13900000020");
+		// back from the order screen's pick while offline, before the list has loaded
+		online(false);
+		ACT_AddressManager early = Robolectric.buildActivity(ACT_AddressManager.class,
+				new Intent().putExtra("flag", "ACT_PlaceOrder")).setup().get();
+		early.findViewById(R.id.btn_back).performClick();
+		assertTrue(early.isFinishing());
+		shadowOf(early).getNextStartedActivityForResult(); // the no-network screen it opened
+		online(true);
 		ACT_AddressManager manager = openManager();
 		assertEquals(0, manager.addresses.size());
 
@@ -112,8 +137,15 @@ public class ACT_AddressManagerTest {
 		TestBackend.await(() -> !manager.loadingDialog.isShowing() && "1".equals(manager.addresses.get(1).getDef_address()));
 		assertEquals("0", manager.addresses.get(0).getDef_address());
 
-		// delete the second after confirming
-		row(manager, 1).performLongClick();
+		// delete the second after a long press, which opens no editor as well, and confirming
+		android.view.View second = row(manager, 1);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		long now = SystemClock.uptimeMillis();
+		second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		second.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(manager).getNextStartedActivityForResult());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.await(() -> !manager.loadingDialog.isShowing() && manager.addresses.size() == 1);
 		assertEquals("1", manager.addresses.get(0).getDef_address());

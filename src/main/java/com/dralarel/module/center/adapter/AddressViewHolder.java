@@ -52,8 +52,8 @@ public class AddressViewHolder extends RecyclerView.ViewHolder implements View.O
         if (adapter.longClickListener != null) {
             adapter.longClickListener.onValueUpdated(getPosition(), null, null);
         }
-        // Returning false leaves the long press unconsumed, so the normal click also fires when
+        // Returning true consumes the long press, so the normal click does not also fire when
         // the finger lifts.
-        return false;
+        return true;
     }
 }

@@ -80,6 +80,8 @@ class AddressListCallback extends JsonResponseHandler {
         // The manage button is shown only when there are two or more addresses.
         if (activity.addresses.size() > 1) {
             activity.manageButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.manageButton.setVisibility(View.GONE);
         }
 
         activity.loadingDialog.dismiss();

@@ -172,9 +172,10 @@ class DetailCardCallback extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String message) {
-        // A network failure shows the fallback view with no toast; tvCardValue3 is left as it was.
+        // A network failure shows the fallback view with no toast; tvCardValue3 is hidden too.
         activity.loadingDialog.dismiss();
         activity.svCardContent.setVisibility(View.GONE);
+        activity.tvCardValue3.setVisibility(View.GONE);
         activity.llCardContainer.setVisibility(View.VISIBLE);
     }
 }

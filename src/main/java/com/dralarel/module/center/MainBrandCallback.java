@@ -62,6 +62,8 @@ class MainBrandCallback extends JsonResponseHandler {
 
             activity.loadingDialog.dismiss();
 
+            activity.helper.dequeue();
+
             return;
         }
 
@@ -74,6 +76,7 @@ class MainBrandCallback extends JsonResponseHandler {
             activity.flEmpty.setVisibility(View.GONE);
             activity.llRoot.setVisibility(View.VISIBLE);
             activity.loadingDialog.dismiss();
+            activity.helper.dequeue();
         } else {
             // The helper is reset before the task starts because this path does not return to the
             // error branches.

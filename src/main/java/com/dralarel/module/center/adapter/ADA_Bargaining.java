@@ -52,11 +52,13 @@ public class ADA_Bargaining extends ADA_Base<Bargaining> {
     protected void initData(ViewHolder holder, int position) {
         super.initData(holder, position);
         BargainingViewHolder viewCache = (BargainingViewHolder) holder;
-        // When updated is empty no text is set, so the view keeps whatever it held before.
+        // An empty updated clears the text, so a recycled row shows no other record's date.
         if (!TextUtils.isEmpty(datas.get(position).getUpdated())) {
             // Appending "000" multiplies the value by 1000, so "1500000000" becomes
             // "1500000000000" before formatting to the minute.
             viewCache.updatedText.setText(DateUtil.formatDateMinute(datas.get(position).getUpdated() + "000"));
+        } else {
+            viewCache.updatedText.setText("");
         }
         if (!TextUtils.isEmpty(datas.get(position).getShowStatus())) {
             viewCache.statusText.setText(datas.get(position).getShowStatus());

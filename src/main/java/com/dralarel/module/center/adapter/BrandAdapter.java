@@ -117,6 +117,8 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         if (!TextUtils.isEmpty(brands.get(position).getName())) {
             holder.brandName.setText(brands.get(position).getName());
+        } else {
+            holder.brandName.setText("");
         }
         // Only the last row shows the bottom divider.
         if (position == brands.size() - 1) {

@@ -53,7 +53,7 @@ class BargainingMoreCallback extends JsonResponseHandler {
     public void onData(String rawData) {
         JSONObject jo = JSON.parseObject(rawData);
         // Items are appended, so loaded rows stay where they are.
-        activity.bargainings.addAll(JSON.parseArray(jo.getString("list"), Bargaining.class));
+        if (jo.getString("list") != null) activity.bargainings.addAll(JSON.parseArray(jo.getString("list"), Bargaining.class));
         // The total is refreshed on every page, so the mode check below uses the latest count.
         activity.pageSize = jo.getInteger("totalCount");
 

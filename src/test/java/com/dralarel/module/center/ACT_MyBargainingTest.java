@@ -84,7 +84,10 @@ public class ACT_MyBargainingTest {
 		pull(list.listView, false);
 		pull(list.listView, true);
 		System.setProperty("dralarel.host", host);
-		// a first page without its list leaves pull-down only
+		// a next page without its list adds nothing; a first page without it leaves pull-down only
+		int shown = list.bargainings.size();
+		new BargainingMoreCallback(list).onData("{\"totalCount\":20}");
+		assertEquals(shown, list.bargainings.size());
 		new BargainingListCallback(list).onData("{\"totalCount\":0}");
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.listView.getMode());
 	}

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +40,10 @@ public class ACT_NotNetTest {
 		OrderBackend.stop();
 	}
 
-	private static void network(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		}
-	}
-
 	@Test
 	public void retryWithNetworkBackReloadsTheScreen() {
 		String sn = OrderBackend.placeOrder("201", 1);
-		network(false);
+		OrderBackend.online(false);
 		ACT_OrderDetail detail = Robolectric.buildActivity(ACT_OrderDetail.class, new Intent().putExtra("ordersn", sn)).setup().get();
 		ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(ACT_NotNet.class.getName(), started.intent.getComponent().getClassName());
@@ -67,7 +56,7 @@ public class ACT_NotNetTest {
 		notNet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(notNet.isFinishing());
 
-		network(true);
+		OrderBackend.online(true);
 		OrderBackend.pause();
 		notNet.findViewById(R.id.net_retry).performClick();
 		assertTrue(notNet.isFinishing());
@@ -78,7 +67,7 @@ public class ACT_NotNetTest {
 
 		// once it has closed, the next outage opens it again
 		screen.destroy();
-		network(false);
+		OrderBackend.online(false);
 		ACT_Main main = Robolectric.buildActivity(ACT_Main.class).setup().get();
 		assertEquals(ACT_NotNet.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}

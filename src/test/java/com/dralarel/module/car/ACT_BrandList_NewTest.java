@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,12 +59,12 @@ public class ACT_BrandList_NewTest {
 	public void seriesOfflineOffersReloadAndBrandHeadOpensBrandCars() throws Exception {
 		ACT_BrandList_New screen = Robolectric.buildActivity(ACT_BrandList_New.class).setup().get();
 		TestBackend.await(() -> screen.brandAdapter != null);
-		setOnline(false);
+		TestBackend.online(false);
 		Thread.sleep(600);
 		screen.recyclerView.getChildAt(0).performClick();
 		assertEquals("暂无网络", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, screen.ll_not_net_series.getVisibility());
-		setOnline(true);
+		TestBackend.online(true);
 		screen.tv_reload_series.performClick();
 		TestBackend.await(() -> screen.ll_series.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.ll_not_net_series.getVisibility());
@@ -107,13 +103,6 @@ public class ACT_BrandList_NewTest {
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, sideBar.getHeight() - 2, 0));
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, sideBar.getHeight() - 2, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		}
 	}
 
 	/** Lets the drawer's slide run to its end (the frames a screen would draw). */

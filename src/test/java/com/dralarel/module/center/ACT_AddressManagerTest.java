@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -69,13 +66,6 @@ public class ACT_AddressManagerTest {
 		TestBackend.await(() -> !manager.loadingDialog.isShowing());
 	}
 
-	private static void online(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		}
-	}
-
 	private static void pick(Dialog dialog, int id, int value) {
 		NumberPicker picker = (NumberPicker) dialog.findViewById(id);
 		int old = picker.getValue();
@@ -100,13 +90,13 @@ public class ACT_AddressManagerTest {
 	public void addEditSetDefaultAndDelete() {
 		TestBackend.login("13900000020");
 		// back from the order screen's pick while offline, before the list has loaded
-		online(false);
+		TestBackend.online(false);
 		ACT_AddressManager early = Robolectric.buildActivity(ACT_AddressManager.class,
 				new Intent().putExtra("flag", "ACT_PlaceOrder")).setup().get();
 		early.findViewById(R.id.btn_back).performClick();
 		assertTrue(early.isFinishing());
 		shadowOf(early).getNextStartedActivityForResult(); // the no-network screen it opened
-		online(true);
+		TestBackend.online(true);
 		ACT_AddressManager manager = openManager();
 		assertEquals(0, manager.addresses.size());
 

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,16 +86,9 @@ public class BargainingDetailTest {
 		return activity;
 	}
 
-	private static void network(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		}
-	}
-
 	/** The network is back: the no-network screen the activity opened returns RESULT_OK, as its retry does. */
 	private static void retry(Activity screen) {
-		network(true);
+		TestBackend.online(true);
 		ShadowActivity.IntentForResult notNet = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(9999, notNet.requestCode);
 		shadowOf(screen).receiveResult(notNet.intent, Activity.RESULT_OK, null);
@@ -136,7 +125,7 @@ public class BargainingDetailTest {
 			assertTrue(detail.submitView.isClickable());
 			TestBackend.type(detail, R.id.delivery_phone_edit, "13800000001");
 			// sent offline and retried when the network is back: the refused try above is not sent again
-			network(false);
+			TestBackend.online(false);
 			detail.submitView.performClick();
 			retry(detail);
 			TestBackend.await(() -> detail.isFinishing() && detail.helper.size() == 0);
@@ -189,7 +178,7 @@ public class BargainingDetailTest {
 			ACT_BargainingDetailCard card = open(ACT_BargainingDetailCard.class, id);
 			assertEquals("您的议价结果为 28.30 万元 / 优惠 5.68 万元!", card.tvTitle.getText().toString());
 			// opened offline: the detail loads when the network is back
-			network(false);
+			TestBackend.online(false);
 			ACT_BargainingDetailAll all = Robolectric.buildActivity(ACT_BargainingDetailAll.class, new Intent().putExtra("id", id)).setup().get();
 			retry(all);
 			TestBackend.await(() -> all.llSection4.getVisibility() == View.VISIBLE);
@@ -200,7 +189,7 @@ public class BargainingDetailTest {
 			all.tvSubmit.performClick();
 			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
 			TestBackend.type(all, R.id.et_contact_person, "13800000001");
-			network(false);
+			TestBackend.online(false);
 			all.tvSubmit.performClick();
 			retry(all);
 			TestBackend.await(() -> all.isFinishing() && all.helper.size() == 0);

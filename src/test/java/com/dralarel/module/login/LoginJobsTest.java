@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -250,22 +248,15 @@ public class LoginJobsTest {
 		tap(forget, R.id.tv_service_code);
 		type(forget, R.id.et_code, TestBackend.server.lastSmsCode("13900000042"));
 		type(forget, R.id.et_password, "abc789");
-		online(false);
+		TestBackend.online(false);
 		tap(forget, R.id.tv_reset_password);
 		Intent notNet = shadowOf(forget).getNextStartedActivityForResult().intent;
-		online(true);
+		TestBackend.online(true);
 		shadowOf(forget).receiveResult(notNet, Activity.RESULT_OK, null);
 		TestBackend.await(forget::isFinishing);
 		Thread.sleep(500);
 		// the reset used up the code, and no code was requested again
 		assertEquals(null, TestBackend.server.lastSmsCode("13900000042"));
-	}
-
-	static void online(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		}
 	}
 
 	@Test

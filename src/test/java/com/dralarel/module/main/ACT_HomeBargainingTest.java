@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -92,10 +89,7 @@ public class ACT_HomeBargainingTest {
 		assertEquals("请输入正确的优惠金额", screen.tipText.getText().toString());
 		assertTrue(screen.submitButton.isClickable());
 		// offline: the no-network page opens; back from it leaves submit usable
-		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
+		TestBackend.online(false);
 		screen.submitButton.performClick();
 		Intent notNet = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(ACT_NotNet.class.getName(), notNet.getComponent().getClassName());

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -96,10 +93,7 @@ public class FRA_MyNewTest {
 	@Test
 	public void verificationRowOpensWhileTheStatusIsUnknown() {
 		TestBackend.login("13900000813");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
+		TestBackend.online(false);
 		FragmentActivity host = host(new FRA_MyNew()); // offline: the no-network page opens, no status is asked
 		assertEquals(ACT_AuthenticationSelf.class.getName(), screen(tap(host, R.id.authLayout)));
 	}

@@ -62,7 +62,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968602;
+        return R.layout.act_add_info;
     }
 
     @Override
@@ -129,22 +129,22 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
         Area provinceArea = addressBuilder.getFirst();
         Area cityArea = addressBuilder.getSecond();
         if(TextUtils.isEmpty(buyerName) || !StringValidator.isAllChinese(buyerName)){
-            DialogHelper.showToast(activity,getResources().getString(2131099825));
+            DialogHelper.showToast(activity,getResources().getString(R.string.add_info_name_error));
             submitView.setClickable(true);
             return;
         } if (TextUtils.isEmpty(companyName)) {
-            DialogHelper.showToast(activity,getResources().getString(2131099822));
+            DialogHelper.showToast(activity,getResources().getString(R.string.add_info_company_empty));
             submitView.setClickable(true);
             return;
 
         }
         if (provinceArea == null || cityArea == null) {
-            DialogHelper.showToast(activity,getResources().getString(2131099820));
+            DialogHelper.showToast(activity,getResources().getString(R.string.add_info_area_empty));
             submitView.setClickable(true);
             return;
         }
         if(!agreed){
-            DialogHelper.showToast(activity,getResources().getString(2131099823));
+            DialogHelper.showToast(activity,getResources().getString(R.string.add_info_agree_error));
             submitView.setClickable(true);
             return;
         }
@@ -227,7 +227,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
             case R.id.tv_protocol:
                 protocolView.setClickable(false);
                 Intent intent=new Intent();
-                intent.putExtra("title", getResources().getString(2131099810));
+                intent.putExtra("title", getResources().getString(R.string.other_agreement_dialog_text));
                 intent.putExtra("url", ApiClient.host() + "/v2/protocols/index");
                 intent.setClass(activity, ACT_Web.class);
                 startActivityForResult(intent, 10000);
@@ -240,9 +240,9 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
             case R.id.ll_agree:
                 agreeIcon.requestFocus();
                 if(!agreed){
-                    agreeIcon.setCompoundDrawablesWithIntrinsicBounds(2130837591, 0, 0, 0);
+                    agreeIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_icon, 0, 0, 0);
                 }else {
-                    agreeIcon.setCompoundDrawablesWithIntrinsicBounds(2130837592, 0, 0, 0);
+                    agreeIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_blank_icon, 0, 0, 0);
                 }
                 agreed=!agreed;
                 break;

@@ -47,7 +47,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968616;
+        return R.layout.act_forget;
     }
 
 
@@ -174,10 +174,10 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
                 break;
             case R.id.iv_eye:
                 if (!passwordVisible) {
-                    eyeIcon.setImageResource(2130837639);
+                    eyeIcon.setImageResource(R.drawable.register_pwd_button);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    eyeIcon.setImageResource(2130837640);
+                    eyeIcon.setImageResource(R.drawable.pwd_visible_button);
                     passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 passwordEdit.setSelection(passwordEdit.length());
@@ -188,7 +188,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
                 String password=passwordEdit.getText().toString();
                 String phone=phoneEdit.getText().toString();
                 if(!StringValidator.isAlphanumericMixed(password)){
-                    DialogHelper.showToast(activity,getResources().getString(2131099817));
+                    DialogHelper.showToast(activity,getResources().getString(R.string.password_verification_text));
                     return;
                 }
                 resetView.setClickable(false);

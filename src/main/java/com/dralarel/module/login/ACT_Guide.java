@@ -3,6 +3,7 @@ package com.dralarel.module.login;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.dralarel.R;
 import com.dralarel.common.ui.ACT;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.StatusBarUtil;
@@ -17,7 +18,7 @@ public class ACT_Guide extends ACT {
 
     @Override
     protected int getLayoutId() {
-        return 2130968617;
+        return R.layout.act_guide;
     }
 
     @Override

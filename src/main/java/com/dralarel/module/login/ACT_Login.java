@@ -148,7 +148,7 @@ public class ACT_Login extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968620;
+        return R.layout.act_login;
     }
 
     @Override
@@ -238,10 +238,10 @@ public class ACT_Login extends ACT implements View.OnClickListener {
                 break;
             case R.id.iv_eye:
                 if (!passwordVisible) {
-                    eyeIcon.setImageResource(2130837639);
+                    eyeIcon.setImageResource(R.drawable.register_pwd_button);
                     passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    eyeIcon.setImageResource(2130837640);
+                    eyeIcon.setImageResource(R.drawable.pwd_visible_button);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 passwordEdit.setSelection(passwordEdit.length());

@@ -125,7 +125,7 @@ public class ACT_Login extends ACT implements View.OnClickListener {
         params.put("source",3);
         Log.e("url", ApiClient.host() + "/v2/codes/captcha");
         ApiClient.client.addHeader("xagent","android");
-        ApiClient.client.post(ApiClient.host() + "/v2/codes/captcha", params, new AvatarUrlHandler(this));
+        ApiClient.client.post(ApiClient.host() + "/v2/codes/captcha", params, new CaptchaUrlHandler(this));
     }
 
     //查看更新

@@ -10,23 +10,23 @@ import cz.msebera.android.httpclient.Header;
  * Only responses whose content type matches mimeTypes reach onSuccess. Others go to the empty
  * onFailure, so the image stays unchanged.
  */
-class AvatarImageHandler extends BinaryHttpResponseHandler {
-    final AvatarUrlHandler parentHandler;
+class CaptchaImageHandler extends BinaryHttpResponseHandler {
+    final CaptchaUrlHandler parentHandler;
 
-    AvatarImageHandler(AvatarUrlHandler parentHandler, String[] mimeTypes) {
+    CaptchaImageHandler(CaptchaUrlHandler parentHandler, String[] mimeTypes) {
         super(mimeTypes);
         this.parentHandler = parentHandler;
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         // decodeByteArray returns null for bytes it cannot decode, which clears the image view.
         parentHandler.login.captchaBitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
         parentHandler.login.captchaImage.setImageBitmap(parentHandler.login.captchaBitmap);
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 
     }
 }

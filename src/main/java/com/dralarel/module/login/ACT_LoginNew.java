@@ -39,7 +39,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
     private TextView agreementText;
     private ImageView logoView;
 
-    TextWatcher textWatcher = new LoginTextWatcher2(this);
+    TextWatcher textWatcher = new LoginNewTextWatcher(this);
 
     /**
      * 登录

@@ -15,7 +15,7 @@ class SmsCodeResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
-        // agreed stops LoginTextWatcher2 from re-enabling send-code until the countdown clears it.
+        // agreed stops LoginNewTextWatcher from re-enabling send-code until the countdown clears it.
         activity.agreed = true;
         activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_ebebeb));
         DialogHelper.showToast(activity.activity, "验证码已发送，请在5分钟内输入");

@@ -10,11 +10,11 @@ import com.dralarel.R;
  * Recomputes both buttons on every edit of either field. Send-code needs at least 11 phone
  * characters; login also needs a non-empty code.
  */
-class LoginTextWatcher2 implements TextWatcher {
+class LoginNewTextWatcher implements TextWatcher {
 
     final ACT_LoginNew activity;
 
-    LoginTextWatcher2(ACT_LoginNew activity) {
+    LoginNewTextWatcher(ACT_LoginNew activity) {
         this.activity = activity;
     }
 

@@ -40,7 +40,7 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
 
     TextView sendCodeView;
     TextView resetView;
-    boolean ready;
+    boolean counting;
     CountDownTimer timer;
 
     TextWatcher watcher = new ForgetTextWatcher(this);

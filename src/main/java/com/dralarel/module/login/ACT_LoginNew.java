@@ -34,7 +34,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
     TextView sendCodeText;
     EditText phoneEdit;
     EditText codeEdit;
-    boolean agreed;
+    boolean counting;
     CountDownTimer timer;
     private TextView agreementText;
     private ImageView logoView;

@@ -22,8 +22,8 @@ class CodeCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Clearing ready hands the send-code button back to ForgetTextWatcher.
-        forgetActivity.ready = false;
+        // Clearing counting hands the send-code button back to ForgetTextWatcher.
+        forgetActivity.counting = false;
         String phone = forgetActivity.phoneEdit.getText().toString();
         // Like ForgetTextWatcher, this accepts a phone of 11 characters or more.
         if (!TextUtils.isEmpty(phone) && phone.length() >= 11) {

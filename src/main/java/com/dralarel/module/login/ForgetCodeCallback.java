@@ -16,9 +16,9 @@ class ForgetCodeCallback extends JsonResponseHandler {
     public void onData(String data) {
         forgetActivity.loadingDialog.dismiss();
         forgetActivity.helper.dequeue();
-        // ready stops ForgetTextWatcher from re-enabling the send-code button until the countdown
+        // counting stops ForgetTextWatcher from re-enabling the send-code button until the countdown
         // ends. Clickability is not changed here.
-        forgetActivity.ready = true;
+        forgetActivity.counting = true;
         forgetActivity.sendCodeView.setBackgroundColor(forgetActivity
                 .getResources().getColor(R.color.global_gray));
         forgetActivity.sendCodeView.setTextColor(forgetActivity.getResources()
@@ -34,7 +34,7 @@ class ForgetCodeCallback extends JsonResponseHandler {
     public void onApiError(int code, String message, String data) {
         forgetActivity.loadingDialog.dismiss();
         forgetActivity.helper.dequeue();
-        // On failure, ready stays false and the button is re-enabled so the user can ask again.
+        // On failure, counting stays false and the button is re-enabled so the user can ask again.
         forgetActivity.sendCodeView.setClickable(true);
         DialogHelper.showToast(forgetActivity.activity, message);
     }

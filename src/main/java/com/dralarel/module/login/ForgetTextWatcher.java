@@ -29,9 +29,9 @@ class ForgetTextWatcher implements TextWatcher {
 
         // 获取验证码
         if (!TextUtils.isEmpty(phone) && phone.length() >= 11) {
-            // While ready is true a countdown is running. The send-code button is left alone so
+            // While counting is true a countdown is running. The send-code button is left alone so
             // the timer keeps control of its text and state.
-            if (!forgetActivity.ready) {
+            if (!forgetActivity.counting) {
                 forgetActivity.sendCodeView
                         .setBackgroundResource(R.drawable.base_button_blue_selector);
                 forgetActivity.sendCodeView.setTextColor(forgetActivity
@@ -53,7 +53,7 @@ class ForgetTextWatcher implements TextWatcher {
                 forgetActivity.resetView.setClickable(false);
             }
         } else {
-            if (!forgetActivity.ready) {
+            if (!forgetActivity.counting) {
                 forgetActivity.sendCodeView.setBackgroundColor(forgetActivity
                         .getResources().getColor(R.color.global_gray));
                 forgetActivity.sendCodeView.setTextColor(forgetActivity

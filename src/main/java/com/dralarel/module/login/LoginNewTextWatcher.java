@@ -28,9 +28,9 @@ class LoginNewTextWatcher implements TextWatcher {
         String codeTxt = activity.codeEdit.getText().toString();
         String userTxt = activity.phoneEdit.getText().toString();
         if (TextUtils.isEmpty(userTxt) || userTxt.length() < 11) {
-            // While agreed is true, the countdown owns the send-code button, so the watcher leaves
+            // While counting is true, the countdown owns the send-code button, so the watcher leaves
             // it alone.
-            if (!activity.agreed) {
+            if (!activity.counting) {
                 activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_ebebeb));
                 activity.sendCodeText.setClickable(false);
             }
@@ -39,7 +39,7 @@ class LoginNewTextWatcher implements TextWatcher {
             activity.loginButton.setTextColor(activity.getResources().getColor(R.color.text_white));
             activity.loginButton.setClickable(false);
         } else {
-            if (!activity.agreed) {
+            if (!activity.counting) {
                 activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_white));
                 activity.sendCodeText.setClickable(true);
             }

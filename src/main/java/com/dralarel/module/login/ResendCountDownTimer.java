@@ -33,7 +33,7 @@ class ResendCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Cleared first so later edits can control send-code again.
-        activity.agreed = false;
+        activity.counting = false;
         String userTxt = activity.phoneEdit.getText().toString();
         // Clickable again only if the phone field holds 11 characters or more, as the watcher
         // requires. Otherwise the watcher decides on the next edit.

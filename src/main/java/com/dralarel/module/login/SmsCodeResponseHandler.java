@@ -15,8 +15,8 @@ class SmsCodeResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
-        // agreed stops LoginNewTextWatcher from re-enabling send-code until the countdown clears it.
-        activity.agreed = true;
+        // counting stops LoginNewTextWatcher from re-enabling send-code until the countdown clears it.
+        activity.counting = true;
         activity.sendCodeText.setTextColor(activity.getResources().getColor(R.color.text_ebebeb));
         DialogHelper.showToast(activity.activity, "验证码已发送，请在5分钟内输入");
         // 60,000 ms in 1,000 ms steps gives about 60 ticks. The toast's 5-minute validity is

@@ -67,9 +67,9 @@ public class ACT_LoginStatus extends ACT {
                 default:
                     break;
             }
-            // The retry listener is attached for every code, including unknown ones, but only when
+            // The back-to-login listener is attached for every code, including unknown ones, but only when
             // extras are present. Without extras, actionText has no listener.
-            actionText.setOnClickListener(new StatusRetryListener(this));
+            actionText.setOnClickListener(new BackToLoginListener(this));
         }
     }
 

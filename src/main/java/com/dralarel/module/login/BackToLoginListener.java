@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dralarel.common.util.AppManager;
 
-class StatusRetryListener implements View.OnClickListener {
+class BackToLoginListener implements View.OnClickListener {
     final ACT_LoginStatus activity;
 
-    StatusRetryListener(ACT_LoginStatus activity) {
+    BackToLoginListener(ACT_LoginStatus activity) {
         this.activity = activity;
     }
 

@@ -171,9 +171,9 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
         keyBuilder.append("|").append("YOUR_APP_ID|mobile");
         helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, ACT_NotNet.class);
-            activity.startActivityForResult(intent2, 9999);
+            Intent intent = new Intent();
+            intent.setClass(activity, ACT_NotNet.class);
+            activity.startActivityForResult(intent, 9999);
             submitView.setClickable(true);
         } else {
             loadingDialog.show();

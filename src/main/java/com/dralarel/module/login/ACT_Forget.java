@@ -92,14 +92,14 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
             return;
         }
         if (!ApiRequests.isNetworkConnected(activity)) {
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, ACT_NotNet.class);
-            activity.startActivityForResult(intent2, 9999);
+            Intent intent = new Intent();
+            intent.setClass(activity, ACT_NotNet.class);
+            activity.startActivityForResult(intent, 9999);
             sendCodeView.setClickable(true);
         } else {
             loadingDialog.show();
-            ForgetCodeCallback forgetCodeAdaptor=new ForgetCodeCallback(this);
-            ApiRequests.sendRequestWithParam(phone,"2",1,forgetCodeAdaptor);
+            ForgetCodeCallback forgetCodeCallback=new ForgetCodeCallback(this);
+            ApiRequests.sendRequestWithParam(phone,"2",1,forgetCodeCallback);
         }
     }
 
@@ -118,9 +118,9 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
             return;
         }
         if (!ApiRequests.isNetworkConnected(activity)) {
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, ACT_NotNet.class);
-            activity.startActivityForResult(intent2, 9999);
+            Intent intent = new Intent();
+            intent.setClass(activity, ACT_NotNet.class);
+            activity.startActivityForResult(intent, 9999);
             resetView.setClickable(true);
         } else {
             loadingDialog.show();

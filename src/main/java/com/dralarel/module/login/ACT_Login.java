@@ -107,9 +107,9 @@ public class ACT_Login extends ACT implements View.OnClickListener {
         String sign= secret + "|3|" + MyApplication.deviceUuid + "|" + captcha + "|YOUR_APP_ID|mobile";
         helper.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, ACT_NotNet.class);
-            activity.startActivityForResult(intent2, 9999);
+            Intent intent = new Intent();
+            intent.setClass(activity, ACT_NotNet.class);
+            activity.startActivityForResult(intent, 9999);
             loginView.setClickable(true);
         } else {
             loadingDialog.show();
@@ -135,9 +135,9 @@ public class ACT_Login extends ACT implements View.OnClickListener {
             } else {
                 helper.enqueue(2);
                 if (!ApiRequests.isNetworkConnected(activity)) {
-                    Intent intent2 = new Intent();
-                    intent2.setClass(activity, ACT_NotNet.class);
-                    activity.startActivityForResult(intent2, 9999);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, ACT_NotNet.class);
+                    activity.startActivityForResult(intent, 9999);
                 } else {
                     VersionCheckCallback versionCheckCallback=new VersionCheckCallback(this);
                     ApiRequests.getVersion(1, versionCheckCallback);
@@ -224,9 +224,9 @@ public class ACT_Login extends ACT implements View.OnClickListener {
                 registerView.setClickable(false);
                 passwordEdit.setText("");
                 captchaEdit.setText("");
-                Intent intent2=new Intent();
-                intent2.setClass(activity,ACT_Register.class);
-                startActivityForResult(intent2, 10001);
+                Intent registerIntent=new Intent();
+                registerIntent.setClass(activity,ACT_Register.class);
+                startActivityForResult(registerIntent, 10001);
                 break;
             case R.id.tv_forget_password:
                 forgetView.setClickable(false);

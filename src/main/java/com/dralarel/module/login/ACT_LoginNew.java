@@ -62,14 +62,14 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         // Payload is phone|encrypted code|seconds|xflow|mobile. The first 10 digits of a 13-digit
         // millisecond count are the whole seconds, so this holds only while the epoch millisecond
         // value has 13 digits.
-        String phoneTemp = phone + "|"
+        String payload = phone + "|"
                 + CryptoUtil.md5(code) + "|"
                 + String.valueOf(new Date().getTime()).substring(0, 10) + "|xflow|mobile";
 
-        String auth = RsaEncryptor.encryptUrlSafe(activity, phoneTemp);
+        String auth = RsaEncryptor.encryptUrlSafe(activity, payload);
         // The RSA result is used twice: as the first request argument and inside this second
         // string, which CryptoUtil.md5 hashes before sending.
-        String fingerData = auth + "|3|" + MyApplication.deviceUuid + "|xflow|mobile";
+        String sign = auth + "|3|" + MyApplication.deviceUuid + "|xflow|mobile";
 
         helper.enqueue(1);
         // The loading dialog is shown only when a request is actually sent. The offline path must
@@ -78,7 +78,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
             loadingDialog.show();
             LoginNewResponseHandler callback = new LoginNewResponseHandler(this);
             ApiRequests.sendRequestWithParams(auth
-                    , CryptoUtil.md5(fingerData)
+                    , CryptoUtil.md5(sign)
                     , code
                     , 1
                     , callback);

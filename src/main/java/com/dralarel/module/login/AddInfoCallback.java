@@ -29,11 +29,11 @@ class AddInfoCallback extends JsonResponseHandler {
         intent.putExtra("code", 1105);
         intent.setClass(addInfoActivity.activity, ACT_LoginStatus.class);
         addInfoActivity.startActivity(intent);
-        Intent intent1 = new Intent();
+        Intent resultIntent = new Intent();
         // ACT_Register checks for a value of 1 on request 10000 to close itself too. The result
         // must be set before finishing to be delivered.
-        intent1.putExtra("value", 1);
-        addInfoActivity.setResult(Activity.RESULT_OK, intent1);
+        resultIntent.putExtra("value", 1);
+        addInfoActivity.setResult(Activity.RESULT_OK, resultIntent);
         AppManager.getInstance().finishTopActivity();
     }
 

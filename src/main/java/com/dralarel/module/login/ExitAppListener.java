@@ -1,6 +1,5 @@
 package com.dralarel.module.login;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dralarel.common.util.AppManager;
@@ -18,7 +17,7 @@ class ExitAppListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppManager.getInstance().exitApp((Context) parent.parent.login.activity);
+        AppManager.getInstance().exitApp(parent.parent.login.activity);
         dialog.dismiss();
     }
 }

@@ -75,9 +75,9 @@ public class ACT_Login extends ACT implements View.OnClickListener {
             request.setMimeType("application/vnd.android.package-archive");
             request.allowScanningByMediaScanner();
             request.setVisibleInDownloadsUi(true);
-            long ts = downloadManager.enqueue(request);
+            long downloadId = downloadManager.enqueue(request);
             //保存下载任务的id
-            context.getSharedPreferences("downloadplato", 0).edit().putLong("plato", ts).commit();
+            context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).edit().putLong("plato", downloadId).commit();
         } else {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");

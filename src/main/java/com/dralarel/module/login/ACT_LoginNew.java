@@ -139,7 +139,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         phoneEdit.setOnFocusChangeListener(new MobileFocusListener(this));
 
         // The logo top margin is 53dp below API 19 and 77dp from API 19 on.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) logoView.getLayoutParams();
             params.setMargins(0, ScreenUtil.dpToPx(activity, 53), 0, 0);
             logoView.setLayoutParams(params);

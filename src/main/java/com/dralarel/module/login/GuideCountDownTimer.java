@@ -33,7 +33,7 @@ class GuideCountDownTimer extends CountDownTimer {
             guideActivity.startActivity(intent);
             // Build.VERSION.SDK is the API level as a string. The transition is applied only above
             // level 5.
-            if (Integer.valueOf(Build.VERSION.SDK) > 5) {
+            if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) {
                 guideActivity.overridePendingTransition(
                         R.anim.pull_in, R.anim.pull_out);
             }
@@ -44,7 +44,7 @@ class GuideCountDownTimer extends CountDownTimer {
             Intent intent = new Intent();
             intent.setClass(guideActivity.activity, ACT_Main.class);
             guideActivity.startActivity(intent);
-            if (Integer.valueOf(Build.VERSION.SDK) > 5) {
+            if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) {
                 guideActivity.overridePendingTransition(
                         R.anim.pull_in, R.anim.pull_out);
             }

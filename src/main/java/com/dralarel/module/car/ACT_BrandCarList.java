@@ -41,7 +41,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968610;
+        return R.layout.act_brand_car_list;
     }
 
     @Override

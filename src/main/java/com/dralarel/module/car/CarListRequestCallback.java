@@ -1,6 +1,7 @@
 package com.dralarel.module.car;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,15 +29,14 @@ class CarListRequestCallback extends JsonResponseHandler {
         // totalCount must be present in the response, because a missing value throws when unboxed.
         this.host.totalCount = object.getInteger("totalCount").intValue();
         if(this.host.carList != null && this.host.carList.size() != 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The list shows when cars arrived; otherwise
-            // the empty view shows.
-            this.host.pullListView.setVisibility(0);
-            this.host.emptyLayout.setVisibility(8);
+            // The list shows when cars arrived; otherwise the empty view shows.
+            this.host.pullListView.setVisibility(View.VISIBLE);
+            this.host.emptyLayout.setVisibility(View.GONE);
             this.host.carAdapter = new ADA_CardAll_New(this.host.activity, this.host.carList);
             this.host.pullListView.setAdapter(this.host.carAdapter);
         } else {
-            this.host.pullListView.setVisibility(8);
-            this.host.emptyLayout.setVisibility(0);
+            this.host.pullListView.setVisibility(View.GONE);
+            this.host.emptyLayout.setVisibility(View.VISIBLE);
         }
 
         this.host.pullListView.onRefreshComplete();
@@ -59,8 +59,8 @@ class CarListRequestCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String response) {
         this.host.loadingDialog.dismiss();
-        this.host.pullListView.setVisibility(8);
-        this.host.emptyLayout.setVisibility(0);
+        this.host.pullListView.setVisibility(View.GONE);
+        this.host.emptyLayout.setVisibility(View.VISIBLE);
         this.host.helper.clear();
     }
 
@@ -71,8 +71,8 @@ class CarListRequestCallback extends JsonResponseHandler {
         // Codes 1018 and 1019 clear the stored token and buyer details, open login and call
         // finishAllActivities. Other codes show the empty view.
         if(code != 1018 && code != 1019) {
-            this.host.pullListView.setVisibility(8);
-            this.host.emptyLayout.setVisibility(0);
+            this.host.pullListView.setVisibility(View.GONE);
+            this.host.emptyLayout.setVisibility(View.VISIBLE);
             this.host.helper.clear();
         } else {
             this.host.prefs.putString("access_token", "");

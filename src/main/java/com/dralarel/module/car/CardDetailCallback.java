@@ -2,6 +2,7 @@ package com.dralarel.module.car;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,8 +32,8 @@ class CardDetailCallback extends JsonResponseHandler {
         // An empty or missing GoodsInfo shows the error view, and no other field is filled in.
         if(TextUtils.isEmpty(object.getString("GoodsInfo"))) {
             this.host.loadingDialog.dismiss();
-            this.host.contentScroll.setVisibility(8);
-            this.host.errorLayout.setVisibility(0);
+            this.host.contentScroll.setVisibility(View.GONE);
+            this.host.errorLayout.setVisibility(View.VISIBLE);
         } else {
             this.host.goodInfo = (GoodInfo)JSON.parseObject(object.getString("GoodsInfo"), GoodInfo.class);
             // Each image URL becomes one banner item, in the order the server sent them.
@@ -51,9 +52,9 @@ class CardDetailCallback extends JsonResponseHandler {
             if(this.host.bannerList.size() == 0) {
                 placeholder = new AD();
                 this.host.bannerList.add(placeholder);
-                this.host.pageCounter.setVisibility(8);
+                this.host.pageCounter.setVisibility(View.GONE);
             } else {
-                this.host.pageCounter.setVisibility(0);
+                this.host.pageCounter.setVisibility(View.VISIBLE);
             }
 
             // A single page, real or placeholder, turns scrolling off.
@@ -95,12 +96,12 @@ class CardDetailCallback extends JsonResponseHandler {
             // sellout "2" marks the car as sold out: the stock tag is hidden and the buy button is
             // disabled and recoloured.
             if(TextUtils.equals(object.getString("sellout"), "2")) {
-                this.host.stockTag.setVisibility(8);
+                this.host.stockTag.setVisibility(View.GONE);
                 this.host.buyButton.setText("售罄");
                 this.host.buyButton.setClickable(false);
                 this.host.buyButton.setBackgroundColor(this.host.getResources().getColor(R.color.sold_out_op));
             } else {
-                this.host.stockTag.setVisibility(0);
+                this.host.stockTag.setVisibility(View.VISIBLE);
                 // Stock counts only when modify_stock is non-empty, not "false" and parses to a
                 // non-zero int. Any other non-numeric value makes parseInt throw.
                 if(!TextUtils.isEmpty(object.getString("modify_stock")) && !TextUtils.equals(object.getString("modify_stock"), "false") && Integer.parseInt(object.getString("modify_stock")) != 0) {
@@ -118,9 +119,9 @@ class CardDetailCallback extends JsonResponseHandler {
             }
 
             // The buy button is shown even when sold out, in its disabled state.
-            this.host.buyButton.setVisibility(0);
-            this.host.contentScroll.setVisibility(0);
-            this.host.errorLayout.setVisibility(8);
+            this.host.buyButton.setVisibility(View.VISIBLE);
+            this.host.contentScroll.setVisibility(View.VISIBLE);
+            this.host.errorLayout.setVisibility(View.GONE);
             // Any field with an empty value keeps whatever text the layout gave it.
             if(!TextUtils.isEmpty(this.host.goodInfo.getStandard_id())) {
                 this.host.standardIdText.setText(this.host.goodInfo.getStandard_id());
@@ -157,8 +158,8 @@ class CardDetailCallback extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String response) {
-        this.host.contentScroll.setVisibility(8);
-        this.host.errorLayout.setVisibility(0);
+        this.host.contentScroll.setVisibility(View.GONE);
+        this.host.errorLayout.setVisibility(View.VISIBLE);
         this.host.loadingDialog.dismiss();
     }
 
@@ -169,8 +170,8 @@ class CardDetailCallback extends JsonResponseHandler {
         // Codes 1018 and 1019 clear the stored token and buyer details, open login and call
         // finishAllActivities. Other codes show the error view.
         if(code != 1018 && code != 1019) {
-            this.host.contentScroll.setVisibility(8);
-            this.host.errorLayout.setVisibility(0);
+            this.host.contentScroll.setVisibility(View.GONE);
+            this.host.errorLayout.setVisibility(View.VISIBLE);
         } else {
             this.host.prefs.putString("access_token", "");
             this.host.prefs.putString("buyer_mobile", "");

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.dralarel.common.callback.ValueChangeListener;
 import com.dralarel.common.util.ClickThrottle;
-import com.dralarel.model.Brand;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -28,7 +27,7 @@ class BrandItemClickListener implements ValueChangeListener {
     public void onValueChanged(int position, Object oldValue, Object newValue) {
         // Rapid repeat taps are ignored.
         if (!ClickThrottle.isFastClick()) {
-            String brandName = ((Brand) brandSortTask.brandListActivity.brands.get(position)).getName();
+            String brandName = brandSortTask.brandListActivity.brands.get(position).getName();
             HashMap<String, String> map = new HashMap<>();
             map.put("品牌", brandName);
             MobclickAgent.onEvent(brandSortTask.brandListActivity.activity, "Enter_Brand_Car_Resource_List_Click", map);// 进入品牌车源列表
@@ -36,8 +35,8 @@ class BrandItemClickListener implements ValueChangeListener {
             // startActivityForResult returns.
             brandSortTask.brandListActivity.brandAdapter.setFlg(true);
             Intent intent = new Intent();
-            intent.putExtra("id", ((Brand) brandSortTask.brandListActivity.brands.get(position)).getBr_id());
-            intent.putExtra("title", ((Brand) brandSortTask.brandListActivity.brands.get(position)).getName());
+            intent.putExtra("id", brandSortTask.brandListActivity.brands.get(position).getBr_id());
+            intent.putExtra("title", brandSortTask.brandListActivity.brands.get(position).getName());
             intent.setClass(brandSortTask.brandListActivity.activity, ACT_BrandCarList.class);
             // Uses request code 10000, passing the brand id as "id" and the brand name as "title".
             brandSortTask.brandListActivity.startActivityForResult(intent, 10000);

@@ -26,7 +26,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!ClickThrottle.isFastClick()) {
             // List positions are one ahead of carList indexes: position 1 reads index 0.
-            Car item = (Car) owner.carList.get(position - 1);
+            Car item = owner.carList.get(position - 1);
             //友盟统计
             HashMap<String, String> map = new HashMap<>();
             String carName = item.getBname() + item.getSname() + item.getCname();

@@ -35,7 +35,7 @@ class CardDetailCallback extends JsonResponseHandler {
             this.host.contentScroll.setVisibility(View.GONE);
             this.host.errorLayout.setVisibility(View.VISIBLE);
         } else {
-            this.host.goodInfo = (GoodInfo)JSON.parseObject(object.getString("GoodsInfo"), GoodInfo.class);
+            this.host.goodInfo = JSON.parseObject(object.getString("GoodsInfo"), GoodInfo.class);
             // Each image URL becomes one banner item, in the order the server sent them.
             List images = JSON.parseArray(object.getString("GoodsImg"), GoodsImg.class);
             this.host.bannerList = new ArrayList();
@@ -63,7 +63,7 @@ class CardDetailCallback extends JsonResponseHandler {
             }
 
             // The counter starts at the first page, for example "1/4" for four images.
-            this.host.pageCounter.setText(String.valueOf("1" + "/" + this.host.bannerList.size()));
+            this.host.pageCounter.setText("1" + "/" + this.host.bannerList.size());
             this.host.bannerAdapter = new BannerAdapter(this.host.activity, this.host.bannerList, 1);
             this.host.bannerPager.setAdapter(this.host.bannerAdapter);
             this.host.bannerIndicator.setViewPager(this.host.bannerPager);
@@ -82,7 +82,7 @@ class CardDetailCallback extends JsonResponseHandler {
             this.host.carModelText.setText(title);
             if(!TextUtils.isEmpty(this.host.goodInfo.getGuide_price())) {
                 // Prices arrive as strings and are shown unchanged with the 万元 suffix.
-                this.host.guidePriceText.setText(String.format("%s万元", new Object[]{this.host.goodInfo.getGuide_price()}));
+                this.host.guidePriceText.setText(String.format("%s万元", this.host.goodInfo.getGuide_price()));
             }
 
             if(!TextUtils.isEmpty(this.host.goodInfo.getOrder_price1())) {
@@ -90,7 +90,7 @@ class CardDetailCallback extends JsonResponseHandler {
             }
 
             if(!TextUtils.isEmpty(this.host.goodInfo.getPrice())) {
-                this.host.priceText.setText(String.format("%s万元", new Object[]{this.host.goodInfo.getPrice()}));
+                this.host.priceText.setText(String.format("%s万元", this.host.goodInfo.getPrice()));
             }
 
             // sellout "2" marks the car as sold out: the stock tag is hidden and the buy button is

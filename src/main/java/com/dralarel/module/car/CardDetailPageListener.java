@@ -23,6 +23,6 @@ public class CardDetailPageListener implements ViewPager.OnPageChangeListener {
         // Maps any pager index onto 1..size. With three banners, index 2 gives 3 % 3 = 0 and shows
         // 3, and index 4 shows 2.
         int page = (this.host.bannerPager.getCurrentItem() + 1) % this.host.bannerList.size() == 0?this.host.bannerList.size():(this.host.bannerPager.getCurrentItem() + 1) % this.host.bannerList.size();
-        this.host.pageCounter.setText(String.valueOf(page + "/" + this.host.bannerList.size()));
+        this.host.pageCounter.setText(page + "/" + this.host.bannerList.size());
     }
 }

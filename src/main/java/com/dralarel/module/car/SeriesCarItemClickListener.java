@@ -22,7 +22,7 @@ class SeriesCarItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(!ClickThrottle.isFastClick()) {
             // List positions are one ahead of carList, so position 1 opens carList[0].
-            Car car = (Car)this.host.carList.get(position - 1);
+            Car car = this.host.carList.get(position - 1);
             HashMap map = new HashMap();
             map.put("车源名", car.getBname() + car.getSname() + car.getCname());
             map.put("点击来源", "车系车源列表点击单车源");

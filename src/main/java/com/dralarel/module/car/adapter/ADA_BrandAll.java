@@ -99,8 +99,7 @@ public class ADA_BrandAll extends RecyclerView.Adapter<ADA_BrandAll.MasonryView>
     @Override
     public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_brand, parent, false);
-        MasonryView masonryView = new MasonryView(view);
-        return masonryView;
+        return new MasonryView(view);
     }
 
     public class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -37,7 +37,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
      * whatever value it already holds without changing it.
      */
     int pageIndex = 1;
-    int totalPages;
+    int totalCount;
 
     @Override
     protected int getLayoutId() {

@@ -18,9 +18,9 @@ class BrandCarListRefreshListener implements PullToRefreshBase.OnRefreshListener
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-up asks for more only while fewer cars are loaded than totalPages. The first load
+        // Pull-up asks for more only while fewer cars are loaded than totalCount. The first load
         // must already have set carList.
-        if(this.host.totalPages > this.host.carList.size()) {
+        if(this.host.totalCount > this.host.carList.size()) {
             this.host.loadMoreCars();
         }
 

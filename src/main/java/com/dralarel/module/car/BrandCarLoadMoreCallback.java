@@ -38,11 +38,11 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         }
         // Receives the total car count from "totalCount", which is compared with the loaded list
         // size.
-        brandCarListActivity.totalPages = json.getInteger("totalCount");
+        brandCarListActivity.totalCount = json.getInteger("totalCount");
         brandCarListActivity.adapter.notifyDataSetChanged();
         brandCarListActivity.pullListView.onRefreshComplete();
         // Pull-up loading ends only when the loaded and total counts are equal.
-        if (brandCarListActivity.totalPages == brandCarListActivity.carList.size()) {
+        if (brandCarListActivity.totalCount == brandCarListActivity.carList.size()) {
             brandCarListActivity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             brandCarListActivity.pullListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -32,9 +32,8 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
     public void onData(String data) {
         JSONObject json = JSON.parseObject(data);
         brandCarListActivity.carList = JSON.parseArray(json.getString("list"), Car.class);
-        // totalPages receives the "totalCount" value, the total number of cars, and is compared
-        // with carList.size() below.
-        brandCarListActivity.totalPages = json.getInteger("totalCount");
+        // totalCount receives the total number of cars, and is compared with carList.size() below.
+        brandCarListActivity.totalCount = json.getInteger("totalCount");
         if (brandCarListActivity.carList == null || brandCarListActivity.carList.size() == 0) {
             brandCarListActivity.pullListView.setVisibility(View.GONE);
             brandCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
@@ -47,7 +46,7 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
         brandCarListActivity.pullListView.onRefreshComplete();
         // With totalCount 30 and 30 cars loaded, or no list, only pull-down remains. Any other
         // count keeps pull-up loading on.
-        if (brandCarListActivity.carList == null || brandCarListActivity.totalPages == brandCarListActivity.carList.size()) {
+        if (brandCarListActivity.carList == null || brandCarListActivity.totalCount == brandCarListActivity.carList.size()) {
             brandCarListActivity.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             brandCarListActivity.pullListView.setMode(PullToRefreshBase.Mode.BOTH);

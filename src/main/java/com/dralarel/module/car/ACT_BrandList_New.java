@@ -259,7 +259,7 @@ public class ACT_BrandList_New extends ACT {
             ll_not_net_series.setVisibility(View.VISIBLE);
             ll_series.setVisibility(View.GONE);
             // The listener keeps the brandId of this call for the retry.
-            tv_reload_series.setOnClickListener(new BrandListFilterClickListener(this,brandId));
+            tv_reload_series.setOnClickListener(new BrandSeriesReloadClickListener(this,brandId));
         } else {
             this.ll_not_net_series.setVisibility(View.GONE);
             ll_series.setVisibility(View.GONE);

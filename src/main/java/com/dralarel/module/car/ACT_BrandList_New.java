@@ -264,7 +264,7 @@ public class ACT_BrandList_New extends ACT {
             this.ll_not_net_series.setVisibility(View.GONE);
             ll_series.setVisibility(View.GONE);
             showLoading();
-            BrandListCallback2 callBack = new BrandListCallback2(this);
+            BrandSeriesCallback callBack = new BrandSeriesCallback(this);
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"), brandId, 19, callBack);
         }
     }

@@ -36,11 +36,11 @@ class BrandLoadTask extends AsyncTask<Integer, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         activity.brandAdapter = new ADA_BrandAll(activity.activity, activity.brands);
-        activity.brandAdapter.setItemClickListener(new BrandItemClickListener2(this));
+        activity.brandAdapter.setItemClickListener(new BrandListNewItemClickListener(this));
         activity.recyclerView.setAdapter(activity.brandAdapter);
         // The drawer is shown and the loading dialog dismissed only after the adapter is attached.
         activity.drawer_brand_list.setVisibility(View.VISIBLE);
-        activity.sideBar.setOnTouchLetterChangeListener(new BrandLetterChangeListener2(this));
+        activity.sideBar.setOnTouchLetterChangeListener(new BrandListNewLetterChangeListener(this));
         activity.loadingDialog.dismiss();
         super.onPostExecute(result);
     }

@@ -7,11 +7,11 @@ import com.dralarel.common.view.connect.WaveSideBarView;
 /**
  * Scrolls the brand list to the first brand whose acronym starts with the touched letter.
  */
-class BrandLetterChangeListener2 implements WaveSideBarView.OnTouchLetterChangeListener {
+class BrandListNewLetterChangeListener implements WaveSideBarView.OnTouchLetterChangeListener {
 
     final BrandLoadTask owner;
 
-    BrandLetterChangeListener2(BrandLoadTask owner) {
+    BrandListNewLetterChangeListener(BrandLoadTask owner) {
         this.owner = owner;
     }
 

@@ -15,11 +15,11 @@ import com.dralarel.module.login.ACT_LoginNew;
  * Handles the series list request for the brand chosen in the drawer and toggles the empty view,
  * the series list and the loading state to match the result.
  */
-class BrandListCallback2 extends JsonResponseHandler {
+class BrandSeriesCallback extends JsonResponseHandler {
 
     final ACT_BrandList_New activity;
 
-    BrandListCallback2(ACT_BrandList_New activity) {
+    BrandSeriesCallback(ACT_BrandList_New activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import java.util.HashMap;
 /**
  * Opens the series drawer for the tapped brand and requests its series.
  */
-class BrandItemClickListener2 implements ValueChangeListener {
+class BrandListNewItemClickListener implements ValueChangeListener {
 
     final BrandLoadTask owner;
 
-    BrandItemClickListener2(BrandLoadTask owner) {
+    BrandListNewItemClickListener(BrandLoadTask owner) {
         this.owner = owner;
     }
 

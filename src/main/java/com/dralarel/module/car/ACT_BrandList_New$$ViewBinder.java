@@ -37,11 +37,11 @@ public class ACT_BrandList_New$$ViewBinder<T extends ACT_BrandList_New> implemen
         // Both views route to onViewClicked. Each one is kept on the unbinder, which then holds a
         // reference to it.
         View view = finder.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-        unbinder.firstClickView = view;
-        view.setOnClickListener(new BrandListFirstClickListener(this, target));
+        unbinder.backView = view;
+        view.setOnClickListener(new BrandListBackClickListener(this, target));
         view = finder.findRequiredView(source, R.id.ll_not_brand, "method 'onViewClicked'");
-        unbinder.secondClickView = view;
-        view.setOnClickListener(new BrandListSecondClickListener(this, target));
+        unbinder.brandHeadView = view;
+        view.setOnClickListener(new BrandListBrandHeadClickListener(this, target));
         return unbinder;
     }
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 public class BrandListNewUnbinder<T extends ACT_BrandList_New> implements Unbinder {
 
     private T target;
-    View firstClickView;
-    View secondClickView;
+    View backView;
+    View brandHeadView;
 
     protected BrandListNewUnbinder(final T activity) {
         this.target = activity;
@@ -30,7 +30,7 @@ public class BrandListNewUnbinder<T extends ACT_BrandList_New> implements Unbind
     }
 
     /**
-     * firstClickView and secondClickView must be assigned before unbind, because their listeners
+     * backView and brandHeadView must be assigned before unbind, because their listeners
      * are cleared here.
      */
     protected void clearViews(T activity){
@@ -46,7 +46,7 @@ public class BrandListNewUnbinder<T extends ACT_BrandList_New> implements Unbind
         activity.flSeries = null;
         activity.ivItemBrandSeriesHead = null;
         activity.tvItemBrandSeriesHead = null;
-        firstClickView.setOnClickListener(null);
-        secondClickView.setOnClickListener(null);
+        backView.setOnClickListener(null);
+        brandHeadView.setOnClickListener(null);
     }
 }

@@ -7,17 +7,16 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 功能: 将点击转交给 onViewClicked
  */
-class BrandListFirstClickListener extends DebouncingOnClickListener {
+class BrandListBrandHeadClickListener extends DebouncingOnClickListener {
 
     /**
-     * Butter Knife debounces clicks before doClick. The clicked view is passed on so onViewClicked
-     * can tell which view fired.
+     * Same as BrandListBackClickListener: the click is debounced, then the clicked view goes to
+     * onViewClicked.
      */
     final ACT_BrandList_New$$ViewBinder binder;
     final ACT_BrandList_New brandListNewActivity;
 
-    BrandListFirstClickListener(final ACT_BrandList_New$$ViewBinder viewBinder,
-                            final ACT_BrandList_New activity) {
+    BrandListBrandHeadClickListener(final ACT_BrandList_New$$ViewBinder viewBinder,final ACT_BrandList_New activity) {
         binder = viewBinder;
         brandListNewActivity = activity;
     }

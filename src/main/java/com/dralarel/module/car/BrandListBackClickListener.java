@@ -7,16 +7,17 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 功能: 将点击转交给 onViewClicked
  */
-class BrandListSecondClickListener extends DebouncingOnClickListener {
+class BrandListBackClickListener extends DebouncingOnClickListener {
 
     /**
-     * Same as the first listener: the click is debounced, then the clicked view goes to
-     * onViewClicked.
+     * Butter Knife debounces clicks before doClick. The clicked view is passed on so onViewClicked
+     * can tell which view fired.
      */
     final ACT_BrandList_New$$ViewBinder binder;
     final ACT_BrandList_New brandListNewActivity;
 
-    BrandListSecondClickListener(final ACT_BrandList_New$$ViewBinder viewBinder,final ACT_BrandList_New activity) {
+    BrandListBackClickListener(final ACT_BrandList_New$$ViewBinder viewBinder,
+                            final ACT_BrandList_New activity) {
         binder = viewBinder;
         brandListNewActivity = activity;
     }

@@ -111,26 +111,26 @@ public class ADA_CardAll_New extends ADA_Base<Car> {
             holder.tv_real_money.setText("暂无");
         }
 
-        String car_yellow = "暂无";
+        String province_area = "暂无";
         String car_area = "暂无";
         if (!TextUtils.isEmpty(car.getSell_area())) {
             car_area = car.getSell_area();
         }
         if (!TextUtils.isEmpty(car.getProvince_id())) {
-            car_yellow = car.getProvince_id();
+            province_area = car.getProvince_id();
         }
         // 可售区域为"-- --"时只显示省份
         if (!TextUtils.equals("-- --", car.getSell_area())) {
             // Example: province "广东" with area "全国" gives "广东售全国", and the row reads "<colour> |
             // 广东售全国".
-            car_yellow += "售" + car_area;
+            province_area += "售" + car_area;
         }
 
-        String tv_color = "暂无";
+        String car_color = "暂无";
         if (!TextUtils.isEmpty(car.getCname())) {
-            tv_color = car.getCname();
+            car_color = car.getCname();
         }
-        holder.tv_color_area.setText(tv_color + " | " + car_yellow);
+        holder.tv_color_area.setText(car_color + " | " + province_area);
         // The top divider is hidden on the first row, and the bottom divider is shown only on the
         // last row.
         if (position == 0) {

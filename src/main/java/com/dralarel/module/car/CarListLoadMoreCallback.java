@@ -9,6 +9,7 @@ import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DialogHelper;
 import com.dralarel.model.Car;
 import com.dralarel.module.login.ACT_LoginNew;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class CarListLoadMoreCallback extends JsonResponseHandler {
     final ACT_CarList host;
@@ -25,15 +26,15 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         if(object.getString("list") != null) {
             this.host.carList.addAll(JSON.parseArray(object.getString("list"), Car.class));
         }
-        this.host.totalCount = object.getInteger("totalCount").intValue();
+        this.host.totalCount = object.getInteger("totalCount");
         this.host.carAdapter.notifyDataSetChanged();
         this.host.pullListView.onRefreshComplete();
         // Same rule as the first page: when the loaded count equals totalCount, only pull-down
         // remains.
         if(this.host.totalCount == this.host.carList.size()) {
-            this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+            this.host.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+            this.host.pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
 
         // pageIndex moves on only after a page arrives.

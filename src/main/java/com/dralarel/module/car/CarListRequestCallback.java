@@ -11,6 +11,7 @@ import com.dralarel.common.util.DialogHelper;
 import com.dralarel.model.Car;
 import com.dralarel.module.car.adapter.ADA_CardAll_New;
 import com.dralarel.module.login.ACT_LoginNew;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Handles the first-page response for ACT_CarList, replacing carList and creating a new adapter.
@@ -27,7 +28,7 @@ class CarListRequestCallback extends JsonResponseHandler {
         JSONObject object = JSON.parseObject(response);
         this.host.carList = JSON.parseArray(object.getString("list"), Car.class);
         // totalCount must be present in the response, because a missing value throws when unboxed.
-        this.host.totalCount = object.getInteger("totalCount").intValue();
+        this.host.totalCount = object.getInteger("totalCount");
         if(this.host.carList != null && this.host.carList.size() != 0) {
             // The list shows when cars arrived; otherwise the empty view shows.
             this.host.pullListView.setVisibility(View.VISIBLE);
@@ -43,9 +44,9 @@ class CarListRequestCallback extends JsonResponseHandler {
         // Once every car is loaded, only pull-down stays enabled. For example, 20 loaded out of a
         // totalCount of 20 turns pull-up off.
         if(this.host.carList == null || this.host.totalCount == this.host.carList.size()) {
-            this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+            this.host.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            this.host.pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+            this.host.pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         }
 
         // The page number advances only after a successful load, so a failed request asks for the

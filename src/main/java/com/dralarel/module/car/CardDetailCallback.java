@@ -37,12 +37,12 @@ class CardDetailCallback extends JsonResponseHandler {
         } else {
             this.host.goodInfo = JSON.parseObject(object.getString("GoodsInfo"), GoodInfo.class);
             // Each image URL becomes one banner item, in the order the server sent them.
-            List images = JSON.parseArray(object.getString("GoodsImg"), GoodsImg.class);
-            this.host.bannerList = new ArrayList();
+            List<GoodsImg> images = JSON.parseArray(object.getString("GoodsImg"), GoodsImg.class);
+            this.host.bannerList = new ArrayList<>();
 
             for(int index = 0; images != null && index < images.size(); ++index) {
                 AD banner = new AD();
-                banner.setApp_img_url(((GoodsImg)images.get(index)).getImg_url());
+                banner.setApp_img_url(images.get(index).getImg_url());
                 this.host.bannerList.add(banner);
             }
 

@@ -23,7 +23,7 @@ class SeriesCarItemClickListener implements AdapterView.OnItemClickListener {
         if(!ClickThrottle.isFastClick()) {
             // List positions are one ahead of carList, so position 1 opens carList[0].
             Car car = this.host.carList.get(position - 1);
-            HashMap map = new HashMap();
+            HashMap<String, String> map = new HashMap<>();
             map.put("车源名", car.getBname() + car.getSname() + car.getCname());
             map.put("点击来源", "车系车源列表点击单车源");
             // The same map is sent with both analytics events.

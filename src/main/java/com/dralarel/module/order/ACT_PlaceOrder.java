@@ -103,7 +103,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968636;
+        return R.layout.act_place_order;
     }
 
     @Override
@@ -316,12 +316,12 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     // At 1 the minus image is swapped and clicks are disabled, so the button
                     // cannot go lower through the UI.
                     if (quantity == 1) {
-                        ivQuantityMinus.setImageResource(2130837690);
+                        ivQuantityMinus.setImageResource(R.drawable.ic_order_minus_disable);
                         ivQuantityMinus.setClickable(false);
                     }
                     // Leaving the maximum makes plus usable again.
                     if (quantity < maxQuantity) {
-                        ivQuantityPlus.setImageResource(2130837687);
+                        ivQuantityPlus.setImageResource(R.drawable.ic_order_plus);
                         ivQuantityPlus.setClickable(true);
                     }
                 }
@@ -352,13 +352,13 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
 
                     // Above 1, minus becomes usable again.
                     if (quantity > 1) {
-                        ivQuantityMinus.setImageResource(2130837689);
+                        ivQuantityMinus.setImageResource(R.drawable.ic_order_minus);
                         ivQuantityMinus.setClickable(true);
                     }
                     // Reaching the maximum disables plus, mirroring the quantity == 1 rule for
                     // minus.
                     if (quantity == maxQuantity) {
-                        ivQuantityPlus.setImageResource(2130837688);
+                        ivQuantityPlus.setImageResource(R.drawable.ic_order_plus_disable);
                         ivQuantityPlus.setClickable(false);
                     }
                 }
@@ -481,11 +481,11 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     // selects self pickup and hides it. Other values leave the view unchanged.
                     if (data != null && data.getExtras().getInt("action") > 0) {
                         if (data.getExtras().getInt("action") == 1) {//物流自运
-                            tvDeliveryMethod.setText(getResources().getString(2131099803));
+                            tvDeliveryMethod.setText(getResources().getString(R.string.tv_logistics_type_one));
                             layoutLogistics.setVisibility(View.VISIBLE);
                             MobclickAgent.onEvent(this.activity, "Delivery_Logistics_Click");
                         } else if (data.getExtras().getInt("action") == 2) {//自提
-                            tvDeliveryMethod.setText(getResources().getString(2131099806));
+                            tvDeliveryMethod.setText(getResources().getString(R.string.tv_logistics_type_two));
                             layoutLogistics.setVisibility(View.GONE);
                             MobclickAgent.onEvent(this.activity, "Delivery_Self_Pickup_Click");
                         }

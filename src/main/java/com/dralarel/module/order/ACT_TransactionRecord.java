@@ -29,7 +29,7 @@ public class ACT_TransactionRecord extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968638;
+        return R.layout.act_transaction_record;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ACT_VIN extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968641;
+        return R.layout.act_vin;
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.dralarel.module.order;
 
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.DialogHelper;
 import com.dralarel.common.util.AppManager;
@@ -97,7 +99,7 @@ class OrderDetailCallback extends JsonResponseHandler {
         }
 
         // last argument is the placeholder drawable resource
-        activity.imageLoader.loadImage(activity.activity, activity.goodImage, activity.orderJson.getString("thumb"), 2130837704);
+        activity.imageLoader.loadImage(activity.activity, activity.goodImage, activity.orderJson.getString("thumb"), R.drawable.car_default_small);
 
         // The name is built from the model followed by a space and the colour name. Without a
         // model it starts with the space.
@@ -176,14 +178,14 @@ class OrderDetailCallback extends JsonResponseHandler {
             SpannableString spannable = new SpannableString(text);
             // The first span covers the label "售价：" (indices 0 to 3), and the second covers the
             // rest of the string.
-            spannable.setSpan(new TextAppearanceSpan(activity.activity, 2131296599), 0, 3, 33);
-            spannable.setSpan(new TextAppearanceSpan(activity.activity, 2131296600), 3, text.length(), 33);
+            spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPriceType), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPrice), 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             activity.remarkText.setText(spannable, TextView.BufferType.SPANNABLE);
         } else {
 
             SpannableString spannable = new SpannableString("售价：暂无");
-            spannable.setSpan(new TextAppearanceSpan(activity.activity, 2131296599), 0, 3, 33);
-            spannable.setSpan(new TextAppearanceSpan(activity.activity, 2131296600), 3, "售价：暂无".length(), 33);
+            spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPriceType), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPrice), 3, "售价：暂无".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             activity.remarkText.setText(spannable, TextView.BufferType.SPANNABLE);
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.DialogHelper;
 import com.dralarel.common.util.AppManager;
@@ -46,30 +47,30 @@ class OrderSureCallback extends JsonResponseHandler {
                     // is disabled.
                     activity.maxQuantity = 0;
 
-                    activity.minusImage.setImageResource(2130837690);
+                    activity.minusImage.setImageResource(R.drawable.ic_order_minus_disable);
                     activity.minusImage.setClickable(false);
 
-                    activity.plusImage.setImageResource(2130837688);
+                    activity.plusImage.setImageResource(R.drawable.ic_order_plus_disable);
                     activity.plusImage.setClickable(false);
 
                     activity.quantity = 0;
 
                     activity.submitButton.setClickable(false);
-                    activity.submitButton.setBackgroundColor(activity.getResources().getColor(2131427442));
+                    activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.regist_no_clikc));
                 }
             } else {
                 activity.maxQuantity = 0;
 
-                activity.minusImage.setImageResource(2130837690);
+                activity.minusImage.setImageResource(R.drawable.ic_order_minus_disable);
                 activity.minusImage.setClickable(false);
 
-                activity.plusImage.setImageResource(2130837688);
+                activity.plusImage.setImageResource(R.drawable.ic_order_plus_disable);
                 activity.plusImage.setClickable(false);
 
                 activity.quantity = 0;
 
                 activity.submitButton.setClickable(false);
-                activity.submitButton.setBackgroundColor(activity.getResources().getColor(2131427442));
+                activity.submitButton.setBackgroundColor(activity.getResources().getColor(R.color.regist_no_clikc));
             }
 
             if (userObject != null) {
@@ -108,7 +109,7 @@ class OrderSureCallback extends JsonResponseHandler {
             JSONObject goodsObject = JSON.parseObject(testObject.getString("GoodsInfo"));
             if (goodsObject != null) {
                 // last argument is the placeholder drawable resource
-                activity.imageLoader.loadImage(activity.activity, activity.goodImage, goodsObject.getString("img_url"), 2130837704);
+                activity.imageLoader.loadImage(activity.activity, activity.goodImage, goodsObject.getString("img_url"), R.drawable.car_default_small);
 
                 // With a model the text is "model colour". Without one it is the colour alone,
                 // with no leading space.
@@ -157,7 +158,7 @@ class OrderSureCallback extends JsonResponseHandler {
                 // so this repeats the disabling above.
                 if (activity.quantity == activity.maxQuantity) {
                     activity.plusImage.setClickable(false);
-                    activity.plusImage.setImageResource(2130837688);
+                    activity.plusImage.setImageResource(R.drawable.ic_order_plus_disable);
                 }
             }
 

@@ -446,7 +446,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                 activity.startActivityForResult(intent, 9999);
             } else {
                 loadingDialog.show();
-                PlaceOrderCallback2 submitCallback = new PlaceOrderCallback2(this);
+                PlaceOrderSubmitCallback submitCallback = new PlaceOrderSubmitCallback(this);
                 // The visibility of layoutLogistics is the only record of the delivery choice.
                 // Action 1 shows it and sends type "2"; action 2 hides it and sends type "1".
                 if (layoutLogistics.getVisibility() == View.VISIBLE) {

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Closes the stock confirm dialog by cancelling it; the click does nothing else.
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
-    final PlaceOrderCallback2 owner;
+    final PlaceOrderSubmitCallback owner;
 
-    DismissDialogListener(PlaceOrderCallback2 t) {
-        owner = t;
+    DismissDialogListener(PlaceOrderSubmitCallback owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

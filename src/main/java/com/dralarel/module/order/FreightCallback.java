@@ -13,20 +13,20 @@ import com.dralarel.module.login.ACT_LoginNew;
 class FreightCallback extends JsonResponseHandler {
     final ACT_PlaceOrder activity;
 
-    FreightCallback(ACT_PlaceOrder paramACT_PlaceOrder) {
-        activity = paramACT_PlaceOrder;
+    FreightCallback(ACT_PlaceOrder host) {
+        activity = host;
     }
 
     @Override
-    public void onApiError(int paramInt, String paramString1, String paramString2) {
+    public void onApiError(int code, String msg, String apiData) {
         activity.loadingDialog.dismiss();
         activity.tvAddressLabel.setText("暂无");
 
 
-        switch (paramInt) {
+        switch (code) {
             case 1018:
             case 1019: {
-                DialogHelper.showToast(activity.activity, paramString1);
+                DialogHelper.showToast(activity.activity, msg);
                 activity.prefs.putString("access_token", "");
                 activity.prefs.putString("buyer_mobile", "");
                 activity.prefs.putString("buyer_name", "");
@@ -37,9 +37,9 @@ class FreightCallback extends JsonResponseHandler {
                 activity.prefs.putString("buyer_mobile_order", "");
                 activity.prefs.putString("address_order", "");
 
-                Intent localIntent = new Intent();
-                localIntent.setClass(activity.activity, ACT_LoginNew.class);
-                activity.startActivity(localIntent);
+                Intent intent = new Intent();
+                intent.setClass(activity.activity, ACT_LoginNew.class);
+                activity.startActivity(intent);
                 AppManager.getInstance().finishAllActivities();
             }
             // The login case falls through into this empty default, which adds nothing.
@@ -67,7 +67,7 @@ class FreightCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onHttpFailure(String paramString) {
+    public void onHttpFailure(String content) {
         activity.loadingDialog.dismiss();
         activity.tvAddressLabel.setText("暂无");
     }

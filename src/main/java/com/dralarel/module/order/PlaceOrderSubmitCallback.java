@@ -18,14 +18,14 @@ import java.util.Locale;
 /**
  * 提交订单的回调
  */
-class PlaceOrderCallback2 extends JsonResponseHandler {
+class PlaceOrderSubmitCallback extends JsonResponseHandler {
     /**
      * Every response path reads and writes this activity's fields directly, so this callback must
      * only run while the order screen exists.
      */
     final ACT_PlaceOrder activity;
 
-    PlaceOrderCallback2(ACT_PlaceOrder activity) {
+    PlaceOrderSubmitCallback(ACT_PlaceOrder activity) {
         this.activity = activity;
     }
 

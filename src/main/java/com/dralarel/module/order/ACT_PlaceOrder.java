@@ -67,8 +67,8 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
     private View viewDivider;//分割线
 
     TextView tvTitle;
-    TextView tvGoodsModel;//商品名
-    TextView tvGoodsSpec;//商品规格
+    TextView tvGuidePrice;//指导价
+    TextView tvColor;//颜色
     TextView tvGoodsTag1;//商品标签1
     TextView tvGoodsTag2;//商品标签2
     TextView tvGoodsTag3;//商品标签3
@@ -77,10 +77,10 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
     TextView tvAddressHint;//填写收货地址间提示文字
     TextView tvAddressRegion;//收货地址(区)
     TextView tvAddressDetail;//收货地址(详细地址)
-    TextView tvAddressLabel;//收货地址标签
-    TextView tvGoodsPrice;//商品单价
-    TextView tvGoodsCount;//商品数量
-    TextView tvGoodsName;//商品名
+    TextView tvFreight;//运费
+    TextView tvRegion;//所在地区
+    TextView tvCompany;//单位
+    TextView tvDeposit;//定金
     TextView tvTotalPrice;//商品总价
     TextView tvDiscount;//优惠信息
     TextView tvQuantity;//商品数量
@@ -98,7 +98,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
     private TextView tvDeliveryMethod;//配送方式
 
     LinearLayout layoutNetError;//网络异常布局
-    LinearLayout layoutNetErrorRetry;//网络异常重新连接布局
+    LinearLayout layoutSubmit;//提交订单布局
     ScrollView scrollContent;//内容布局
 
     @Override
@@ -111,8 +111,8 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
         super.initView();
         btnBack = (Button) activity.findViewById(R.id.button_back);
         tvTitle = (TextView) activity.findViewById(R.id.tv_car_model);
-        tvGoodsModel = (TextView) activity.findViewById(R.id.tv_model);
-        tvGoodsSpec = (TextView) activity.findViewById(R.id.tv_spec);
+        tvGuidePrice = (TextView) activity.findViewById(R.id.tv_model);
+        tvColor = (TextView) activity.findViewById(R.id.tv_spec);
         tvGoodsTag1 = (TextView) activity.findViewById(R.id.tv_good_tag_1);
         tvGoodsTag2 = (TextView) activity.findViewById(R.id.tv_good_tag_2);
         tvGoodsTag3 = (TextView) activity.findViewById(R.id.tv_good_tag_3);
@@ -120,16 +120,16 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
         ivGoodsImage = (ImageView) activity.findViewById(R.id.iv_car);
         tvAddressHint = (TextView) activity.findViewById(R.id.tv_address_hint);
         tvAddressRegion = (TextView) activity.findViewById(R.id.tv_address);
-        tvAddressLabel = (TextView) activity.findViewById(R.id.tv_address_label);
+        tvFreight = (TextView) activity.findViewById(R.id.tv_address_label);
         etDriverName = (EditText) activity.findViewById(R.id.et_buyer_name);
         etPhone = (EditText) activity.findViewById(R.id.et_buyer_phone);
-        tvGoodsCount = (TextView) activity.findViewById(R.id.tv_goods_count);
-        tvGoodsPrice = (TextView) activity.findViewById(R.id.tv_goods_price);
+        tvCompany = (TextView) activity.findViewById(R.id.tv_goods_count);
+        tvRegion = (TextView) activity.findViewById(R.id.tv_goods_price);
         ivQuantityMinus = (ImageView) activity.findViewById(R.id.iv_quantity_minus);
         ivQuantityPlus = (ImageView) activity.findViewById(R.id.iv_quantity_plus);
         tvQuantity = (TextView) activity.findViewById(R.id.tv_quantity);
         tvTotalPrice = (TextView) activity.findViewById(R.id.tv_total_price);
-        tvGoodsName = (TextView) activity.findViewById(R.id.tv_good_name);
+        tvDeposit = (TextView) activity.findViewById(R.id.tv_good_name);
         tvDiscount = (TextView) activity.findViewById(R.id.tv_discount);
         ivBargain = (ImageView) activity.findViewById(R.id.iv_bargain);
         tvEmptyHint = (TextView) activity.findViewById(R.id.tv_empty_hint);
@@ -145,7 +145,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
         viewDivider = activity.findViewById(R.id.view_divider);
         scrollContent = (ScrollView) activity.findViewById(R.id.scroll_content);
         layoutNetError = (LinearLayout) activity.findViewById(R.id.layout_load_error);
-        layoutNetErrorRetry = (LinearLayout) activity.findViewById(R.id.layout_net_error);
+        layoutSubmit = (LinearLayout) activity.findViewById(R.id.layout_net_error);
         layoutFees = (LinearLayout) activity.findViewById(R.id.layout_fees);
         layoutAddress = (LinearLayout) activity.findViewById(R.id.layout_address);
         tvAddressDetail = (TextView) activity.findViewById(R.id.tv_address_detail);
@@ -196,7 +196,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
             scrollContent.setVisibility(View.GONE);
             ivBargain.setVisibility(View.GONE);
             //网络异常屏蔽可见性
-            layoutNetErrorRetry.setVisibility(View.GONE);
+            layoutSubmit.setVisibility(View.GONE);
             //网络异常布局可见
             layoutNetError.setVisibility(View.VISIBLE);
         } else {

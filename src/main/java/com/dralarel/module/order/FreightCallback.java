@@ -20,7 +20,7 @@ class FreightCallback extends JsonResponseHandler {
     @Override
     public void onApiError(int code, String msg, String apiData) {
         activity.loadingDialog.dismiss();
-        activity.tvAddressLabel.setText("暂无");
+        activity.tvFreight.setText("暂无");
 
 
         switch (code) {
@@ -57,18 +57,18 @@ class FreightCallback extends JsonResponseHandler {
             String money = JSON.parseObject(freight).getString("money");
             if (!TextUtils.isEmpty(money)) {
                 // Appends the unit to the raw value, for example "350" becomes "350元".
-                activity.tvAddressLabel.setText(String.valueOf(money + "元"));
+                activity.tvFreight.setText(String.valueOf(money + "元"));
             } else {
-                activity.tvAddressLabel.setText("暂无");
+                activity.tvFreight.setText("暂无");
             }
         } else {
-            activity.tvAddressLabel.setText("暂无");
+            activity.tvFreight.setText("暂无");
         }
     }
 
     @Override
     public void onHttpFailure(String content) {
         activity.loadingDialog.dismiss();
-        activity.tvAddressLabel.setText("暂无");
+        activity.tvFreight.setText("暂无");
     }
 }

@@ -48,13 +48,13 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			placeOrderActivity.tvTitle.setText(lockCar);
 			if (!TextUtils
 					.isEmpty(placeOrderActivity.goodInfo.getGuide_price())) {
-				placeOrderActivity.tvGoodsModel.setText(String.format(
+				placeOrderActivity.tvGuidePrice.setText(String.format(
 						"%s万元", placeOrderActivity.goodInfo.getGuide_price()));
 			} else {
-				placeOrderActivity.tvGoodsModel.setText("暂无");
+				placeOrderActivity.tvGuidePrice.setText("暂无");
 			}
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getColor_id())) {
-				placeOrderActivity.tvGoodsSpec.setText(placeOrderActivity.goodInfo
+				placeOrderActivity.tvColor.setText(placeOrderActivity.goodInfo
 						.getColor_id());
 			}
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getAllocation())) {
@@ -82,11 +82,11 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			}
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo
 					.getOrder_price1())) {
-				placeOrderActivity.tvGoodsName.setText(String
+				placeOrderActivity.tvDeposit.setText(String
 						.valueOf(placeOrderActivity.goodInfo.getOrder_price1()
 								+ "/辆"));
 			} else {
-				placeOrderActivity.tvGoodsName.setText("暂无");
+				placeOrderActivity.tvDeposit.setText("暂无");
 			}
 
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo
@@ -108,7 +108,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 				placeOrderActivity.etDriverName.setSelection(placeOrderActivity.etDriverName
 						.length());
 				if (!TextUtils.isEmpty(userJsonJSONObject.getString("company"))) {
-					placeOrderActivity.tvGoodsCount.setText(userJsonJSONObject
+					placeOrderActivity.tvCompany.setText(userJsonJSONObject
 							.getString("company"));
 				}
 				if (!TextUtils.isEmpty(userJsonJSONObject
@@ -135,7 +135,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 						s = userJsonJSONObject.getString("cityname");
 					}
 				}
-				placeOrderActivity.tvGoodsPrice.setText(s);
+				placeOrderActivity.tvRegion.setText(s);
 				// tvAddressRegion must be set before the auth check below. An empty region blocks
 				// ordering when authStatus is "3".
 				placeOrderActivity.tvAddressRegion.setText(s);
@@ -235,10 +235,10 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			
 			// 更新运费、总价、合计
 			if (!TextUtils.isEmpty(jsonJSONObject.getString("freight"))) {
-				placeOrderActivity.tvAddressLabel.setText(String.valueOf(jsonJSONObject
+				placeOrderActivity.tvFreight.setText(String.valueOf(jsonJSONObject
 						.getString("freight") + "元"));
 			} else {
-				placeOrderActivity.tvAddressLabel.setText("暂无");
+				placeOrderActivity.tvFreight.setText("暂无");
 			}
 			
 			// unitPrice is in ten-thousand yuan and is not set here. For 12.5 × 2 → "25.00万元";
@@ -247,15 +247,15 @@ class PlaceOrderCallback extends JsonResponseHandler {
 					"%.2f万元", placeOrderActivity.unitPrice
 							* placeOrderActivity.quantity));
 			
-			// layoutNetErrorRetry is shown together with the content and hidden on every error
+			// layoutSubmit is shown together with the content and hidden on every error
 			// path.
-			placeOrderActivity.layoutNetErrorRetry.setVisibility(View.VISIBLE);
+			placeOrderActivity.layoutSubmit.setVisibility(View.VISIBLE);
 			placeOrderActivity.scrollContent.setVisibility(View.VISIBLE);
 			placeOrderActivity.layoutNetError.setVisibility(View.GONE);
 		} else {
 			placeOrderActivity.scrollContent.setVisibility(View.GONE);
 			placeOrderActivity.ivBargain.setVisibility(View.GONE);
-			placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);
+			placeOrderActivity.layoutSubmit.setVisibility(View.GONE);
 			placeOrderActivity.layoutNetError.setVisibility(View.VISIBLE);
 		}
 
@@ -287,7 +287,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 		default:
 			placeOrderActivity.scrollContent.setVisibility(View.GONE);
 			placeOrderActivity.ivBargain.setVisibility(View.GONE);
-			placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);
+			placeOrderActivity.layoutSubmit.setVisibility(View.GONE);
 			placeOrderActivity.layoutNetError.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -299,7 +299,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 		placeOrderActivity.helper.dequeue();
 		placeOrderActivity.scrollContent.setVisibility(View.GONE);
 		placeOrderActivity.ivBargain.setVisibility(View.GONE);
-		placeOrderActivity.layoutNetErrorRetry.setVisibility(View.GONE);
+		placeOrderActivity.layoutSubmit.setVisibility(View.GONE);
 		placeOrderActivity.layoutNetError.setVisibility(View.VISIBLE);
 	}
 

@@ -59,7 +59,7 @@ class OrderDetailCallback extends JsonResponseHandler {
         activity.orderJson = JSON.parseObject(data);
         // Text fields are set only when non-empty, so blank values keep the layout's default text.
         if (!TextUtils.isEmpty(activity.orderJson.getString("order_status_gb"))) {
-            activity.payStatusText.setText(activity.orderJson.getString("order_status_gb"));
+            activity.orderStatusText.setText(activity.orderJson.getString("order_status_gb"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("order_sn"))) {
@@ -71,15 +71,15 @@ class OrderDetailCallback extends JsonResponseHandler {
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("buyer_name"))) {
-            activity.goodNameText.setText(activity.orderJson.getString("buyer_name"));
+            activity.buyerNameText.setText(activity.orderJson.getString("buyer_name"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("company"))) {
-            activity.goodSpecText.setText(activity.orderJson.getString("company"));
+            activity.companyText.setText(activity.orderJson.getString("company"));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("mobile"))) {
-            activity.goodPriceText.setText(activity.orderJson.getString("mobile"));
+            activity.phoneText.setText(activity.orderJson.getString("mobile"));
         }
 
         // Province and city are joined with "|", for example "A|B". If only one is present it is
@@ -95,7 +95,7 @@ class OrderDetailCallback extends JsonResponseHandler {
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("detailed"))) {
-            activity.payTypeText.setText(activity.orderJson.getString("detailed"));
+            activity.addressDetailText.setText(activity.orderJson.getString("detailed"));
         }
 
         // last argument is the placeholder drawable resource
@@ -109,22 +109,22 @@ class OrderDetailCallback extends JsonResponseHandler {
         }
         if (!TextUtils.isEmpty(activity.orderJson.getString("cname"))) {
             name = name + " " + activity.orderJson.getString("cname");
-            activity.sellerName.setText(String.format("颜色：%s", activity.orderJson.getString("cname")));
+            activity.colorText.setText(String.format("颜色：%s", activity.orderJson.getString("cname")));
         } else {
-            activity.sellerName.setText("颜色：");
+            activity.colorText.setText("颜色：");
         }
-        activity.buyerName.setText(name);
+        activity.goodNameText.setText(name);
 
         if (TextUtils.isEmpty(activity.orderJson.getString("guide_price"))) {
-            activity.buyerPhone.setText("指导价：暂无");
+            activity.guidePriceText.setText("指导价：暂无");
         } else {
-            activity.buyerPhone.setText(String.format("指导价：%s万元", activity.orderJson.getString("guide_price")));
+            activity.guidePriceText.setText(String.format("指导价：%s万元", activity.orderJson.getString("guide_price")));
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("stname"))) {
-            activity.buyerAddress.setText(String.format("规格：%s", activity.orderJson.getString("stname")));
+            activity.goodSpecText.setText(String.format("规格：%s", activity.orderJson.getString("stname")));
         } else {
-            activity.buyerAddress.setText("规格：");
+            activity.goodSpecText.setText("规格：");
         }
 
         if (!TextUtils.isEmpty(activity.orderJson.getString("car_num"))) {
@@ -164,9 +164,9 @@ class OrderDetailCallback extends JsonResponseHandler {
             activity.divider.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(activity.orderJson.getString("shipping_fee"))) {
-                activity.logisticsStatusText.setText(String.format("%s元", activity.orderJson.getString("shipping_fee")));
+                activity.logisticsFeeText.setText(String.format("%s元", activity.orderJson.getString("shipping_fee")));
             } else {
-                activity.logisticsStatusText.setText("暂无");
+                activity.logisticsFeeText.setText("暂无");
             }
         }
 
@@ -180,13 +180,13 @@ class OrderDetailCallback extends JsonResponseHandler {
             // rest of the string.
             spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPriceType), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPrice), 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            activity.remarkText.setText(spannable, TextView.BufferType.SPANNABLE);
+            activity.priceText.setText(spannable, TextView.BufferType.SPANNABLE);
         } else {
 
             SpannableString spannable = new SpannableString("售价：暂无");
             spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPriceType), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new TextAppearanceSpan(activity.activity, R.style.CarNewPrice), 3, "售价：暂无".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            activity.remarkText.setText(spannable, TextView.BufferType.SPANNABLE);
+            activity.priceText.setText(spannable, TextView.BufferType.SPANNABLE);
         }
 
         // This runs after the distribution_mode block, so an empty status hides the logistics row
@@ -197,13 +197,13 @@ class OrderDetailCallback extends JsonResponseHandler {
             activity.divider.setVisibility(View.GONE);
         } else if (activity.orderJson.getInteger("order_status") < 5) {
             if (activity.orderJson.getInteger("order_status") == 1) {
-                activity.paymentStatusText.setText("物流预估");
+                activity.logisticsFeeLabel.setText("物流预估");
             } else {
-                activity.paymentStatusText.setText("物流费用");
+                activity.logisticsFeeLabel.setText("物流费用");
             }
             activity.detailLayout.setVisibility(View.GONE);
         } else {
-            activity.paymentStatusText.setText("物流费用");
+            activity.logisticsFeeLabel.setText("物流费用");
             activity.detailLayout.setVisibility(View.VISIBLE);
         }
 

@@ -11,7 +11,7 @@ import com.dralarel.common.util.AppManager;
 import com.dralarel.module.login.ACT_LoginNew;
 
 /**
- * Shows the first transaction entry of the order track in ACT_OrderDetail's status text.
+ * Shows the first transaction entry of the order track in ACT_OrderDetail's latest transaction text.
  */
 class OrderTrackCallback extends JsonResponseHandler {
 
@@ -28,15 +28,15 @@ class OrderTrackCallback extends JsonResponseHandler {
         if (activity.transactionArray != null && activity.transactionArray.size() > 0) {
             JSONObject jsonObject = JSON.parseObject(activity.transactionArray.get(0).toString());
             // This gives "time action" when both are present and either one alone otherwise. When
-            // both are empty the status text is left unchanged.
+            // both are empty the text is left unchanged.
             if (!TextUtils.isEmpty(jsonObject.getString("update_time"))) {
                 if (!TextUtils.isEmpty(jsonObject.getString("action_type"))) {
-                    activity.statusText.setText(String.valueOf(jsonObject.getString("update_time") + " " + jsonObject.getString("action_type")));
+                    activity.latestTransactionText.setText(String.valueOf(jsonObject.getString("update_time") + " " + jsonObject.getString("action_type")));
                 } else {
-                    activity.statusText.setText(jsonObject.getString("update_time"));
+                    activity.latestTransactionText.setText(jsonObject.getString("update_time"));
                 }
             } else if (!TextUtils.isEmpty(jsonObject.getString("action_type"))) {
-                activity.statusText.setText(jsonObject.getString("action_type"));
+                activity.latestTransactionText.setText(jsonObject.getString("action_type"));
             }
         }
     }
@@ -64,7 +64,7 @@ class OrderTrackCallback extends JsonResponseHandler {
     }
 
     /**
-     * A transport failure leaves the status text as it was.
+     * A transport failure leaves the text as it was.
      */
     @Override
     public void onHttpFailure(String content) {

@@ -25,31 +25,31 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
 
     private Button backButton;
 
-    TextView typeText;
-    TextView dateText;
-    TextView priceText;
-    TextView weightText;
-    TextView sizeText;
-    TextView quantityText;
-    TextView amountText;
-    TextView carrierName;
-    TextView trackingNumber;
-    TextView receiverName;
-    TextView receiverPhone;
-    TextView senderName;
-    TextView receiverAddress;
+    TextView deliverStatusText;
+    TextView pickupNameText;
+    TextView pickupAddressText;
+    TextView pickupContactText;
+    TextView pickupPhoneText;
+    TextView pickupIdCardText;
+    TextView pickupRemarkText;
+    TextView dispatchNameText;
+    TextView dispatchAddressText;
+    TextView dispatchPhoneText;
+    TextView dispatchIdCardText;
+    TextView dispatchContactText;
+    TextView dispatchRemarkText;
     TextView remarkText;
 
     ScrollView contentScroll;
     private LinearLayout vinLayout;
     private LinearLayout detailLayout;
-    LinearLayout statusLayout;
+    LinearLayout emptyLayout;
     LinearLayout typeLayout;
     TextView vinText;
 
     private String ordersn;
     JSONObject orderJson;
-    JSONArray dateArray;
+    JSONArray vinArray;
 
     @Override
     protected int getLayoutId() {
@@ -62,23 +62,23 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
 
         backButton = (Button) activity.findViewById( R.id.backButton );
         vinText = (TextView) activity.findViewById( R.id.vin_text );
-        dateText = (TextView) activity.findViewById( R.id.date_text );
-        typeText = (TextView) activity.findViewById( R.id.type_text );
-        priceText = (TextView) activity.findViewById( R.id.price_text );
-        weightText = (TextView) activity.findViewById( R.id.weight_text );
-        sizeText = (TextView) activity.findViewById( R.id.size_text );
-        quantityText = (TextView) activity.findViewById( R.id.logistics_quantity_text );
-        amountText = (TextView) activity.findViewById( R.id.amount_text );
-        carrierName = (TextView) activity.findViewById( R.id.carrier_name );
-        trackingNumber = (TextView) activity.findViewById( R.id.tracking_number );
-        receiverName = (TextView) activity.findViewById( R.id.receiver_name );
-        receiverPhone = (TextView) activity.findViewById( R.id.receiver_phone );
-        senderName = (TextView) activity.findViewById( R.id.sender_name );
-        receiverAddress = (TextView) activity.findViewById( R.id.receiver_address );
+        pickupNameText = (TextView) activity.findViewById( R.id.date_text );
+        deliverStatusText = (TextView) activity.findViewById( R.id.type_text );
+        pickupAddressText = (TextView) activity.findViewById( R.id.price_text );
+        pickupContactText = (TextView) activity.findViewById( R.id.weight_text );
+        pickupPhoneText = (TextView) activity.findViewById( R.id.size_text );
+        pickupIdCardText = (TextView) activity.findViewById( R.id.logistics_quantity_text );
+        pickupRemarkText = (TextView) activity.findViewById( R.id.amount_text );
+        dispatchNameText = (TextView) activity.findViewById( R.id.carrier_name );
+        dispatchAddressText = (TextView) activity.findViewById( R.id.tracking_number );
+        dispatchPhoneText = (TextView) activity.findViewById( R.id.receiver_name );
+        dispatchIdCardText = (TextView) activity.findViewById( R.id.receiver_phone );
+        dispatchContactText = (TextView) activity.findViewById( R.id.sender_name );
+        dispatchRemarkText = (TextView) activity.findViewById( R.id.receiver_address );
         remarkText = (TextView) activity.findViewById( R.id.logistics_remark_text );
         vinLayout = (LinearLayout) activity.findViewById( R.id.vin_layout );
         detailLayout = (LinearLayout) activity.findViewById( R.id.detail_layout );
-        statusLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
+        emptyLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
         typeLayout = (LinearLayout) activity.findViewById( R.id.type_layout );
         contentScroll = (ScrollView) activity.findViewById( R.id.content_scroll );
     }
@@ -151,9 +151,9 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
             case R.id.vin_layout:
                 if ( !ClickThrottle.isFastClick() ) {
                     Intent intent = new Intent();
-                    // dateArray goes as JSON text under the extra key "date"; without chassis numbers
+                    // vinArray goes as JSON text under the extra key "date"; without chassis numbers
                     // it goes as "null", which ACT_VIN shows as empty.
-                    intent.putExtra( "date" , String.valueOf( dateArray ) );
+                    intent.putExtra( "date" , String.valueOf( vinArray ) );
                     intent.setClass( activity , ACT_VIN.class );
                     startActivityForResult( intent , 10002);
                 }

@@ -13,7 +13,7 @@ import com.dralarel.module.login.ACT_LoginNew;
 
 /**
  * Fills the logistics screen of ACT_Logistics from the order response, and falls back to the
- * status layout when the response has no "logistics" object or the request fails.
+ * empty layout when the response has no "logistics" object or the request fails.
  */
 class LogisticsCallback extends JsonResponseHandler {
 
@@ -41,7 +41,7 @@ class LogisticsCallback extends JsonResponseHandler {
             }
 
             JSONObject logisticsObject = activity.orderJson.getJSONObject("logistics");
-            // Without a "logistics" object nothing is filled and the status layout is shown
+            // Without a "logistics" object nothing is filled and the empty layout is shown
             // instead of the content.
             if (logisticsObject != null) {
 
@@ -50,16 +50,16 @@ class LogisticsCallback extends JsonResponseHandler {
 
                 // Kept on the activity as the whole array, but only the first chassis number is
                 // shown.
-                activity.dateArray = logisticsObject.getJSONArray("chassis_num");
+                activity.vinArray = logisticsObject.getJSONArray("chassis_num");
 
-                if (activity.dateArray != null && activity.dateArray.size() > 0) {
-                    activity.vinText.setText(activity.dateArray.get(0).toString());
+                if (activity.vinArray != null && activity.vinArray.size() > 0) {
+                    activity.vinText.setText(activity.vinArray.get(0).toString());
                 }
 
                 // Each field is set only when non-empty, so a blank value leaves the view's
                 // earlier text in place.
                 if (!TextUtils.isEmpty(logisticsObject.getString("deliver_status"))) {
-                    activity.typeText.setText(logisticsObject.getString("deliver_status"));
+                    activity.deliverStatusText.setText(logisticsObject.getString("deliver_status"));
                 }
 
                 if (!TextUtils.isEmpty(logisticsObject.getString("remark"))) {
@@ -70,51 +70,51 @@ class LogisticsCallback extends JsonResponseHandler {
                 // hiding the content.
                 if (logisticsGetObject != null){
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("name"))) {
-                        activity.dateText.setText(logisticsGetObject.getString("name"));
+                        activity.pickupNameText.setText(logisticsGetObject.getString("name"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("address"))) {
-                        activity.priceText.setText(logisticsGetObject.getString("address"));
+                        activity.pickupAddressText.setText(logisticsGetObject.getString("address"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("contacts"))) {
-                        activity.weightText.setText(logisticsGetObject.getString("contacts"));
+                        activity.pickupContactText.setText(logisticsGetObject.getString("contacts"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("mobile"))) {
-                        activity.sizeText.setText(logisticsGetObject.getString("mobile"));
+                        activity.pickupPhoneText.setText(logisticsGetObject.getString("mobile"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("identity_card"))) {
-                        activity.quantityText.setText(logisticsGetObject.getString("identity_card"));
+                        activity.pickupIdCardText.setText(logisticsGetObject.getString("identity_card"));
                     }
                     if (!TextUtils.isEmpty(logisticsGetObject.getString("remark"))) {
-                        activity.amountText.setText(logisticsGetObject.getString("remark"));
+                        activity.pickupRemarkText.setText(logisticsGetObject.getString("remark"));
                     }
                 }
 
                 if (logisticsSendObject != null){
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("name"))) {
-                        activity.carrierName.setText(logisticsSendObject.getString("name"));
+                        activity.dispatchNameText.setText(logisticsSendObject.getString("name"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("address"))) {
-                        activity.trackingNumber.setText(logisticsSendObject.getString("address"));
+                        activity.dispatchAddressText.setText(logisticsSendObject.getString("address"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("contacts"))) {
-                        activity.senderName.setText(logisticsSendObject.getString("contacts"));
+                        activity.dispatchContactText.setText(logisticsSendObject.getString("contacts"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("mobile"))) {
-                        activity.receiverName.setText(logisticsSendObject.getString("mobile"));
+                        activity.dispatchPhoneText.setText(logisticsSendObject.getString("mobile"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("identity_card"))) {
-                        activity.receiverPhone.setText(logisticsSendObject.getString("identity_card"));
+                        activity.dispatchIdCardText.setText(logisticsSendObject.getString("identity_card"));
                     }
                     if (!TextUtils.isEmpty(logisticsSendObject.getString("remark"))) {
-                        activity.receiverAddress.setText(logisticsSendObject.getString("remark"));
+                        activity.dispatchRemarkText.setText(logisticsSendObject.getString("remark"));
                     }
                 }
 
                 activity.contentScroll.setVisibility(View.VISIBLE);
-                activity.statusLayout.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.GONE);
             } else {
                 activity.contentScroll.setVisibility(View.GONE);
-                activity.statusLayout.setVisibility(View.VISIBLE);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
             }
         }
         // Dismissed on every onData path, including a null parse.
@@ -126,7 +126,7 @@ class LogisticsCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         DialogHelper.showToast(activity.activity, message);
         // Codes 1018 and 1019 clear the stored session and profile values, open the login screen
-        // and finish every other activity. Any other code only shows the status layout.
+        // and finish every other activity. Any other code only shows the empty layout.
         if (error_code == 1018 || error_code == 1019) {
             activity.prefs.putString("access_token", "");
             activity.prefs.putString("buyer_mobile", "");
@@ -143,16 +143,16 @@ class LogisticsCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.contentScroll.setVisibility(View.GONE);
-            activity.statusLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onHttpFailure(String content) {
-        // The status layout doubles as the failure view.
+        // The empty layout doubles as the failure view.
         activity.loadingDialog.dismiss();
         activity.contentScroll.setVisibility(View.GONE);
-        activity.statusLayout.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
     }
 
 }

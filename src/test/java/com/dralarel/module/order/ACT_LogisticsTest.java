@@ -54,7 +54,7 @@ public class ACT_LogisticsTest {
 		assertEquals("张三", text(logistics, R.id.weight_text));
 		assertEquals("北京市北京市建国路1号", text(logistics, R.id.price_text));
 		assertEquals("车源汇贸易有限公司", text(logistics, R.id.carrier_name));
-		assertEquals(logistics.dateArray.getString(0), text(logistics, R.id.vin_text));
+		assertEquals(logistics.vinArray.getString(0), text(logistics, R.id.vin_text));
 
 		OrderBackend.pause();
 		logistics.findViewById(R.id.detail_layout).performClick();
@@ -68,7 +68,7 @@ public class ACT_LogisticsTest {
 		ACT_VIN vins = Robolectric.buildActivity(ACT_VIN.class, shadowOf(logistics).getNextStartedActivity()).setup().get();
 		RecyclerView vinList = vins.findViewById(R.id.rv_vin);
 		assertEquals(2, vinList.getAdapter().getItemCount());
-		assertEquals(logistics.dateArray.getString(1), row(vinList, 1, R.id.tv_date));
+		assertEquals(logistics.vinArray.getString(1), row(vinList, 1, R.id.tv_date));
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class ACT_LogisticsTest {
 		ACT_Logistics logistics = Robolectric.buildActivity(ACT_Logistics.class, new Intent().putExtra("ordersn", sn)).setup().get();
 		TestBackend.await(() -> logistics.orderJson != null);
 		assertEquals(View.GONE, logistics.contentScroll.getVisibility());
-		assertEquals(View.VISIBLE, logistics.statusLayout.getVisibility());
+		assertEquals(View.VISIBLE, logistics.emptyLayout.getVisibility());
 		ACT_LogisticsStatus status = Robolectric.buildActivity(ACT_LogisticsStatus.class, new Intent().putExtra("ordersn", sn)).setup().get();
 		TestBackend.await(() -> !status.loadingDialog.isShowing());
 		assertEquals(View.VISIBLE, status.emptyLayout.getVisibility());

@@ -41,7 +41,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
     EditText recipientNameInput;
     EditText addressInput;
     ScrollView contentScroll;
-    LinearLayout quantityLayout;
+    LinearLayout emptyLayout;
     TextView colorText;
     TextView goodPriceText;
     TextView guidePriceText;
@@ -89,7 +89,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
         minusImage = (ImageView) activity.findViewById( R.id.minus );
         plusImage = (ImageView) activity.findViewById( R.id.plus );
         contentScroll = (ScrollView) activity.findViewById( R.id.order_scroll );
-        quantityLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
+        emptyLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
         submitLayout = (LinearLayout) activity.findViewById( R.id.submit_layout );
     }
 

@@ -29,7 +29,7 @@ public class ACT_PayDetail extends ACT implements View.OnClickListener {
     TextView balancePaymentText;
     TextView payUserNameText;
     TextView payBankCodeText;
-    LinearLayout detailLayout;
+    LinearLayout emptyLayout;
     ScrollView contentScroll;
 
     private String ordersn;
@@ -53,7 +53,7 @@ public class ACT_PayDetail extends ACT implements View.OnClickListener {
         payUserNameText = (TextView) activity.findViewById( R.id.pay_user_name_text );
         payBankCodeText = (TextView) activity.findViewById( R.id.pay_bank_code_text );
         contentScroll = (ScrollView) activity.findViewById( R.id.content_scroll );
-        detailLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
+        emptyLayout = (LinearLayout) activity.findViewById( R.id.empty_layout );
     }
 
     @Override

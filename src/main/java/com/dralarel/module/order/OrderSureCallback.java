@@ -28,19 +28,19 @@ class OrderSureCallback extends JsonResponseHandler {
 
     @Override
     public void onData(String data) {
-        JSONObject testObject = JSON.parseObject(data);
+        JSONObject jsonObject = JSON.parseObject(data);
 
-        if (testObject != null) {
+        if (jsonObject != null) {
             // UserInfo and GoodsInfo arrive as nested JSON text and are parsed again; each result
             // is null-checked before use.
-            JSONObject userObject = JSON.parseObject(testObject.getString("UserInfo"));
+            JSONObject userObject = JSON.parseObject(jsonObject.getString("UserInfo"));
 
             // no stock available: disable quantity buttons and the submit button
-            if (!TextUtils.isEmpty(testObject.getString("modify_stock")) && !TextUtils.equals(testObject.getString("modify_stock"), "false")) {
+            if (!TextUtils.isEmpty(jsonObject.getString("modify_stock")) && !TextUtils.equals(jsonObject.getString("modify_stock"), "false")) {
                 // A non-empty value other than "false" is read as a number and cut to a whole one
                 // (true is 1, "2.5" is 2). Any non-zero value becomes the maximum quantity.
-                if ((int) testObject.getDoubleValue("modify_stock") != 0) {
-                    activity.maxQuantity = (int) testObject.getDoubleValue("modify_stock");
+                if ((int) jsonObject.getDoubleValue("modify_stock") != 0) {
+                    activity.maxQuantity = (int) jsonObject.getDoubleValue("modify_stock");
                 } else {
                     // A stock of zero takes the same path as an empty or "false" value. Quantity
                     // becomes 0, both stepper images are swapped and made unclickable, and submit
@@ -106,7 +106,7 @@ class OrderSureCallback extends JsonResponseHandler {
                 }
             }
 
-            JSONObject goodsObject = JSON.parseObject(testObject.getString("GoodsInfo"));
+            JSONObject goodsObject = JSON.parseObject(jsonObject.getString("GoodsInfo"));
             if (goodsObject != null) {
                 // last argument is the placeholder drawable resource
                 activity.imageLoader.loadImage(activity.activity, activity.goodImage, goodsObject.getString("img_url"), R.drawable.car_default_small);
@@ -164,13 +164,13 @@ class OrderSureCallback extends JsonResponseHandler {
 
             activity.contentScroll.setVisibility(View.VISIBLE);
             activity.submitLayout.setVisibility(View.VISIBLE);
-            // The success path hides the quantity layout, which the failure paths use as the
+            // The success path hides the empty layout, which the failure paths use as the
             // fallback view.
-            activity.quantityLayout.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.GONE);
         } else {
             activity.contentScroll.setVisibility(View.GONE);
             activity.submitLayout.setVisibility(View.GONE);
-            activity.quantityLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         }
 
         activity.loadingDialog.dismiss();
@@ -202,7 +202,7 @@ class OrderSureCallback extends JsonResponseHandler {
         } else {
             activity.contentScroll.setVisibility(View.GONE);
             activity.submitLayout.setVisibility(View.GONE);
-            activity.quantityLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -212,7 +212,7 @@ class OrderSureCallback extends JsonResponseHandler {
         activity.helper.dequeue();
         activity.contentScroll.setVisibility(View.GONE);
         activity.submitLayout.setVisibility(View.GONE);
-        activity.quantityLayout.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
     }
 
 }

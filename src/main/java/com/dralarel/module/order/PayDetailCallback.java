@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Fills ACT_PayDetail from the payment-detail response. Every failure path hides contentScroll and
- * shows detailLayout instead.
+ * shows emptyLayout instead.
  */
 class PayDetailCallback extends JsonResponseHandler {
 	final ACT_PayDetail payDetailActivity;
@@ -30,7 +30,7 @@ class PayDetailCallback extends JsonResponseHandler {
 		if (TextUtils.isEmpty(json)) {
 			payDetailActivity.loadingDialog.dismiss();
 			payDetailActivity.contentScroll.setVisibility(View.GONE);
-			payDetailActivity.detailLayout.setVisibility(View.VISIBLE);
+			payDetailActivity.emptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			// Each field below is set only when it is non-empty. A missing field leaves the view's
 			// current text.
@@ -50,14 +50,14 @@ class PayDetailCallback extends JsonResponseHandler {
 					.getString("confirm_advance_charge"))) {
 				// Double.parseDouble throws on non-numeric text. The value is in yuan: 25000 →
 				// "2.50万元", 8000 → "8000元".
-				double values = Double.parseDouble(payDetailActivity.payJson
+				double charge = Double.parseDouble(payDetailActivity.payJson
 						.getString("confirm_advance_charge"));
-				if (values > 9999) {
+				if (charge > 9999) {
 					payDetailActivity.advanceChargeText.setText(String.format(
-							Locale.CHINA, "%.2f万元", values / 10000));
+							Locale.CHINA, "%.2f万元", charge / 10000));
 				} else {
 					payDetailActivity.advanceChargeText.setText(String.format(Locale.CHINA,
-							"%.0f元", values));
+							"%.0f元", charge));
 				}
 			}
 
@@ -89,7 +89,7 @@ class PayDetailCallback extends JsonResponseHandler {
 			}
 
 			payDetailActivity.contentScroll.setVisibility(View.VISIBLE);
-			payDetailActivity.detailLayout.setVisibility(View.GONE);
+			payDetailActivity.emptyLayout.setVisibility(View.GONE);
 			payDetailActivity.loadingDialog.dismiss();
 		}
 	}
@@ -118,7 +118,7 @@ class PayDetailCallback extends JsonResponseHandler {
 			break;
 		default:
 			payDetailActivity.contentScroll.setVisibility(View.GONE);
-			payDetailActivity.detailLayout.setVisibility(View.VISIBLE);
+			payDetailActivity.emptyLayout.setVisibility(View.VISIBLE);
 			break;
 		}
 	}
@@ -127,7 +127,7 @@ class PayDetailCallback extends JsonResponseHandler {
 	public void onHttpFailure(String json) {
 		payDetailActivity.loadingDialog.dismiss();
 		payDetailActivity.contentScroll.setVisibility(View.GONE);
-		payDetailActivity.detailLayout.setVisibility(View.VISIBLE);
+		payDetailActivity.emptyLayout.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -12,13 +12,13 @@ import com.dralarel.common.util.AppManager;
 
 /**
  * Picker that returns the chosen delivery option to its caller as the int extra "action": 1 for
- * self-delivery, 2 for courier.
+ * logistics (物流自运), 2 for self pickup (自提).
  */
 public class ACT_LogisticsType extends ACT implements View.OnClickListener {
 
     private Button backButton;
-    private TextView selfDeliveryOption;
-    private TextView courierOption;
+    private TextView logisticsOption;
+    private TextView selfPickupOption;
 
     @Override
     protected int getLayoutId() {
@@ -30,8 +30,8 @@ public class ACT_LogisticsType extends ACT implements View.OnClickListener {
         super.initView();
 
         backButton = (Button) activity.findViewById( R.id.backButton );
-        selfDeliveryOption = (TextView) activity.findViewById( R.id.self_delivery_option );
-        courierOption = (TextView) activity.findViewById( R.id.courier_option );
+        logisticsOption = (TextView) activity.findViewById( R.id.self_delivery_option );
+        selfPickupOption = (TextView) activity.findViewById( R.id.courier_option );
     }
 
     @Override
@@ -39,8 +39,8 @@ public class ACT_LogisticsType extends ACT implements View.OnClickListener {
         super.initData();
 
         backButton.setOnClickListener( this );
-        selfDeliveryOption.setOnClickListener(this);
-        courierOption.setOnClickListener(this);
+        logisticsOption.setOnClickListener(this);
+        selfPickupOption.setOnClickListener(this);
     }
 
     @Override
@@ -55,14 +55,14 @@ public class ACT_LogisticsType extends ACT implements View.OnClickListener {
             case R.id.self_delivery_option:
                 // The option is disabled to block a second tap. setResult has to come before
                 // finishing, because the result in place at finish is what the caller receives.
-                selfDeliveryOption.setClickable(false);
+                logisticsOption.setClickable(false);
                 Intent intent = new Intent();
                 intent.putExtra( "action", 1 );
                 setResult( Activity.RESULT_OK, intent );
                 AppManager.getInstance().finishActivity(activity);
                 break;
             case R.id.courier_option:
-                courierOption.setClickable(false);
+                selfPickupOption.setClickable(false);
                 Intent intent2 = new Intent();
                 intent2.putExtra( "action", 2 );
                 setResult( Activity.RESULT_OK, intent2 );

@@ -48,9 +48,9 @@ public class ACT_TransactionRecord extends ACT implements View.OnClickListener {
         // The "date" extra carries the records as a JSON array string. With no extras at all,
         // neither branch runs and the list simply stays empty.
         if (getIntent() != null && getIntent().getExtras()!=null) {
-            String date = getIntent().getExtras().getString("date");
-            if (!TextUtils.isEmpty(date)) {
-                JSONArray jsonArray = JSON.parseArray(date);
+            String records = getIntent().getExtras().getString("date");
+            if (!TextUtils.isEmpty(records)) {
+                JSONArray jsonArray = JSON.parseArray(records);
                 // A null or empty array is shown the same way as a missing string, through the
                 // empty layout.
                 if (jsonArray != null && jsonArray.size() != 0) {

@@ -43,9 +43,9 @@ public class ACT_VIN extends ACT implements View.OnClickListener {
         btnBack.setOnClickListener(this);
         // With no extras nothing is set, so the list stays visible but empty.
         if (getIntent() != null && getIntent().getExtras()!=null) {
-            String date = getIntent().getExtras().getString("date");
-            if (!TextUtils.isEmpty(date)) {
-                JSONArray jsonArray = JSON.parseArray(date);
+            String vins = getIntent().getExtras().getString("date");
+            if (!TextUtils.isEmpty(vins)) {
+                JSONArray jsonArray = JSON.parseArray(vins);
                 // An empty string, a null result or an empty array all swap the list for the empty
                 // layout.
                 if (jsonArray != null && jsonArray.size() != 0) {

@@ -30,22 +30,22 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	public void onData(String json) {
 		placeOrderActivity.loadingDialog.dismiss();
 		placeOrderActivity.helper.dequeue();
-		JSONObject jsonJSONObject = JSON.parseObject(json);
+		JSONObject jsonObject = JSON.parseObject(json);
 		// Both GoodsInfo and UserInfo must be non-empty. Otherwise the net-error layout is shown.
-		if (!TextUtils.isEmpty(jsonJSONObject.getString("GoodsInfo"))
-				&& !TextUtils.isEmpty(jsonJSONObject.getString("UserInfo"))) {
+		if (!TextUtils.isEmpty(jsonObject.getString("GoodsInfo"))
+				&& !TextUtils.isEmpty(jsonObject.getString("UserInfo"))) {
 			// 更新车型信息
 			placeOrderActivity.goodInfo = JSON.parseObject(
-					jsonJSONObject.getString("GoodsInfo"), GoodInfo.class);
+					jsonObject.getString("GoodsInfo"), GoodInfo.class);
 			// The title is "model color", e.g. "A 白". With no model it starts with a space.
-			String lockCar = "";
+			String title = "";
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getCar_model())) {
-				lockCar = placeOrderActivity.goodInfo.getCar_model();
+				title = placeOrderActivity.goodInfo.getCar_model();
 			}
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo.getColor_id())) {
-				lockCar = lockCar + " " + placeOrderActivity.goodInfo.getColor_id();
+				title = title + " " + placeOrderActivity.goodInfo.getColor_id();
 			}
-			placeOrderActivity.tvTitle.setText(lockCar);
+			placeOrderActivity.tvTitle.setText(title);
 			if (!TextUtils
 					.isEmpty(placeOrderActivity.goodInfo.getGuide_price())) {
 				placeOrderActivity.tvGuidePrice.setText(String.format(
@@ -96,69 +96,69 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			}
 
 			// 更新用户信息
-			JSONObject userJsonJSONObject = JSON.parseObject(jsonJSONObject
+			JSONObject userJsonObject = JSON.parseObject(jsonObject
 					.getString("UserInfo"));
-			if (userJsonJSONObject != null) {
-				if (!TextUtils.isEmpty(userJsonJSONObject
+			if (userJsonObject != null) {
+				if (!TextUtils.isEmpty(userJsonObject
 						.getString("buyer_name"))) {
-					placeOrderActivity.etDriverName.setText(userJsonJSONObject
+					placeOrderActivity.etDriverName.setText(userJsonObject
 							.getString("buyer_name"));
 				}
 				// The cursor moves to the end even when no name was received.
 				placeOrderActivity.etDriverName.setSelection(placeOrderActivity.etDriverName
 						.length());
-				if (!TextUtils.isEmpty(userJsonJSONObject.getString("company"))) {
-					placeOrderActivity.tvCompany.setText(userJsonJSONObject
+				if (!TextUtils.isEmpty(userJsonObject.getString("company"))) {
+					placeOrderActivity.tvCompany.setText(userJsonObject
 							.getString("company"));
 				}
-				if (!TextUtils.isEmpty(userJsonJSONObject
+				if (!TextUtils.isEmpty(userJsonObject
 						.getString("buyer_mobile"))) {
-					placeOrderActivity.etPhone.setText(userJsonJSONObject
+					placeOrderActivity.etPhone.setText(userJsonObject
 							.getString("buyer_mobile"));
 				}
 				// The region is "province|city", e.g. "广东|深圳". It is only the city if the province
 				// is missing, and empty if both are missing.
-				String s = "";
-				if (!TextUtils.isEmpty(userJsonJSONObject
+				String region = "";
+				if (!TextUtils.isEmpty(userJsonObject
 						.getString("provincesname"))) {
-					s = userJsonJSONObject.getString("provincesname");
-					if (!TextUtils.isEmpty(userJsonJSONObject
+					region = userJsonObject.getString("provincesname");
+					if (!TextUtils.isEmpty(userJsonObject
 							.getString("cityname"))) {
-						s = s
+						region = region
 								+ "|"
-								+ userJsonJSONObject
+								+ userJsonObject
 										.getString("cityname");
 					}
 				} else {
-					if (!TextUtils.isEmpty(userJsonJSONObject
+					if (!TextUtils.isEmpty(userJsonObject
 							.getString("cityname"))) {
-						s = userJsonJSONObject.getString("cityname");
+						region = userJsonObject.getString("cityname");
 					}
 				}
-				placeOrderActivity.tvRegion.setText(s);
+				placeOrderActivity.tvRegion.setText(region);
 				// tvAddressRegion must be set before the auth check below. An empty region blocks
 				// ordering when authStatus is "3".
-				placeOrderActivity.tvAddressRegion.setText(s);
+				placeOrderActivity.tvAddressRegion.setText(region);
 				if (!TextUtils
-						.isEmpty(userJsonJSONObject.getString("detailed"))) {
+						.isEmpty(userJsonObject.getString("detailed"))) {
 					placeOrderActivity.tvAddressDetail
-							.setText(userJsonJSONObject.getString("detailed"));
+							.setText(userJsonObject.getString("detailed"));
 				}
-				if (!TextUtils.isEmpty(userJsonJSONObject
+				if (!TextUtils.isEmpty(userJsonObject
 						.getString("address_id"))) {
-					placeOrderActivity.addressId = userJsonJSONObject
+					placeOrderActivity.addressId = userJsonObject
 							.getString("address_id");
 				}
 			}
 
 			// 判断数量
-			if (!TextUtils.isEmpty(jsonJSONObject.getString("modify_stock"))
+			if (!TextUtils.isEmpty(jsonObject.getString("modify_stock"))
 					&& !TextUtils.equals(
-							jsonJSONObject.getString("modify_stock"), "false")
-					&& (int) jsonJSONObject.getDoubleValue("modify_stock") != 0) {
+							jsonObject.getString("modify_stock"), "false")
+					&& (int) jsonObject.getDoubleValue("modify_stock") != 0) {
 				// Reached only for a nonzero value, read as a number and cut to a whole one (true is
 				// 1, "2.5" is 2).
-				placeOrderActivity.maxQuantity = (int) jsonJSONObject.getDoubleValue("modify_stock");
+				placeOrderActivity.maxQuantity = (int) jsonObject.getDoubleValue("modify_stock");
 				// Plus is disabled only on exact equality. A quantity above the new maximum is not
 				// lowered.
 				if (placeOrderActivity.quantity == placeOrderActivity.maxQuantity) {
@@ -176,11 +176,11 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			}
 			
 			// 判断是否砍价
-			if (TextUtils.equals(jsonJSONObject.getString("bargaining"), "1")) {
+			if (TextUtils.equals(jsonObject.getString("bargaining"), "1")) {
 				// A missing or unexpected bargaining value becomes -1. That blocks ordering only
 				// when authStatus is "3".
 				placeOrderActivity.bargainStatus = 1;
-			} else if (TextUtils.equals(jsonJSONObject.getString("bargaining"),
+			} else if (TextUtils.equals(jsonObject.getString("bargaining"),
 					"0")) {
 				placeOrderActivity.bargainStatus = 0;
 			} else {
@@ -188,13 +188,13 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			}
 			
 			// 判断认证状态
-			placeOrderActivity.authStatus = jsonJSONObject.getString("authentication");
+			placeOrderActivity.authStatus = jsonObject.getString("authentication");
 			LogUtil.log("order", "认证状态authentication"+ placeOrderActivity.authStatus);
 			// Status "3" shows the quantity, pickup and service layouts, and checks bargaining and
 			// region too. Other statuses show only the fees layout. The isEmpty check must precede
 			// parseDouble, which throws on empty or non-numeric prices.
 			if (TextUtils.equals(placeOrderActivity.authStatus, "3")) {
-				if (TextUtils.equals(jsonJSONObject.getString("sellout"), "2")
+				if (TextUtils.equals(jsonObject.getString("sellout"), "2")
 						|| placeOrderActivity.quantity == 0
 						|| TextUtils.isEmpty(placeOrderActivity.goodInfo.getPrice())
 						|| Double.parseDouble(placeOrderActivity.goodInfo.getPrice()) == 0
@@ -212,10 +212,10 @@ class PlaceOrderCallback extends JsonResponseHandler {
 					placeOrderActivity.layoutPickup.setVisibility(View.VISIBLE);
 					placeOrderActivity.layoutService.setVisibility(View.VISIBLE);
 					placeOrderActivity.layoutFees.setVisibility(View.GONE);
-					placeOrderActivity.updateDiscountView(jsonJSONObject);
+					placeOrderActivity.updateDiscountView(jsonObject);
 				}
 			} else {
-				if (TextUtils.equals(jsonJSONObject.getString("sellout"), "2")
+				if (TextUtils.equals(jsonObject.getString("sellout"), "2")
 						|| placeOrderActivity.quantity == 0
 						|| TextUtils.isEmpty(placeOrderActivity.goodInfo.getPrice())
 						|| Double.parseDouble(placeOrderActivity.goodInfo.getPrice()) == 0
@@ -229,13 +229,13 @@ class PlaceOrderCallback extends JsonResponseHandler {
 					placeOrderActivity.layoutPickup.setVisibility(View.GONE);
 					placeOrderActivity.layoutService.setVisibility(View.GONE);
 					placeOrderActivity.layoutFees.setVisibility(View.VISIBLE);
-					placeOrderActivity.updateDiscountView(jsonJSONObject);
+					placeOrderActivity.updateDiscountView(jsonObject);
 				}
 			}
 			
 			// 更新运费、总价、合计
-			if (!TextUtils.isEmpty(jsonJSONObject.getString("freight"))) {
-				placeOrderActivity.tvFreight.setText(String.valueOf(jsonJSONObject
+			if (!TextUtils.isEmpty(jsonObject.getString("freight"))) {
+				placeOrderActivity.tvFreight.setText(String.valueOf(jsonObject
 						.getString("freight") + "元"));
 			} else {
 				placeOrderActivity.tvFreight.setText("暂无");

@@ -266,12 +266,12 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
             if (savedAmount > 0) {
                 tvDiscount.setVisibility(View.VISIBLE);
                 if (savedAmount >= 1.0) {
-                    tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.2f万元)", savedAmount)));
+                    tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.2f万元)", savedAmount));
                 } else {
                     if (savedAmount * 10000 < 100.0) {
                         tvDiscount.setVisibility(View.GONE);
                     } else {
-                        tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.0f元)", savedAmount * 10000)));
+                        tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.0f元)", savedAmount * 10000));
                     }
                 }
             } else {
@@ -300,12 +300,12 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     if (savedAmount > 0) {
                         tvDiscount.setVisibility(View.VISIBLE);
                         if (savedAmount >= 1.0) {
-                            tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.2f万元)", savedAmount)));
+                            tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.2f万元)", savedAmount));
                         } else {
                             if (savedAmount * 10000 < 100.0) {
                                 tvDiscount.setVisibility(View.GONE);
                             } else {
-                                tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.0f元)", savedAmount * 10000)));
+                                tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.0f元)", savedAmount * 10000));
                             }
                         }
 
@@ -338,12 +338,12 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
                     if (savedAmount > 0) {
                         tvDiscount.setVisibility(View.VISIBLE);
                         if (savedAmount >= 1.0) {
-                            tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.2f万元)", savedAmount)));
+                            tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.2f万元)", savedAmount));
                         } else {
                             if (savedAmount * 10000 < 100.0) {
                                 tvDiscount.setVisibility(View.GONE);
                             } else {
-                                tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.0f元)", savedAmount * 10000)));
+                                tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.0f元)", savedAmount * 10000));
                             }
                         }
                     } else {

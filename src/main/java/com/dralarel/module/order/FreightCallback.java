@@ -57,7 +57,7 @@ class FreightCallback extends JsonResponseHandler {
             String money = JSON.parseObject(freight).getString("money");
             if (!TextUtils.isEmpty(money)) {
                 // Appends the unit to the raw value, for example "350" becomes "350元".
-                activity.tvFreight.setText(String.valueOf(money + "元"));
+                activity.tvFreight.setText(money + "元");
             } else {
                 activity.tvFreight.setText("暂无");
             }

@@ -85,7 +85,7 @@ class OrderDetailCallback extends JsonResponseHandler {
         // Province and city are joined with "|", for example "A|B". If only one is present it is
         // shown alone, and if neither is, the text is cleared.
         if (!TextUtils.isEmpty(activity.orderJson.getString("provinces")) && !TextUtils.isEmpty(activity.orderJson.getString("city"))) {
-            activity.addressText.setText(String.valueOf(activity.orderJson.getString("provinces") + "|" + activity.orderJson.getString("city")));
+            activity.addressText.setText(activity.orderJson.getString("provinces") + "|" + activity.orderJson.getString("city"));
         } else if (TextUtils.isEmpty(activity.orderJson.getString("provinces")) && TextUtils.isEmpty(activity.orderJson.getString("city"))) {
             activity.addressText.setText("");
         } else if (TextUtils.isEmpty(activity.orderJson.getString("provinces"))) {

@@ -31,7 +31,7 @@ class OrderTrackCallback extends JsonResponseHandler {
             // both are empty the text is left unchanged.
             if (!TextUtils.isEmpty(jsonObject.getString("update_time"))) {
                 if (!TextUtils.isEmpty(jsonObject.getString("action_type"))) {
-                    activity.latestTransactionText.setText(String.valueOf(jsonObject.getString("update_time") + " " + jsonObject.getString("action_type")));
+                    activity.latestTransactionText.setText(jsonObject.getString("update_time") + " " + jsonObject.getString("action_type"));
                 } else {
                     activity.latestTransactionText.setText(jsonObject.getString("update_time"));
                 }

@@ -64,10 +64,9 @@ class PayDetailCallback extends JsonResponseHandler {
 			if (!TextUtils.isEmpty(payDetailActivity.payJson
 					.getString("confirm_balance_payment"))) {
 				// No conversion is done here. The server value is shown as-is with 万元 appended.
-				payDetailActivity.balancePaymentText.setText(String
-						.valueOf(payDetailActivity.payJson
+				payDetailActivity.balancePaymentText.setText(payDetailActivity.payJson
 								.getString("confirm_balance_payment")
-								+ "万元"));
+								+ "万元");
 			}
 
 			if (!TextUtils.isEmpty(payDetailActivity.payJson

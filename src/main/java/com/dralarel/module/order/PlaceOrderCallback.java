@@ -82,9 +82,8 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			}
 			if (!TextUtils.isEmpty(placeOrderActivity.goodInfo
 					.getOrder_price1())) {
-				placeOrderActivity.tvDeposit.setText(String
-						.valueOf(placeOrderActivity.goodInfo.getOrder_price1()
-								+ "/辆"));
+				placeOrderActivity.tvDeposit.setText(placeOrderActivity.goodInfo.getOrder_price1()
+								+ "/辆");
 			} else {
 				placeOrderActivity.tvDeposit.setText("暂无");
 			}
@@ -235,8 +234,8 @@ class PlaceOrderCallback extends JsonResponseHandler {
 			
 			// 更新运费、总价、合计
 			if (!TextUtils.isEmpty(jsonObject.getString("freight"))) {
-				placeOrderActivity.tvFreight.setText(String.valueOf(jsonObject
-						.getString("freight") + "元"));
+				placeOrderActivity.tvFreight.setText(jsonObject
+						.getString("freight") + "元");
 			} else {
 				placeOrderActivity.tvFreight.setText("暂无");
 			}

@@ -81,12 +81,12 @@ class PlaceOrderSubmitCallback extends JsonResponseHandler {
                     // From 1 万元 upward the saving is shown in 万元. Below that it is shown in yuan,
                     // for example 0.05 × 10000 gives "500元", and under 100 yuan it is hidden.
                     if (discount >= 1) {
-                        activity.tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.2f万元)", discount)));
+                        activity.tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.2f万元)", discount));
                     } else {
                         if ((discount * 10000) < 100) {        // 优惠不足100元
                             activity.tvDiscount.setVisibility(View.GONE);
                         } else {
-                            activity.tvDiscount.setText(String.valueOf(String.format(Locale.CHINA, "(已优惠%.0f元)", (discount * 10000))));
+                            activity.tvDiscount.setText(String.format(Locale.CHINA, "(已优惠%.0f元)", (discount * 10000)));
                         }
                     }
                 } else {

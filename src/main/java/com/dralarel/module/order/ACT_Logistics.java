@@ -91,7 +91,7 @@ public class ACT_Logistics extends ACT implements View.OnClickListener{
         vinLayout.setOnClickListener( this );
         detailLayout.setOnClickListener( this );
 
-        if ( (getIntent()) != null && getIntent().getExtras() != null ) {
+        if ( getIntent() != null && getIntent().getExtras() != null ) {
             ordersn = getIntent().getExtras().getString( "ordersn" );
             loadLogistics();
         }

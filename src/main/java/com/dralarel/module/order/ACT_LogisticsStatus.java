@@ -49,7 +49,7 @@ public class ACT_LogisticsStatus extends ACT implements View.OnClickListener {
         backButton.setOnClickListener( this );
 
         // Started without extras, the screen loads nothing and ordersn stays null.
-        if ( (getIntent()) != null && getIntent().getExtras() != null ) {
+        if ( getIntent() != null && getIntent().getExtras() != null ) {
             ordersn = getIntent().getExtras().getString( "ordersn" );
             loadLogisticsStatus();
         }

@@ -113,7 +113,7 @@ public class ACT_OrderDetail extends ACT implements View.OnClickListener {
 
         // Both loads need the network. When it is missing, the method returns early, which also
         // skips the analytics event at the end. The 9999 result handler then runs both loads.
-        if ( (getIntent()) != null && getIntent().getExtras() != null ) {
+        if ( getIntent() != null && getIntent().getExtras() != null ) {
             ordersn = getIntent().getExtras().getString( "ordersn" );
             action = getIntent().getExtras().getString( "action" );
 

@@ -106,7 +106,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
 
         quantity = 1;
 
-        if ( (getIntent()) != null && getIntent().getExtras() != null ) {
+        if ( getIntent() != null && getIntent().getExtras() != null ) {
             info = (GoodInfo) getIntent().getExtras().get( "info" );
             if ( info != null ) {
                 if ( !TextUtils.isEmpty( info.getPrice() ) )

@@ -65,7 +65,7 @@ public class ACT_PayDetail extends ACT implements View.OnClickListener {
 
         backButton.setOnClickListener( this );
 
-        if ( (getIntent()) != null && getIntent().getExtras() != null ) {
+        if ( getIntent() != null && getIntent().getExtras() != null ) {
             ordersn = getIntent().getExtras().getString( "ordersn" );
             loadPayDetail();
         }

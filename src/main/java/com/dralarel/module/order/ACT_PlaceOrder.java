@@ -187,7 +187,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
      */
     private void requestOrderDetail() {
         //1 进入页面查询 2 提交订单
-        helper.enqueue(Integer.valueOf(1));
+        helper.enqueue(1);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -420,7 +420,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
      */
     final void submitOrder() {
         //1 进入页面查询 2 提交订单
-        helper.enqueue(Integer.valueOf(2));
+        helper.enqueue(2);
 
         String phone = etPhone.getText().toString();
         String driverName = etDriverName.getText().toString();

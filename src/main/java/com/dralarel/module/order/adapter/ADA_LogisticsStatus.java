@@ -99,9 +99,7 @@ public class ADA_LogisticsStatus extends RecyclerView.Adapter<ADA_LogisticsStatu
 		View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_logistics,
 				viewGroup, false);
 
-		MasonryView rcv = new MasonryView(itemLayoutView);
-
-		return rcv;
+		return new MasonryView(itemLayoutView);
 	}
 
 	// Inner Class

@@ -100,9 +100,7 @@ public class ADA_Transaction extends RecyclerView.Adapter<ADA_Transaction.Masonr
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_transaction,
                 viewGroup, false);
 
-        MasonryView rcv = new MasonryView(itemLayoutView);
-
-        return rcv;
+        return new MasonryView(itemLayoutView);
     }
 
     // Inner Class

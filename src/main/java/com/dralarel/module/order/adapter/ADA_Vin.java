@@ -67,9 +67,7 @@ public class ADA_Vin extends RecyclerView.Adapter<ADA_Vin.MasonryView> {
 		View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_vin,
 				viewGroup, false);
 
-		MasonryView rcv = new MasonryView(itemLayoutView);
-
-		return rcv;
+		return new MasonryView(itemLayoutView);
 	}
 
 	// Inner Class

@@ -25,7 +25,7 @@ public class ADA_Transaction extends RecyclerView.Adapter<ADA_Transaction.Masonr
     // Activity
     private Activity context;
     // transaction records
-    private JSONArray products;
+    private JSONArray records;
 
     public ImageLoaderHelper imageLoader;
 
@@ -33,22 +33,22 @@ public class ADA_Transaction extends RecyclerView.Adapter<ADA_Transaction.Masonr
     public ValueChangeListener mItemClickListener;
 
     // Constructor
-    public ADA_Transaction(Activity context, JSONArray products) {
+    public ADA_Transaction(Activity context, JSONArray records) {
         this.context = context;
-        this.products = products;
+        this.records = records;
         this.imageLoader = ImageLoaderHelper.getInstance(context);
     }
 
     @Override
     public int getItemCount() {
-        // products must not be null, because its size is the row count.
-        return products.size();
+        // records must not be null, because its size is the row count.
+        return records.size();
     }
 
     @Override
     public void onBindViewHolder(final MasonryView holder, int position) {
         // The element is re-parsed from its text, so entries can be JSONObjects or JSON strings.
-        final JSONObject object = JSON.parseObject(products.get(position).toString());
+        final JSONObject object = JSON.parseObject(records.get(position).toString());
 
         // Both branches set colour, top line and icon, because recycled holders keep whatever an
         // earlier position set.
@@ -68,7 +68,7 @@ public class ADA_Transaction extends RecyclerView.Adapter<ADA_Transaction.Masonr
 
         // The first row hides the top line and the last row hides the bottom line and border, so
         // the timeline does not run past either end.
-        if (position == products.size() - 1) {
+        if (position == records.size() - 1) {
             holder.view_bottom.setVisibility(View.INVISIBLE);
             holder.border.setVisibility(View.INVISIBLE);
         }

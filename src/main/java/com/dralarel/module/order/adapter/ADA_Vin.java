@@ -22,7 +22,7 @@ public class ADA_Vin extends RecyclerView.Adapter<ADA_Vin.MasonryView> {
 	// Activity
 	private Activity context;
 	// VIN entries
-	private JSONArray products;
+	private JSONArray vins;
 
 	public ImageLoaderHelper imageLoader;
 
@@ -30,31 +30,31 @@ public class ADA_Vin extends RecyclerView.Adapter<ADA_Vin.MasonryView> {
 	public ValueChangeListener mItemClickListener;
 
 	// Constructor
-	public ADA_Vin(Activity context, JSONArray products) {
+	public ADA_Vin(Activity context, JSONArray vins) {
 		this.context = context;
-		this.products = products;
+		this.vins = vins;
 		this.imageLoader = ImageLoaderHelper.getInstance(context);
 	}
 
 	@Override
 	public int getItemCount() {
-		// products must not be null, because its size is the row count.
-		return products.size();
+		// vins must not be null, because its size is the row count.
+		return vins.size();
 	}
 
 	@Override
 	public void onBindViewHolder(final MasonryView holder, int position) {
 
 		// Only the last row hides its border, as the row separator.
-		if (position == products.size() - 1) {
+		if (position == vins.size() - 1) {
 			holder.border.setVisibility(View.INVISIBLE);
 		} else {
 			holder.border.setVisibility(View.VISIBLE);
 		}
 
 		// An element whose text is empty clears tv_date, which a recycled holder may still fill.
-		if (!TextUtils.isEmpty(products.get(position).toString())) {
-			holder.tv_date.setText(products.get(position).toString());
+		if (!TextUtils.isEmpty(vins.get(position).toString())) {
+			holder.tv_date.setText(vins.get(position).toString());
 		} else {
 			holder.tv_date.setText("");
 		}

@@ -90,16 +90,16 @@ class OrderSureCallback extends JsonResponseHandler {
 
                 // Province and city are joined with "|", for example "A|B". Either one alone is
                 // used as is, and the field is cleared when both are empty.
-                String city = "";
+                String region = "";
                 if (!TextUtils.isEmpty(userObject.getString("provincesname"))) {
-                    city = userObject.getString("provincesname");
+                    region = userObject.getString("provincesname");
                     if (!TextUtils.isEmpty(userObject.getString("cityname"))) {
-                        city = city + "|" + userObject.getString("cityname");
+                        region = region + "|" + userObject.getString("cityname");
                     }
                 } else if (!TextUtils.isEmpty(userObject.getString("cityname"))) {
-                    city = userObject.getString("cityname");
+                    region = userObject.getString("cityname");
                 }
-                activity.regionInput.setText(city);
+                activity.regionInput.setText(region);
 
                 if (!TextUtils.isEmpty(userObject.getString("detailed"))) {
                     activity.addressInput.setText(userObject.getString("detailed"));

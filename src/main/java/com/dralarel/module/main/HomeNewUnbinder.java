@@ -7,15 +7,15 @@ import butterknife.Unbinder;
 public class HomeNewUnbinder<T extends FRA_Home_New> implements Unbinder {
     private T target;
 
-    View clickTarget4;
-    View clickTarget2;
-    View clickTarget3;
-    View clickTarget9;
-    View clickTarget5;
-    View clickTarget8;
-    View clickTarget1;
-    View clickTarget7;
-    View clickTarget6;
+    View viewMessage;
+    View viewHelp;
+    View viewCarResource;
+    View viewRecommendRightBottom;
+    View viewCall;
+    View viewRecommendRightTop;
+    View viewFeedback;
+    View viewRecommendLeft;
+    View viewHomeBrand;
 
     protected HomeNewUnbinder(T target) {
         this.target = target;
@@ -55,14 +55,14 @@ public class HomeNewUnbinder<T extends FRA_Home_New> implements Unbinder {
         target.lnlQuestion = null;
         target.llQuestionContainer = null;
 
-        clickTarget1.setOnClickListener(null);
-        clickTarget2.setOnClickListener(null);
-        clickTarget3.setOnClickListener(null);
-        clickTarget4.setOnClickListener(null);
-        clickTarget5.setOnClickListener(null);
-        clickTarget6.setOnClickListener(null);
-        clickTarget7.setOnClickListener(null);
-        clickTarget8.setOnClickListener(null);
-        clickTarget9.setOnClickListener(null);
+        viewFeedback.setOnClickListener(null);
+        viewHelp.setOnClickListener(null);
+        viewCarResource.setOnClickListener(null);
+        viewMessage.setOnClickListener(null);
+        viewCall.setOnClickListener(null);
+        viewHomeBrand.setOnClickListener(null);
+        viewRecommendLeft.setOnClickListener(null);
+        viewRecommendRightTop.setOnClickListener(null);
+        viewRecommendRightBottom.setOnClickListener(null);
     }
 }

@@ -125,7 +125,7 @@ public class FRA_Home_New extends FRA {
     @BindView(R.id.iv_right_bottom_item_home_recommend)
     ImageView ivRightBottomItemHomeRecommend;
 
-    List<Car> hotCarList = new ArrayList<>();
+    List<Car> recommendCarList = new ArrayList<>();
     List<Car> cardCarList = new ArrayList<>();
     List<Question> questionList = new ArrayList<>();
 
@@ -202,11 +202,11 @@ public class FRA_Home_New extends FRA {
         if (ApiRequests.isNetworkConnected(activity)) {
             adListLoaded = true;
             brandCountLoaded = true;
-            recommendCarsLoaded = true;
             questionsLoaded = true;
+            advertLoaded = true;
             loadRecommend();
-            loadRecommendCars();
             loadCardList();
+            loadMessageCount();
         }
     }
 
@@ -281,7 +281,7 @@ public class FRA_Home_New extends FRA {
 
     }
 
-    private boolean adListLoaded, brandCountLoaded, cardListLoaded, recommendCarsLoaded, hotCarsLoaded, topBrandsLoaded, questionsLoaded;
+    private boolean adListLoaded, brandCountLoaded, recommendLoaded, questionsLoaded, cardListLoaded, messageCountLoaded, advertLoaded;
 
     private void loadAdList() {
         adListLoaded = false;
@@ -290,7 +290,7 @@ public class FRA_Home_New extends FRA {
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 2, callback);
     }
 
-    private void loadHotCars() {
+    private void loadBrandCount() {
         brandCountLoaded = false;
         helper.enqueue(2);
         HomeBrandNumCallback callback = new HomeBrandNumCallback(this);
@@ -298,36 +298,36 @@ public class FRA_Home_New extends FRA {
     }
 
     private void loadRecommend() {
-        cardListLoaded = false;
+        recommendLoaded = false;
         helper.enqueue(3);
         HomeRecommendCallback callback = new HomeRecommendCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 3, callback);
     }
 
-    private void loadRecommendCars() {
-        hotCarsLoaded = false;
+    private void loadCardList() {
+        cardListLoaded = false;
         helper.enqueue(4);
         HomeCardListCallback callback = new HomeCardListCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 11, callback);
     }
 
     private void loadQuestions() {
-        recommendCarsLoaded = false;
+        questionsLoaded = false;
         helper.enqueue(5);
         HomeQuestionCallback callback = new HomeQuestionCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 12, callback);
     }
 
-    private void loadCardList() {
-        topBrandsLoaded = false;
+    private void loadMessageCount() {
+        messageCountLoaded = false;
 
         helper.enqueue(6);
         HomeMessageBadgeCallback callback = new HomeMessageBadgeCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 6, callback);
     }
 
-    private void loadTopBrands() {
-        questionsLoaded = false;
+    private void loadAdvert() {
+        advertLoaded = false;
         helper.enqueue(7);
         HomeAdvertCallback callback = new HomeAdvertCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, callback);
@@ -336,12 +336,12 @@ public class FRA_Home_New extends FRA {
 
     final void loadAll() {
         loadAdList();
-        loadHotCars();
+        loadBrandCount();
         loadRecommend();
-        loadRecommendCars();
-        loadQuestions();
         loadCardList();
-        loadTopBrands();
+        loadQuestions();
+        loadMessageCount();
+        loadAdvert();
     }
 
     final void updateEmptyState() {
@@ -508,7 +508,7 @@ public class FRA_Home_New extends FRA {
     }
 
     private void checkAllLoaded() {
-        if (adListLoaded && brandCountLoaded && cardListLoaded && hotCarsLoaded && recommendCarsLoaded && topBrandsLoaded && questionsLoaded) {
+        if (adListLoaded && brandCountLoaded && recommendLoaded && cardListLoaded && questionsLoaded && messageCountLoaded && advertLoaded) {
             if (refreshing) {
                 refreshing = false;
                 sv_home.onRefreshComplete();
@@ -534,28 +534,28 @@ public class FRA_Home_New extends FRA {
         checkAllLoaded();
     }
 
-    final void markTopBrandsLoaded() {
-        cardListLoaded = true;
-        checkAllLoaded();
-    }
-
-    final void markHotCarsLoaded() {
-        hotCarsLoaded = true;
-        checkAllLoaded();
-    }
-
-    final void markRecommendCarsLoaded() {
-        recommendCarsLoaded = true;
-        checkAllLoaded();
-    }
-
-    final void markQuestionsLoaded() {
-        topBrandsLoaded = true;
+    final void markRecommendLoaded() {
+        recommendLoaded = true;
         checkAllLoaded();
     }
 
     final void markCardListLoaded() {
+        cardListLoaded = true;
+        checkAllLoaded();
+    }
+
+    final void markQuestionsLoaded() {
         questionsLoaded = true;
+        checkAllLoaded();
+    }
+
+    final void markMessageCountLoaded() {
+        messageCountLoaded = true;
+        checkAllLoaded();
+    }
+
+    final void markAdvertLoaded() {
+        advertLoaded = true;
         checkAllLoaded();
     }
 

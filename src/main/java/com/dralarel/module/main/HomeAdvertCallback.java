@@ -21,7 +21,7 @@ class HomeAdvertCallback extends JsonResponseHandler {
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
 		DialogHelper.showToast(home.activity, errorMessage);
 		FRA_Home_New.firstLoadDone = false;
-		home.markCardListLoaded();
+		home.markAdvertLoaded();
 		home.handleTokenExpired(errorCode);
 	}
 
@@ -34,12 +34,12 @@ class HomeAdvertCallback extends JsonResponseHandler {
 		} else {
 			FRA_Home_New.firstLoadDone = false;
 		}
-		home.markCardListLoaded();
+		home.markAdvertLoaded();
 	}
 
 	@Override
 	public void onHttpFailure(String msg) {
 		FRA_Home_New.firstLoadDone = false;
-		home.markCardListLoaded();
+		home.markAdvertLoaded();
 	}
 }

@@ -20,7 +20,7 @@ class HomeCardListCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
 		DialogHelper.showToast(home.activity, errorMessage);
-		home.markHotCarsLoaded();
+		home.markCardListLoaded();
 		home.lnl_card_list.setVisibility(View.GONE);
 		home.updateEmptyState();
 		home.handleTokenExpired(errorCode);
@@ -39,13 +39,13 @@ class HomeCardListCallback extends JsonResponseHandler {
 			home.cardAdapter.setItemClickListener(new HomeCardClickListener(this));
 		}
 
-		home.markHotCarsLoaded();
+		home.markCardListLoaded();
 		home.updateEmptyState();
 	}
 
 	@Override
 	public void onHttpFailure(String msg) {
-		home.markHotCarsLoaded();
+		home.markCardListLoaded();
 		home.lnl_card_list.setVisibility(View.GONE);
 		home.updateEmptyState();
 	}

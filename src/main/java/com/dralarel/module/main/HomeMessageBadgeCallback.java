@@ -18,7 +18,7 @@ class HomeMessageBadgeCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
 		DialogHelper.showToast(home.activity, errorMessage);
-		home.markQuestionsLoaded();
+		home.markMessageCountLoaded();
 		home.handleTokenExpired(errorCode);
 	}
 
@@ -30,11 +30,11 @@ class HomeMessageBadgeCallback extends JsonResponseHandler {
 		} else {
 			home.title_home.setBtnRightImage(2130837616);
 		}
-		home.markQuestionsLoaded();
+		home.markMessageCountLoaded();
 	}
 
 	@Override
 	public void onHttpFailure(String msg) {
-		home.markQuestionsLoaded();
+		home.markMessageCountLoaded();
 	}
 }

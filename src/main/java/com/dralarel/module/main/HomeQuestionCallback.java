@@ -17,7 +17,7 @@ class HomeQuestionCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
 		DialogHelper.showToast(home.activity, errorMessage);
-		home.markRecommendCarsLoaded();
+		home.markQuestionsLoaded();
 		home.lnlQuestion.setVisibility(View.GONE);
 		home.updateEmptyState();
 		home.handleTokenExpired(errorCode);
@@ -41,13 +41,13 @@ class HomeQuestionCallback extends JsonResponseHandler {
 			home.lnlQuestion.setVisibility(View.VISIBLE);
 		}
 
-		home.markRecommendCarsLoaded();
+		home.markQuestionsLoaded();
 		home.updateEmptyState();
 	}
 
 	@Override
 	public void onHttpFailure(String msg) {
-		home.markRecommendCarsLoaded();
+		home.markQuestionsLoaded();
 		home.lnlQuestion.setVisibility(View.GONE);
 		home.updateEmptyState();
 	}

@@ -20,7 +20,7 @@ class HomeRecommendCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
 		DialogHelper.showToast(home.activity, errorMessage);
-		home.markTopBrandsLoaded();
+		home.markRecommendLoaded();
 		home.lnl_recommend.setVisibility(View.GONE);
 		home.updateEmptyState();
 		home.handleTokenExpired(errorCode);
@@ -28,23 +28,23 @@ class HomeRecommendCallback extends JsonResponseHandler {
 
 	@Override
 	public void onData(String dataJson) {
-		if (home.hotCarList != null) home.hotCarList.clear();
-		home.hotCarList = JSON.parseArray(dataJson, Car.class);
+		if (home.recommendCarList != null) home.recommendCarList.clear();
+		home.recommendCarList = JSON.parseArray(dataJson, Car.class);
 
-		if (home.hotCarList != null && home.hotCarList.size() >= 3) {
-			home.bindRecommendCars(home.hotCarList);
+		if (home.recommendCarList != null && home.recommendCarList.size() >= 3) {
+			home.bindRecommendCars(home.recommendCarList);
 			home.lnl_recommend.setVisibility(View.VISIBLE);
 		} else {
 			home.lnl_recommend.setVisibility(View.GONE);
 		}
 
-		home.markTopBrandsLoaded();
+		home.markRecommendLoaded();
 		home.updateEmptyState();
 	}
 
 	@Override
 	public void onHttpFailure(String msg) {
-		home.markTopBrandsLoaded();
+		home.markRecommendLoaded();
 		home.lnl_recommend.setVisibility(View.GONE);
 		home.updateEmptyState();
 	}

@@ -55,9 +55,9 @@ class BrandResponseHandler extends JsonResponseHandler {
             fragment.latestLoading = true;
         }
         fragment.llBrandSection.setVisibility(View.GONE);
-        // 8 is View.GONE. When the car, brand and recommend sections are all hidden, the hot
-        // section takes the message section's place.
-        if (fragment.llCarSection.getVisibility() == 8 && fragment.llBrandSection.getVisibility() == 8 && fragment.llRecommendSection.getVisibility() == 8) {
+        // When the car, brand and recommend sections are all hidden, the hot section takes the
+        // message section's place.
+        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
             fragment.llHotSection.setVisibility(View.VISIBLE);
         } else {

@@ -2,6 +2,7 @@ package com.dralarel.module.main;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.DialogHelper;
 
@@ -26,9 +27,9 @@ class HomeMessageBadgeCallback extends JsonResponseHandler {
 	public void onData(String dataJson) {
 		JSONObject jsonObject = JSON.parseObject(dataJson);
 		if (jsonObject != null && jsonObject.getInteger("num") > 0) {
-			home.title_home.setBtnRightImage(2130837617);
+			home.title_home.setBtnRightImage(R.drawable.icon_msg_on);
 		} else {
-			home.title_home.setBtnRightImage(2130837616);
+			home.title_home.setBtnRightImage(R.drawable.icon_msg_off);
 		}
 		home.markMessageCountLoaded();
 	}

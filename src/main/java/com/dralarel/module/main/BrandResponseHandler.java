@@ -14,7 +14,7 @@ import com.dralarel.module.main.adapter.ADA_Brand;
 
 /**
  * Handles the brand list request for FRA_Home. Each of the six home requests sets its own flag on
- * the fragment when it finishes; this one sets latestLoading. Whichever request finishes last
+ * the fragment when it finishes; this one sets brandLoaded. Whichever request finishes last
  * closes the refresh or the loading dialog.
  */
 class BrandResponseHandler extends JsonResponseHandler {
@@ -32,27 +32,27 @@ class BrandResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int i, String s, String s1) {
         DialogHelper.showToast(fragment.activity, s);
-        // dataLoaded true means a pull-to-refresh is running. False means the first load, which
+        // refreshing true means a pull-to-refresh is running. False means the first load, which
         // shows loadingDialog instead.
-        if (fragment.dataLoaded) {
+        if (fragment.refreshing) {
             // When the other five flags are all true, this is the last request to finish. It ends
-            // the refresh and resets dataLoaded for the next one.
-            if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.latestLoading = true;
-                fragment.dataLoaded = false;
+            // the refresh and resets refreshing for the next one.
+            if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.brandLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.latestLoading = true;
+                fragment.brandLoaded = true;
             }
-        } else if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.latestLoading = true;
+        } else if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.brandLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.latestLoading = true;
+            fragment.brandLoaded = true;
         }
         fragment.llBrandSection.setVisibility(View.GONE);
         // When the car, brand and recommend sections are all hidden, the hot section takes the
@@ -105,25 +105,25 @@ class BrandResponseHandler extends JsonResponseHandler {
         } else {
             fragment.llBrandSection.setVisibility(View.GONE);
         }
-        // This uses the same completion logic as onApiError, and latestLoading is set in every
+        // This uses the same completion logic as onApiError, and brandLoaded is set in every
         // branch.
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.latestLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.brandLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.latestLoading = true;
+                fragment.brandLoaded = true;
             }
-        } else if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.latestLoading = true;
+        } else if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.brandLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.latestLoading = true;
+            fragment.brandLoaded = true;
         }
         if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
@@ -138,23 +138,23 @@ class BrandResponseHandler extends JsonResponseHandler {
      */
     @Override
     public void onHttpFailure(String s) {
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.latestLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.brandLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.latestLoading = true;
+                fragment.brandLoaded = true;
             }
-        } else if (fragment.saleLoading && fragment.hotLoading && fragment.brandLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.latestLoading = true;
+        } else if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.brandLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.latestLoading = true;
+            fragment.brandLoaded = true;
         }
         fragment.llBrandSection.setVisibility(View.GONE);
         if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {

@@ -15,10 +15,10 @@ class CardClickListener implements ValueChangeListener {
 
     @Override
     public void onValueChanged(int i, Object val1,Object val2) {
-        // Fast repeat taps are dropped. The position indexes cardListB directly.
+        // Fast repeat taps are dropped. The position indexes hotCardList directly.
         if (!ClickThrottle.isFastClick()) {
             Intent intent = new Intent();
-            intent.putExtra("id", ((Card) handler.fragment.cardListB.get(i)).getId());
+            intent.putExtra("id", ((Card) handler.fragment.hotCardList.get(i)).getId());
             intent.setClass(handler.fragment.activity, ACT_PlaceOrder.class);
             handler.fragment.startActivity(intent);
         }

@@ -13,7 +13,7 @@ import com.dralarel.module.login.ACT_LoginNew;
 import com.dralarel.module.main.adapter.ADA_Card;
 
 /**
- * Handles the card list shown in rvHot for FRA_Home. Its completion flag is brandLoading. The last
+ * Handles the card list shown in rvHot for FRA_Home. Its completion flag is hotLoaded. The last
  * of the six requests to finish ends the refresh or dismisses the loading dialog.
  */
 class CardResponseHandler extends JsonResponseHandler {
@@ -32,25 +32,25 @@ class CardResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int i, String s, String s1) {
         DialogHelper.showToast(fragment.activity, s);
-        // dataLoaded true marks a pull-to-refresh, which ends with onRefreshComplete. False marks
+        // refreshing true marks a pull-to-refresh, which ends with onRefreshComplete. False marks
         // the first load, which ends by dismissing loadingDialog.
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.brandLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.hotLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.brandLoading = true;
+                fragment.hotLoaded = true;
             }
-        } else if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.brandLoading = true;
+        } else if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.hotLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.brandLoading = true;
+            fragment.hotLoaded = true;
         }
         fragment.llRecommendSection.setVisibility(View.GONE);
         // With the car, brand and recommend sections all hidden, the hot section replaces the
@@ -81,36 +81,36 @@ class CardResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onData(String s) {
-        fragment.cardListB = JSON.parseArray(s, Card.class);
+        fragment.hotCardList = JSON.parseArray(s, Card.class);
         // Cards fill rvHot, but this shows or hides llRecommendSection. A null or empty list hides
         // it.
-        if (fragment.cardListB != null && fragment.cardListB.size() != 0) {
+        if (fragment.hotCardList != null && fragment.hotCardList.size() != 0) {
             fragment.llRecommendSection.setVisibility(View.VISIBLE);
-            fragment.cardAdapterB = new ADA_Card(fragment.activity, fragment.cardListB);
-            fragment.rvHot.setAdapter(fragment.cardAdapterB);
-            // The listener reads cardListB by position, so cardListB must stay the list passed to
+            fragment.hotAdapter = new ADA_Card(fragment.activity, fragment.hotCardList);
+            fragment.rvHot.setAdapter(fragment.hotAdapter);
+            // The listener reads hotCardList by position, so hotCardList must stay the list passed to
             // the adapter.
-            fragment.cardAdapterB.setItemClickListener(new CardClickListener(this));
+            fragment.hotAdapter.setItemClickListener(new CardClickListener(this));
         } else {
             fragment.llRecommendSection.setVisibility(View.GONE);
         }
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.brandLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.hotLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.brandLoading = true;
+                fragment.hotLoaded = true;
             }
-        } else if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.brandLoading = true;
+        } else if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.hotLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.brandLoading = true;
+            fragment.hotLoaded = true;
         }
         if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
@@ -125,23 +125,23 @@ class CardResponseHandler extends JsonResponseHandler {
      */
     @Override
     public void onHttpFailure(String s) {
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.brandLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.hotLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.brandLoading = true;
+                fragment.hotLoaded = true;
             }
-        } else if (fragment.saleLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.brandLoading = true;
+        } else if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.hotLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.brandLoading = true;
+            fragment.hotLoaded = true;
         }
         fragment.llRecommendSection.setVisibility(View.GONE);
         if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {

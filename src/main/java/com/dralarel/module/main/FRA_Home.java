@@ -57,22 +57,22 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     AutoScrollViewPager bannerPager;// 轮播图
     PullToRefreshScrollView refreshScroll;// scrollView下拉刷新控件
 
-    boolean bannerLoading;// banner是否加载完毕
-    boolean recommendLoading;// 加载推荐车型是否完毕
-    boolean hotLoading;// 加载热门品牌是否完毕
-    boolean latestLoading; // 加载最新车型是否完毕
-    boolean brandLoading; // 加载品牌库是否完毕
-    boolean saleLoading; // 加载特惠车源是否完毕
-    boolean dataLoaded;// 所有数据加载完毕，通知ScrollView停止刷新
+    boolean advertLoaded;// 首页广告是否加载完毕
+    boolean bannerLoaded;// banner是否加载完毕
+    boolean recommendLoaded;// 加载推荐车型是否完毕
+    boolean brandLoaded; // 加载品牌库是否完毕
+    boolean hotLoaded; // 加载热门车型是否完毕
+    boolean messageCountLoaded; // 加载消息数是否完毕
+    boolean refreshing;// 下拉刷新中，所有数据加载完毕后通知ScrollView停止刷新
 
     List<AD> adList; // 轮播图数据列表
-    List<Card> cardListA;// 推荐车型列表数据
-    List<Card> cardListB;// 热门车型数据
+    List<Card> recommendCardList;// 推荐车型列表数据
+    List<Card> hotCardList;// 热门车型数据
     List<Brand> brandList; // 品牌数据
 
     BannerAdapter bannerAdapter; // 轮播图适配器
-    ADA_Card cardAdapterA; // 推荐车型列表适配器
-    ADA_Card cardAdapterB; // 热门车型适配器
+    ADA_Card recommendAdapter; // 推荐车型列表适配器
+    ADA_Card hotAdapter; // 热门车型适配器
     ADA_Brand brandAdapter; // 品牌列表适配器
     private TextView tvBrandEntry; // 品牌资源库入口
     private TextView tvCarListA;
@@ -110,12 +110,12 @@ public class FRA_Home extends FRA implements View.OnClickListener {
      */
     private void loadAllData() {
         if (MyApplication.initState != 0) {
+            loadBanners();
             loadRecommendCards();
+            loadBrands();
             loadHotCards();
-            loadLatestCards();
-            loadSaleCards();
             loadMessageCount();
-            loadBanners();// 加载banner图片
+            loadAdvert();// 加载首页广告
         } else {
             loadingDialog.show();
             ApiRequests.getVersion(1, new VersionCheckResponseHandler(this));
@@ -123,49 +123,49 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     }
 
     /**
-     * 加载推荐车型列表数据
+     * 加载banner图片
      */
-    final void loadRecommendCards() {
-        recommendLoading = false;
+    final void loadBanners() {
+        bannerLoaded = false;
         helper.enqueue(1);// 用于网络异常对此操作的记录
         HomeAdCallback homeAdCallback = new HomeAdCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 2, homeAdCallback);
     }
 
     /**
-     * 加载热门品牌列表
+     * 加载推荐车型列表数据
      */
-    final void loadHotCards() {
-        hotLoading = false;
+    final void loadRecommendCards() {
+        recommendLoaded = false;
         helper.enqueue(2);// 用于网络异常对此操作的记录
         HomeCardCallback homeCardCallback = new HomeCardCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 3, homeCardCallback);
     }
 
-    final void loadLatestCards() {
-        latestLoading = false;
+    final void loadBrands() {
+        brandLoaded = false;
         helper.enqueue(3);// 用于网络异常对此操作的记录
         BrandResponseHandler brandResponseHandler = new BrandResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 4, brandResponseHandler);
     }
 
-    final void loadSaleCards() {
-        brandLoading = false;
+    final void loadHotCards() {
+        hotLoaded = false;
         helper.enqueue(4);// 用于网络异常对此操作的记录
         CardResponseHandler cardResponseHandler = new CardResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 5, cardResponseHandler);
     }
 
     final void loadMessageCount() {
-        saleLoading = false;
+        messageCountLoaded = false;
         helper.enqueue(5);// 用于网络异常对此操作的记录
         MessageCountResponseHandler messageCountResponseHandler = new MessageCountResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 6, messageCountResponseHandler);
     }
-    // 获取banner图片
+    // 获取首页广告
 
-    final void loadBanners() {
-        bannerLoading = false;
+    final void loadAdvert() {
+        advertLoaded = false;
         helper.enqueue(6);// 用于网络异常对此操作的记录
         HomeRequestCallback homeRequestCallback = new HomeRequestCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, homeRequestCallback);

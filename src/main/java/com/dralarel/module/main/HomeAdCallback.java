@@ -13,8 +13,8 @@ import com.dralarel.model.AD;
 import com.dralarel.module.login.ACT_LoginNew;
 
 /**
- * Handles the banner ad load. This callback sets recommendLoading as its done flag; sale, latest,
- * brand, hot and banner belong to the sibling loads.
+ * Handles the banner ad load. This callback sets bannerLoaded as its done flag; advert, recommend,
+ * brand, hot and message count belong to the sibling loads.
  */
 class HomeAdCallback extends JsonResponseHandler {
 
@@ -29,29 +29,29 @@ class HomeAdCallback extends JsonResponseHandler {
         DialogHelper.showToast(fragment.activity, message);
         // Every outcome runs the same join: whichever home load finishes last sees all the other
         // flags true and closes out the screen.
-        if (fragment.dataLoaded) {
-            // For a pull refresh (dataLoaded), the last load ends the refresh and clears
-            // dataLoaded. Otherwise it dismisses loadingDialog and shows the message section.
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.hotLoading && fragment.bannerLoading) {
-                fragment.recommendLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            // For a pull refresh (refreshing), the last load ends the refresh and clears
+            // refreshing. Otherwise it dismisses loadingDialog and shows the message section.
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.recommendLoaded && fragment.advertLoaded) {
+                fragment.bannerLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
                 // If this is not the last load, it only records that this load is done.
-                fragment.recommendLoading = true;
+                fragment.bannerLoaded = true;
             }
         } else {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.hotLoading && fragment.bannerLoading) {
-                fragment.recommendLoading = true;
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.recommendLoaded && fragment.advertLoaded) {
+                fragment.bannerLoaded = true;
                 fragment.loadingDialog.dismiss();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.recommendLoading = true;
+                fragment.bannerLoaded = true;
             }
         }
         // The session codes act only when a token is stored, so a guest without one is not sent to
@@ -97,26 +97,26 @@ class HomeAdCallback extends JsonResponseHandler {
         } else {
             fragment.bannerAdapter.setDate(fragment.adList);
         }
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.hotLoading && fragment.bannerLoading) {
-                fragment.recommendLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.recommendLoaded && fragment.advertLoaded) {
+                fragment.bannerLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.recommendLoading = true;
+                fragment.bannerLoaded = true;
             }
         } else {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.hotLoading && fragment.bannerLoading) {
-                fragment.recommendLoading = true;
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.recommendLoaded && fragment.advertLoaded) {
+                fragment.bannerLoaded = true;
                 fragment.loadingDialog.dismiss();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.recommendLoading = true;
+                fragment.bannerLoaded = true;
             }
         }
     }
@@ -125,26 +125,26 @@ class HomeAdCallback extends JsonResponseHandler {
     public void onHttpFailure(String message) {
         // A network failure skips the banner update but still takes part in the join, so the
         // screen is not left loading.
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.hotLoading && fragment.bannerLoading) {
-                fragment.recommendLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.recommendLoaded && fragment.advertLoaded) {
+                fragment.bannerLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.recommendLoading = true;
+                fragment.bannerLoaded = true;
             }
         } else {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.hotLoading && fragment.bannerLoading) {
-                fragment.recommendLoading = true;
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.recommendLoaded && fragment.advertLoaded) {
+                fragment.bannerLoaded = true;
                 fragment.loadingDialog.dismiss();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.recommendLoading = true;
+                fragment.bannerLoaded = true;
             }
         }
     }

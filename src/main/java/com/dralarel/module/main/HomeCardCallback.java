@@ -13,7 +13,7 @@ import com.dralarel.module.login.ACT_LoginNew;
 import com.dralarel.module.main.adapter.ADA_Card;
 
 /**
- * Handles the recommended-card load into llCarSection. Its done flag is hotLoading, and it joins
+ * Handles the recommended-card load into llCarSection. Its done flag is recommendLoaded, and it joins
  * with the other five home loads.
  */
 class HomeCardCallback extends JsonResponseHandler {
@@ -29,26 +29,26 @@ class HomeCardCallback extends JsonResponseHandler {
         DialogHelper.showToast(fragment.activity, message);
         // Same join as the other home callbacks: the last load to finish either ends the refresh
         // or dismisses loadingDialog.
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.hotLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.recommendLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.hotLoading = true;
+                fragment.recommendLoaded = true;
             }
         } else {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.hotLoading = true;
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.recommendLoaded = true;
                 fragment.loadingDialog.dismiss();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.hotLoading = true;
+                fragment.recommendLoaded = true;
             }
         }
         // A failed load hides the card section.
@@ -84,38 +84,38 @@ class HomeCardCallback extends JsonResponseHandler {
 
     @Override
     public void onData(String data) {
-        fragment.cardListA = JSON.parseArray(data, Card.class);
+        fragment.recommendCardList = JSON.parseArray(data, Card.class);
         // A null or empty result hides the section instead of showing an empty list.
-        if (fragment.cardListA == null || fragment.cardListA.size() == 0) {
+        if (fragment.recommendCardList == null || fragment.recommendCardList.size() == 0) {
             fragment.llCarSection.setVisibility(View.GONE);
         } else {
             fragment.llCarSection.setVisibility(View.VISIBLE);
             // A new adapter and click listener are built on each load, and the listener reads
-            // cardListA at click time.
-            fragment.cardAdapterA = new ADA_Card(fragment.activity, fragment.cardListA);
-            fragment.rvRecommend.setAdapter(fragment.cardAdapterA);
-            fragment.cardAdapterA.setItemClickListener(new HomeCardClickListener2(this));
+            // recommendCardList at click time.
+            fragment.recommendAdapter = new ADA_Card(fragment.activity, fragment.recommendCardList);
+            fragment.rvRecommend.setAdapter(fragment.recommendAdapter);
+            fragment.recommendAdapter.setItemClickListener(new HomeCardClickListener2(this));
         }
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.hotLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.recommendLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.hotLoading = true;
+                fragment.recommendLoaded = true;
             }
         } else {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.hotLoading = true;
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.recommendLoaded = true;
                 fragment.loadingDialog.dismiss();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.hotLoading = true;
+                fragment.recommendLoaded = true;
             }
         }
 
@@ -131,26 +131,26 @@ class HomeCardCallback extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String message) {
-        if (fragment.dataLoaded) {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.hotLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.recommendLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.hotLoading = true;
+                fragment.recommendLoaded = true;
             }
         } else {
-            if (fragment.saleLoading && fragment.latestLoading && fragment.brandLoading
-                    && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.hotLoading = true;
+            if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded
+                    && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.recommendLoaded = true;
                 fragment.loadingDialog.dismiss();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.hotLoading = true;
+                fragment.recommendLoaded = true;
             }
         }
         // A network failure also hides the card section and rechecks the fallback layout.

@@ -22,9 +22,9 @@ class HomeCardClickListener2 implements ValueChangeListener {
                 "Recommend_Car_Resource_Click");
         if (!ClickThrottle.isFastClick()) {
             Intent intent = new Intent();
-            // position indexes cardListA, which is replaced on each card load.
+            // position indexes recommendCardList, which is replaced on each card load.
             intent.putExtra("id",
-                    parent.fragment.cardListA.get(position).getId());
+                    parent.fragment.recommendCardList.get(position).getId());
             intent.setClass(parent.fragment.activity, ACT_PlaceOrder.class);
             parent.fragment.startActivity(intent);
         }

@@ -26,17 +26,17 @@ class HomeRefreshListener2 implements PullToRefreshBase.OnRefreshListener<Scroll
             fragment.refreshScroll.onRefreshComplete();
             return;
         }
-        // dataLoaded marks a pull refresh, so the last callback to finish ends the refresh instead
+        // refreshing marks a pull refresh, so the last callback to finish ends the refresh instead
         // of dismissing loadingDialog.
-        fragment.dataLoaded = true;
+        fragment.refreshing = true;
         fragment.helper.dequeue();
         // The six loads run independently, and each callback sets its own done flag.
-        fragment.loadRecommendCards();
-        fragment.loadHotCards();
-        fragment.loadLatestCards();
-        fragment.loadSaleCards();
-        fragment.loadMessageCount();
         fragment.loadBanners();
+        fragment.loadRecommendCards();
+        fragment.loadBrands();
+        fragment.loadHotCards();
+        fragment.loadMessageCount();
+        fragment.loadAdvert();
     }
 
 }

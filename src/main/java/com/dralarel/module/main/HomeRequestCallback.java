@@ -28,51 +28,51 @@ class HomeRequestCallback extends JsonResponseHandler {
             }
         }
 
-        if (home.dataLoaded) {
-            if (home.brandLoading && home.hotLoading && home.latestLoading && home.recommendLoading && home.saleLoading) {
-                home.bannerLoading = true;
-                home.dataLoaded = false;
+        if (home.refreshing) {
+            if (home.hotLoaded && home.recommendLoaded && home.brandLoaded && home.bannerLoaded && home.messageCountLoaded) {
+                home.advertLoaded = true;
+                home.refreshing = false;
                 home.refreshScroll.onRefreshComplete();
                 home.llMessageSection.setVisibility(View.VISIBLE);
                 home.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                home.bannerLoading = true;
+                home.advertLoaded = true;
             }
         } else {
-            if (home.brandLoading && home.hotLoading && home.latestLoading
-                    && home.recommendLoading && home.saleLoading) {
-                home.bannerLoading = true;
+            if (home.hotLoaded && home.recommendLoaded && home.brandLoaded
+                    && home.bannerLoaded && home.messageCountLoaded) {
+                home.advertLoaded = true;
                 home.loadingDialog.dismiss();
                 home.llMessageSection.setVisibility(View.VISIBLE);
                 home.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                home.bannerLoading = true;
+                home.advertLoaded = true;
             }
         }
     }
 
     @Override
     public void onHttpFailure(String error) {
-        if (home.dataLoaded) {
-            if (home.brandLoading && home.hotLoading && home.latestLoading &&
-                    home.recommendLoading && home.saleLoading) {
-                home.bannerLoading = true;
-                home.dataLoaded = false;
+        if (home.refreshing) {
+            if (home.hotLoaded && home.recommendLoaded && home.brandLoaded &&
+                    home.bannerLoaded && home.messageCountLoaded) {
+                home.advertLoaded = true;
+                home.refreshing = false;
                 home.refreshScroll.onRefreshComplete();
                 home.llMessageSection.setVisibility(View.VISIBLE);
                 home.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                home.bannerLoading = true;
+                home.advertLoaded = true;
             }
         } else {
-            if (home.brandLoading && home.hotLoading && home.latestLoading &&
-                    home.recommendLoading && home.saleLoading) {
-                home.bannerLoading = true;
+            if (home.hotLoaded && home.recommendLoaded && home.brandLoaded &&
+                    home.bannerLoaded && home.messageCountLoaded) {
+                home.advertLoaded = true;
                 home.loadingDialog.dismiss();
                 home.llMessageSection.setVisibility(View.VISIBLE);
                 home.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                home.bannerLoading = true;
+                home.advertLoaded = true;
             }
         }
     }
@@ -81,26 +81,26 @@ class HomeRequestCallback extends JsonResponseHandler {
     public void onApiError(int statusCode, String message, String description) {
         DialogHelper.showToast(home.activity, message);
 
-        if (home.dataLoaded) {
-            if (home.brandLoading && home.hotLoading && home.latestLoading &&
-                    home.recommendLoading && home.saleLoading) {
-                home.bannerLoading = true;
-                home.dataLoaded = false;
+        if (home.refreshing) {
+            if (home.hotLoaded && home.recommendLoaded && home.brandLoaded &&
+                    home.bannerLoaded && home.messageCountLoaded) {
+                home.advertLoaded = true;
+                home.refreshing = false;
                 home.refreshScroll.onRefreshComplete();
                 home.llMessageSection.setVisibility(View.VISIBLE);
                 home.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                home.bannerLoading = true;
+                home.advertLoaded = true;
             }
         } else {
-            if (home.brandLoading && home.hotLoading && home.latestLoading
-                    && home.recommendLoading && home.saleLoading) {
-                home.bannerLoading = true;
+            if (home.hotLoaded && home.recommendLoaded && home.brandLoaded
+                    && home.bannerLoaded && home.messageCountLoaded) {
+                home.advertLoaded = true;
                 home.loadingDialog.dismiss();
                 home.llMessageSection.setVisibility(View.VISIBLE);
                 home.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                home.bannerLoading = true;
+                home.advertLoaded = true;
             }
         }
 

@@ -14,7 +14,7 @@ import com.dralarel.module.login.ACT_LoginNew;
 
 /**
  * Fetches the unread message count for FRA_Home's message icon. Its completion flag is
- * saleLoading. It changes only the icon, never section visibility.
+ * messageCountLoaded. It changes only the icon, never section visibility.
  */
 class MessageCountResponseHandler extends JsonResponseHandler {
     final FRA_Home fragment;
@@ -31,25 +31,25 @@ class MessageCountResponseHandler extends JsonResponseHandler {
     public void onApiError(int i, String s, String s1) {
         DialogHelper.showToast(fragment.activity, s);
         // If the other five flags are already set, this is the last request. A refresh ends
-        // through onRefreshComplete and resets dataLoaded, while a first load dismisses
+        // through onRefreshComplete and resets refreshing, while a first load dismisses
         // loadingDialog. Either way the message section and icon become visible.
-        if (fragment.dataLoaded) {
-            if (fragment.brandLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.saleLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.messageCountLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.saleLoading = true;
+                fragment.messageCountLoaded = true;
             }
-        } else if (fragment.brandLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.saleLoading = true;
+        } else if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.messageCountLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.saleLoading = true;
+            fragment.messageCountLoaded = true;
         }
         if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (i == 1018 || i == 1019)) {
             fragment.prefs.putString("access_token", "");
@@ -77,23 +77,23 @@ class MessageCountResponseHandler extends JsonResponseHandler {
         } else {
             fragment.ivMessage.setImageResource(R.drawable.icon_msg_off);
         }
-        if (fragment.dataLoaded) {
-            if (fragment.brandLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.saleLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.messageCountLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.saleLoading = true;
+                fragment.messageCountLoaded = true;
             }
-        } else if (fragment.brandLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.saleLoading = true;
+        } else if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.messageCountLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.saleLoading = true;
+            fragment.messageCountLoaded = true;
         }
     }
 
@@ -102,23 +102,23 @@ class MessageCountResponseHandler extends JsonResponseHandler {
      */
     @Override
     public void onHttpFailure(String s) {
-        if (fragment.dataLoaded) {
-            if (fragment.brandLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-                fragment.saleLoading = true;
-                fragment.dataLoaded = false;
+        if (fragment.refreshing) {
+            if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+                fragment.messageCountLoaded = true;
+                fragment.refreshing = false;
                 fragment.refreshScroll.onRefreshComplete();
                 fragment.llMessageSection.setVisibility(View.VISIBLE);
                 fragment.ivMessage.setVisibility(View.VISIBLE);
             } else {
-                fragment.saleLoading = true;
+                fragment.messageCountLoaded = true;
             }
-        } else if (fragment.brandLoading && fragment.hotLoading && fragment.latestLoading && fragment.recommendLoading && fragment.bannerLoading) {
-            fragment.saleLoading = true;
+        } else if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
+            fragment.messageCountLoaded = true;
             fragment.loadingDialog.dismiss();
             fragment.llMessageSection.setVisibility(View.VISIBLE);
             fragment.ivMessage.setVisibility(View.VISIBLE);
         } else {
-            fragment.saleLoading = true;
+            fragment.messageCountLoaded = true;
         }
     }
 }

@@ -21,12 +21,12 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int i, String s, String s1) {
         fragment.helper.dequeue();
-        fragment.loadRecommendCards();
-        fragment.loadSaleCards();
-        fragment.loadHotCards();
-        fragment.loadLatestCards();
-        fragment.loadMessageCount();
         fragment.loadBanners();
+        fragment.loadHotCards();
+        fragment.loadRecommendCards();
+        fragment.loadBrands();
+        fragment.loadMessageCount();
+        fragment.loadAdvert();
     }
 
     @Override
@@ -50,23 +50,23 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
                         "\u4e0b\u6b21\u518d\u8bf4", new DownloadApkClickListener(this), new DismissDialogClickListener(this));
             }
         }
-        fragment.loadRecommendCards();
-        fragment.loadSaleCards();
-        fragment.loadHotCards();
-        fragment.loadLatestCards();
-        fragment.loadMessageCount();
         fragment.loadBanners();
+        fragment.loadHotCards();
+        fragment.loadRecommendCards();
+        fragment.loadBrands();
+        fragment.loadMessageCount();
+        fragment.loadAdvert();
     }
 
     @Override
     public void onHttpFailure(String s) {
         fragment.helper.dequeue();
-        fragment.loadRecommendCards();
-        fragment.loadSaleCards();
-        fragment.loadHotCards();
-        fragment.loadLatestCards();
-        fragment.loadMessageCount();
         fragment.loadBanners();
+        fragment.loadHotCards();
+        fragment.loadRecommendCards();
+        fragment.loadBrands();
+        fragment.loadMessageCount();
+        fragment.loadAdvert();
     }
 
     VersionCheckResponseHandler(FRA_Home home) {

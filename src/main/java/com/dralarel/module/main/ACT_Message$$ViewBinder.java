@@ -17,13 +17,13 @@ import com.dralarel.R;
 public class ACT_Message$$ViewBinder<T extends ACT_Message> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    MessageUnbinder2<T> unbinder = createUnbinder(target);
+    MessageCenterUnbinder<T> unbinder = createUnbinder(target);
     target.tabMessage = (TabLayout) finder.castView((View) finder.findRequiredView(source, R.id.id_message_tab, "field 'tabMessage'"), R.id.id_message_tab, "field 'tabMessage'");
     target.vpMessage = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_message, "field 'vpMessage'"), R.id.vp_message, "field 'vpMessage'");
     return unbinder;
   }
 
-  protected MessageUnbinder2<T> createUnbinder(T target) {
-    return new MessageUnbinder2<T>(target);
+  protected MessageCenterUnbinder<T> createUnbinder(T target) {
+    return new MessageCenterUnbinder<T>(target);
   }
 }

@@ -50,7 +50,7 @@ public class ACT_Message extends ACT implements View.OnClickListener {
         if (!ApiRequests.isNetworkConnected(activity)) {
             DialogHelper.showToast(activity, "删除失败，暂无网络");
         } else {
-            MessageDeleteCallback2 callback = new MessageDeleteCallback2(this, params);
+            MessageClearCallback callback = new MessageClearCallback(this, params);
             switch (params) {
                 case "0":
                     //将车辆议价记录全部删除

@@ -234,7 +234,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
         rvHot.setFocusable(false);
         // 下拉刷新监听事件
         refreshScroll.setMode(Mode.PULL_DOWN_TO_REFRESH);
-        refreshScroll.setOnRefreshListener(new HomeRefreshListener2(this));
+        refreshScroll.setOnRefreshListener(new HomeSectionsRefreshListener(this));
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);

@@ -94,7 +94,7 @@ class HomeCardCallback extends JsonResponseHandler {
             // recommendCardList at click time.
             fragment.recommendAdapter = new ADA_Card(fragment.activity, fragment.recommendCardList);
             fragment.rvRecommend.setAdapter(fragment.recommendAdapter);
-            fragment.recommendAdapter.setItemClickListener(new HomeCardClickListener2(this));
+            fragment.recommendAdapter.setItemClickListener(new RecommendCardClickListener(this));
         }
         if (fragment.refreshing) {
             if (fragment.messageCountLoaded && fragment.brandLoaded && fragment.hotLoaded

@@ -24,7 +24,7 @@ class MessageTabPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
         // Logs one analytics event per selected tab. Indices 0 to 2 follow the category order in
-        // MessageDeleteCallback2, and other indices log nothing.
+        // MessageClearCallback, and other indices log nothing.
         switch (index) {
             case 0:
                 MobclickAgent.onEvent(activity, "Bargain_Msg_Click");

@@ -7,11 +7,11 @@ import com.dralarel.common.net.ApiRequests;
 import com.dralarel.module.ACT_NotNet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class HomeRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+class HomeSectionsRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
     final FRA_Home fragment;
 
-    HomeRefreshListener2(final FRA_Home fragment) {
+    HomeSectionsRefreshListener(final FRA_Home fragment) {
         this.fragment = fragment;
     }
 

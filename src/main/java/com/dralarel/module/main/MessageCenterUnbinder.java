@@ -2,11 +2,11 @@ package com.dralarel.module.main;
 
 import butterknife.Unbinder;
 
-public class MessageUnbinder2<T extends ACT_Message> implements Unbinder {
+public class MessageCenterUnbinder<T extends ACT_Message> implements Unbinder {
     private T target;
 
 
-    protected MessageUnbinder2(T target) {
+    protected MessageCenterUnbinder(T target) {
         this.target = target;
     }
 

@@ -11,13 +11,13 @@ import com.dralarel.module.login.ACT_LoginNew;
 /**
  * Handles clearing one message category. A success reloads only that category's fragment.
  */
-class MessageDeleteCallback2 extends JsonResponseHandler {
+class MessageClearCallback extends JsonResponseHandler {
 
     final ACT_Message activity;
 
     final String category;
 
-    MessageDeleteCallback2(final ACT_Message activity, final String category) {
+    MessageClearCallback(final ACT_Message activity, final String category) {
         this.activity = activity;
         this.category = category;
     }

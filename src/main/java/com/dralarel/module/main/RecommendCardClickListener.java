@@ -7,11 +7,11 @@ import com.dralarel.common.util.ClickThrottle;
 import com.dralarel.module.order.ACT_PlaceOrder;
 import com.umeng.analytics.MobclickAgent;
 
-class HomeCardClickListener2 implements ValueChangeListener {
+class RecommendCardClickListener implements ValueChangeListener {
 
     final HomeCardCallback parent;
 
-    HomeCardClickListener2(final HomeCardCallback parent) {
+    RecommendCardClickListener(final HomeCardCallback parent) {
         this.parent = parent;
     }
 

@@ -44,14 +44,14 @@ public class ACT_Message extends ACT implements View.OnClickListener {
     /**
      * 删除消息
      */
-    void deleteMessages(String params) {
-        // params "0" clears bargaining records through common request 10, while "1" and "2" go
+    void deleteMessages(String category) {
+        // category "0" clears bargaining records through common request 10, while "1" and "2" go
         // through deleteNotice. Any other value, including "", sends nothing.
         if (!ApiRequests.isNetworkConnected(activity)) {
             DialogHelper.showToast(activity, "删除失败，暂无网络");
         } else {
-            MessageClearCallback callback = new MessageClearCallback(this, params);
-            switch (params) {
+            MessageClearCallback callback = new MessageClearCallback(this, category);
+            switch (category) {
                 case "0":
                     //将车辆议价记录全部删除
                     ApiRequests.sendCommonRequest(prefs.getString("access_token"), 10, callback);
@@ -59,7 +59,7 @@ public class ACT_Message extends ACT implements View.OnClickListener {
                 case "1":
                 case "2":
                     //清空订单/通知消息记录
-                    ApiRequests.deleteNotice(prefs.getString("access_token"), "3", params, "", 1, callback);
+                    ApiRequests.deleteNotice(prefs.getString("access_token"), "3", category, "", 1, callback);
                     break;
             }
         }

@@ -43,7 +43,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 		if (!TextUtils.isEmpty(messageId) && !TextUtils.isEmpty(type)) {
 			if (ApiRequests.isNetworkConnected(parent.fragment.activity)) {
-				parent.fragment.fetchMessagesByPage(type, messageId);
+				parent.fragment.deleteMessage(type, messageId);
 			} else {
 				DialogHelper.showToast(parent.fragment.activity, "暂无网络");
 			}

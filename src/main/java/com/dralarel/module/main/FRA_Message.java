@@ -75,27 +75,27 @@ public class FRA_Message extends FRA {
     }
 
     // 按消息类型发送请求
-    void fetchMessagesByPage(String pageType, String noticeID) {
+    void deleteMessage(String type, String noticeID) {
         MessageDeleteCallback messageDeleteCallback = new MessageDeleteCallback(this);
-        switch (pageType) {
+        switch (type) {
             case "0":
                 ApiRequests.sendRequestWithParams(prefs.getString("access_token"), noticeID,
                         "" + pageIndex, 7, messageDeleteCallback);
                 break;
             case "1":
             case "2":
-                ApiRequests.deleteNotice(prefs.getString("access_token"), "1", pageType, noticeID, 1,
+                ApiRequests.deleteNotice(prefs.getString("access_token"), "1", type, noticeID, 1,
                         messageDeleteCallback);
                 break;
         }
     }
 
-    void fetchMessagesByCategory(String pageType, String noticeID) {
+    void markMessageRead(String type, String noticeID) {
         if (!ApiRequests.isNetworkConnected(activity)) {
             DialogHelper.showToast(activity, "暂无网络");
         } else {
             MessageReadCallback messageReadCallback = new MessageReadCallback(this);
-            ApiRequests.deleteNotice(prefs.getString("access_token"), "2", pageType, noticeID, 1, messageReadCallback);
+            ApiRequests.deleteNotice(prefs.getString("access_token"), "2", type, noticeID, 1, messageReadCallback);
         }
     }
 

@@ -62,7 +62,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 					String messageId = notificationMessage.getId();
 					if (!TextUtils.isEmpty(messageId) && !TextUtils.isEmpty("2")) {
 						fragment.readPosition = position;
-						fragment.fetchMessagesByCategory("2", messageId);
+						fragment.markMessageRead("2", messageId);
 					}
 				}
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.dralarel.common.callback.ValueChangeListener;
 import com.dralarel.common.util.ClickThrottle;
-import com.dralarel.model.Brand;
 import com.dralarel.module.car.ACT_BrandCarList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,17 +18,17 @@ class BrandClickListener implements ValueChangeListener {
     final BrandResponseHandler handler;
 
     @Override
-    public void onValueChanged(int i, Object val1,Object val2) {
+    public void onValueChanged(int position, Object val1,Object val2) {
         // Rapid repeat taps are ignored, and so are entries with an empty br_id, which covers
         // padding items that carry no br_id. The position indexes brandList directly.
-        if (!ClickThrottle.isFastClick() && !TextUtils.isEmpty(((Brand) handler.fragment.brandList.get(i)).getBr_id())) {
-            String s = ((Brand) handler.fragment.brandList.get(i)).getName();
+        if (!ClickThrottle.isFastClick() && !TextUtils.isEmpty(handler.fragment.brandList.get(position).getBr_id())) {
+            String brandName = handler.fragment.brandList.get(position).getName();
             HashMap<String, String> hashmap = new HashMap<>();
-            hashmap.put("\u54c1\u724c", s);
+            hashmap.put("\u54c1\u724c", brandName);
             MobclickAgent.onEvent(handler.fragment.activity, "Enter_Brand_Car_Resource_List_Click", hashmap);
             Intent intent = new Intent();
-            intent.putExtra("id", ((Brand) handler.fragment.brandList.get(i)).getBr_id());
-            intent.putExtra("title", ((Brand) handler.fragment.brandList.get(i)).getName());
+            intent.putExtra("id", handler.fragment.brandList.get(position).getBr_id());
+            intent.putExtra("title", handler.fragment.brandList.get(position).getName());
             intent.setClass(handler.fragment.activity, ACT_BrandCarList.class);
             handler.fragment.startActivity(intent);
             handler.fragment.brandAdapter.setFlg(false);

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.dralarel.common.callback.ValueChangeListener;
 import com.dralarel.common.util.ClickThrottle;
-import com.dralarel.model.Card;
 import com.dralarel.module.order.ACT_PlaceOrder;
 
 /**
@@ -14,11 +13,11 @@ class CardClickListener implements ValueChangeListener {
     final CardResponseHandler handler;
 
     @Override
-    public void onValueChanged(int i, Object val1,Object val2) {
+    public void onValueChanged(int position, Object val1,Object val2) {
         // Fast repeat taps are dropped. The position indexes hotCardList directly.
         if (!ClickThrottle.isFastClick()) {
             Intent intent = new Intent();
-            intent.putExtra("id", ((Card) handler.fragment.hotCardList.get(i)).getId());
+            intent.putExtra("id", handler.fragment.hotCardList.get(position).getId());
             intent.setClass(handler.fragment.activity, ACT_PlaceOrder.class);
             handler.fragment.startActivity(intent);
         }

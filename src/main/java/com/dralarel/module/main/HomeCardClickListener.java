@@ -10,7 +10,7 @@ class HomeCardClickListener implements ValueChangeListener {
 	@Override
 	public void onValueChanged(int pos, Object data, Object extra) {
 		if (ClickThrottle.isFastClick()) return;
-		Car car = (Car) outer.home.cardCarList.get(pos);
+		Car car = outer.home.cardCarList.get(pos);
 		outer.home.openCarOrder(car.getId(),
 			car.getBname() + car.getSname() + car.getCname(), 2);
 	}

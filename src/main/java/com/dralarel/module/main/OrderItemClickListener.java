@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dralarel.common.util.ClickThrottle;
-import com.dralarel.model.Orders;
 import com.dralarel.module.order.ACT_OrderDetail;
 
 /**
@@ -32,7 +31,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
 		Intent intent = new Intent();
 		// pos is one ahead of the index in orders: the row at pos 1 opens orders.get(0).
-		intent.putExtra("ordersn", ((Orders) listCallback.fragment.orders.get(pos - 1)).getOrder_sn());
+		intent.putExtra("ordersn", listCallback.fragment.orders.get(pos - 1).getOrder_sn());
 		intent.setClass(listCallback.fragment.activity, ACT_OrderDetail.class);
 		listCallback.fragment.startActivity(intent);
 	}

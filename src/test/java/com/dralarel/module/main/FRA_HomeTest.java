@@ -20,7 +20,6 @@ import com.dralarel.module.car.ACT_BrandCarList;
 import com.dralarel.module.car.ACT_BrandList;
 import com.dralarel.module.car.ACT_CarList;
 import com.dralarel.module.main.adapter.ADA_Card;
-import com.dralarel.module.main.adapter.ADA_Card$MasonryView;
 import com.dralarel.module.order.ACT_PlaceOrder;
 
 import org.junit.Test;
@@ -66,7 +65,7 @@ public class FRA_HomeTest {
 		Card priced = new Card(); // a recycled row bound to a card without a price
 		priced.setPrice("12.5");
 		ADA_Card cards = new ADA_Card(host, Arrays.asList(priced, new Card()));
-		ADA_Card$MasonryView row = cards.onCreateViewHolder(home.rvHot, 0);
+		ADA_Card.MasonryView row = cards.onCreateViewHolder(home.rvHot, 0);
 		cards.onBindViewHolder(row, 0);
 		cards.onBindViewHolder(row, 1);
 		assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_real_money)).getText().toString());

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dralarel.R;
 import com.dralarel.common.callback.ValueChangeListener;
@@ -17,7 +19,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for the brand grid. Item clicks go to mItemClickListener unless flg is set.
  */
-public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand$MasonryView> {
+public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand.MasonryView> {
 
     private List<Brand> products;
     private Activity context;
@@ -43,15 +45,15 @@ public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand$MasonryView> {
     }
 
     @Override
-    public ADA_Brand$MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View view = mLayoutInflater.inflate(
                 R.layout.item_brand_masonry, parent, false);
-        return new ADA_Brand$MasonryView(this, view);
+        return new MasonryView(this, view);
     }
 
     @Override
-    public void onBindViewHolder(ADA_Brand$MasonryView holder, int position) {
+    public void onBindViewHolder(MasonryView holder, int position) {
         // Only rows with a brand id get the remote image, the name and a click handler. Rows
         // without one show the default image.
         if (!TextUtils.isEmpty(products.get(position).getBr_id())) {
@@ -79,5 +81,34 @@ public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand$MasonryView> {
 
     public void setItemClickListener(ValueChangeListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
+    }
+
+    /**
+     * Holder for one brand cell. It becomes clickable only after onBindViewHolder calls setClick.
+     */
+    public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final ADA_Brand adapter;
+        ImageView imv_brand;
+        TextView tv_brand;
+
+        public MasonryView(ADA_Brand adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            imv_brand = (ImageView) itemView.findViewById(R.id.imv_brand);
+            tv_brand = (TextView) itemView.findViewById(R.id.tv_brand);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A click is reported only while a listener is set and flg is false. The listener gets the
+            // adapter position and two nulls.
+            if (adapter.mItemClickListener != null && !adapter.flg) {
+                adapter.mItemClickListener.onValueChanged(getPosition(), null, null);
+            }
+        }
+
+        public void setClick() {
+            itemView.setOnClickListener(this);
+        }
     }
 }

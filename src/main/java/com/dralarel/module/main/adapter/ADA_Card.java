@@ -9,6 +9,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralarel.R;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * RecyclerView adapter for card rows: model, guide price, deposit deadline, sale area, and the
  * price with its discount.
  */
-public class ADA_Card extends RecyclerView.Adapter<ADA_Card$MasonryView> {
+public class ADA_Card extends RecyclerView.Adapter<ADA_Card.MasonryView> {
 
     private List<Card> products;
     private Activity context;
@@ -43,15 +44,15 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card$MasonryView> {
     }
 
     @Override
-    public ADA_Card$MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_card_base_masonry, parent, false);
-        return new ADA_Card$MasonryView(this, view);
+        return new MasonryView(this, view);
     }
 
     @Override
-    public void onBindViewHolder(ADA_Card$MasonryView holder, int position) {
+    public void onBindViewHolder(MasonryView holder, int position) {
         imageLoader.loadImage(context, holder.imv_card, products.get(position).getThumb(), R.drawable.ic_default_adimage);
 
         // Empty parts are skipped. When bname is empty but a later part is not, the text starts
@@ -144,5 +145,41 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card$MasonryView> {
 
     public void setItemClickListener(ValueChangeListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
+    }
+
+    /**
+     * Holder for one card row. The click listener is attached once here, so every row is clickable
+     * whatever its data.
+     */
+    public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener{
+        final ADA_Card adapter;
+
+        ImageView imv_card;
+        TextView tv_model;
+        TextView tv_real_money;
+        TextView tv_money;
+        TextView tv_date;
+        TextView tv_area;
+
+        public MasonryView(ADA_Card adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            imv_card = (ImageView) itemView.findViewById(R.id.imv_card);
+            tv_model = (TextView) itemView.findViewById(R.id.tv_model);
+            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_area = (TextView) itemView.findViewById(R.id.tv_area);
+            tv_real_money = (TextView) itemView.findViewById(R.id.tv_real_money);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicks do nothing until setItemClickListener is called. The listener receives the
+            // adapter position and two nulls.
+            if (adapter.mItemClickListener != null) {
+                adapter.mItemClickListener.onValueChanged(getPosition(), null, null);
+            }
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dralarel.R;
@@ -23,7 +24,7 @@ import java.util.Locale;
  * RecyclerView adapter for the newer car list layout. Most fields fall back to 暂无 when their
  * source is empty.
  */
-public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New$MasonryView> {
+public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New.MasonryView> {
 
     private List<Car> products;
     private Activity context;
@@ -42,15 +43,15 @@ public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New$MasonryView>
     }
 
     @Override
-    public ADA_Card_New$MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_card_new, parent, false);
-        return new ADA_Card_New$MasonryView(this, view);
+        return new MasonryView(this, view);
     }
 
     @Override
-    public void onBindViewHolder(ADA_Card_New$MasonryView holder, int position) {
+    public void onBindViewHolder(MasonryView holder, int position) {
         Car car = products.get(position);
 
         imageLoader.loadImage(context, holder.imv_card, car.getThumb(), R.drawable.ic_default_adimage);
@@ -164,5 +165,46 @@ public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New$MasonryView>
 
     public void setItemClickListener(ValueChangeListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
+    }
+
+    /**
+     * Holder for one ADA_Card_New row. line_item_card_new is a plain View used as the divider that is
+     * toggled per position.
+     */
+    public static class MasonryView extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        final ADA_Card_New adapter;
+
+        ImageView imv_card;
+        ImageView imv_card_sell_up;
+        TextView tv_model;
+        TextView tv_real_money;
+        TextView tv_money;
+        TextView tv_color_area;
+        View line_item_card_new;
+
+        public MasonryView(ADA_Card_New adapter, View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+
+            imv_card = (ImageView) itemView.findViewById(R.id.imv_card);
+            imv_card_sell_up = (ImageView) itemView.findViewById(R.id.imv_card_sell_up);
+            tv_model = (TextView) itemView.findViewById(R.id.tv_model);
+            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            tv_color_area = (TextView) itemView.findViewById(R.id.tv_color_area);
+            tv_real_money = (TextView) itemView.findViewById(R.id.tv_real_money);
+            line_item_card_new = itemView.findViewById(R.id.line_item_card_new);
+            // The listener is attached once at creation, so rows stay clickable after recycling.
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicks are ignored until setItemClickListener is called. The callback gets the adapter
+            // position and two nulls.
+            if (adapter.mItemClickListener != null) {
+                adapter.mItemClickListener.onValueChanged(getPosition(), null, null);
+            }
+        }
     }
 }

@@ -16,10 +16,10 @@ import com.dralarel.module.login.ACT_LoginNew;
  */
 class BargainSubmitCallback extends JsonResponseHandler {
 
-    final OrderLogoutDialogListener host;
+    final BargainResultConfirmListener host;
     final DialogInterface dialog;
 
-    BargainSubmitCallback(final OrderLogoutDialogListener host, final DialogInterface dialog) {
+    BargainSubmitCallback(final BargainResultConfirmListener host, final DialogInterface dialog) {
         this.host = host;
         this.dialog = dialog;
     }
@@ -53,8 +53,8 @@ class BargainSubmitCallback extends JsonResponseHandler {
         host.holder.activity.loadingDialog.dismiss();
         dialog.dismiss();
         Intent intent = new Intent();
-        // The detail screen receives host.requestPath as its "id" extra.
-        intent.putExtra("id", host.requestPath);
+        // The detail screen receives host.bargainId as its "id" extra.
+        intent.putExtra("id", host.bargainId);
         intent.setClass(host.holder.activity.activity, ACT_BargainingDetail.class);
         host.holder.activity.activity.startActivity(intent);
         // RESULT_OK is set before finishing so the calling screen sees a success result.

@@ -53,7 +53,7 @@ class BargainingCallback extends JsonResponseHandler {
 		activity.loadingDialog.dismiss();
 		DialogHelper.showTwoButtonDialog(activity.activity, "",
 				"我们会尽快反馈议价结果，可在“我的—我的议价”中查询结果", "确定",
-				new OrderLogoutDialogListener(BargainingCallback.this, id));
+				new BargainResultConfirmListener(this, id));
 	}
 
 	@Override

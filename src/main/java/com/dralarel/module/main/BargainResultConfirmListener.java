@@ -8,19 +8,19 @@ import com.dralarel.common.util.ClickThrottle;
 /**
  * 对话框确定按钮
  */
-class OrderLogoutDialogListener implements DialogInterface.OnClickListener {
+class BargainResultConfirmListener implements DialogInterface.OnClickListener {
 
 	/**
-	 * Confirms a bargain action. It sends requestPath with the saved access token and passes the
+	 * Confirms a bargain action. It sends bargainId with the saved access token and passes the
 	 * result to BargainSubmitCallback.
 	 */
 	final BargainingCallback holder;
-	final String requestPath;
+	final String bargainId;
 
-	OrderLogoutDialogListener(BargainingCallback holder, String requestPath) {
+	BargainResultConfirmListener(BargainingCallback holder, String bargainId) {
 
 		this.holder = holder;
-		this.requestPath = requestPath;
+		this.bargainId = bargainId;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
@@ -36,7 +36,7 @@ class OrderLogoutDialogListener implements DialogInterface.OnClickListener {
 
 		// 发送请求
 		BargainSubmitCallback callback = new BargainSubmitCallback(this, dialog);
-		ApiRequests.sendRequestWithParam(holder.activity.prefs.getString("access_token"), requestPath, 15, callback);
+		ApiRequests.sendRequestWithParam(holder.activity.prefs.getString("access_token"), bargainId, 15, callback);
 
 		dialog.dismiss();
 	}

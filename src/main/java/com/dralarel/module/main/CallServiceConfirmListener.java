@@ -19,7 +19,7 @@ class CallServiceConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         MobclickAgent.onEvent(home.activity, "Customer_Service_Call_Dialing_Click");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.checkPermission(home.activity, Manifest.permission.CALL_PHONE, true)) {
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:010-55501234"));
                 home.startActivity(intent);

@@ -1,6 +1,5 @@
 package com.dralarel.module.main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dralarel.common.util.AppManager;
@@ -10,7 +9,7 @@ class ExitAppListener implements DialogInterface.OnClickListener {
 	ExitAppListener(UpdateConfirmListener parent) { this.parent = parent; }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppManager.getInstance().exitApp((Context) parent.owner.home.activity);
+		AppManager.getInstance().exitApp(parent.owner.home.activity);
 		dialog.dismiss();
 	}
 }

@@ -1,6 +1,5 @@
 package com.dralarel.module.main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dralarel.common.util.AppManager;
@@ -15,7 +14,7 @@ class ExitSoftwareClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppManager.getInstance().exitApp((Context) parentListener.owner.fragment.activity);
+        AppManager.getInstance().exitApp(parentListener.owner.fragment.activity);
         dialog.dismiss();
     }
 }

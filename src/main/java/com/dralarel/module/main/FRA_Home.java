@@ -242,7 +242,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
         } else {
             loadAllData();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivMessage.getLayoutParams();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 layoutParams.setMargins(0, ScreenUtil.dpToPx(activity, 9f), ScreenUtil.dpToPx(activity, 5f), 0);
                 ivMessage.setLayoutParams(layoutParams);
             }
@@ -266,7 +266,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
                 request.setVisibleInDownloadsUi(true); // 设置用于下载时在界面显示
                 // 版本下载
                 long reference = manager.enqueue(request);
-                context.getSharedPreferences("downloadplato", context.MODE_PRIVATE).edit()
+                context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).edit()
                         .putLong("plato", reference).commit();
             } else {
                 DialogHelper.showToast(context, "下载失败");

@@ -425,7 +425,7 @@ public class FRA_Home_New extends FRA {
     @SuppressLint("NewApi")
     @TargetApi(9)
     public static void downloadUpdate(String versionURL, Context context) {
-        if (DownloadManagerUtil.isAvailable(context) == true) {
+        if (DownloadManagerUtil.isAvailable(context)) {
             long downloadId;
             DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);
@@ -444,7 +444,7 @@ public class FRA_Home_New extends FRA {
                 request.allowScanningByMediaScanner();
                 request.setVisibleInDownloadsUi(true);
                 downloadId = downloadManager.enqueue(request);
-                SharedPreferences sharedPreferences = context.getSharedPreferences("downloadplato", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
                 sharedPreferences.edit().putLong("plato", downloadId).commit();
             } else {
                 DialogHelper.showToast(context, "下载失败");

@@ -45,7 +45,7 @@ public class FRA_My extends FRA implements View.OnClickListener {
         llBargain.setOnClickListener(this);
         tvPhone.setText(prefs.getString("buyer_mobile"));
         tvVersion.setText(String.valueOf("版本" + MyApplication.versionName));
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams drawerParams = (RelativeLayout.LayoutParams) rlHeader
                     .getLayoutParams();
             drawerParams.height = ScreenUtil.dpToPx(activity,220f);

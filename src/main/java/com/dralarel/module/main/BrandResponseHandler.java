@@ -30,8 +30,8 @@ class BrandResponseHandler extends JsonResponseHandler {
      * 1018 or 1019 with a stored token, the session is also cleared.
      */
     @Override
-    public void onApiError(int i, String s, String s1) {
-        DialogHelper.showToast(fragment.activity, s);
+    public void onApiError(int code, String message, String detail) {
+        DialogHelper.showToast(fragment.activity, message);
         // refreshing true means a pull-to-refresh is running. False means the first load, which
         // shows loadingDialog instead.
         if (fragment.refreshing) {
@@ -65,7 +65,7 @@ class BrandResponseHandler extends JsonResponseHandler {
         }
         // A logout happens only when a token is stored and the code is 1018 or 1019. Every session
         // field and order field is then blanked.
-        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (i == 1018 || i == 1019)) {
+        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (code == 1018 || code == 1019)) {
             fragment.prefs.putString("access_token", "");
             fragment.prefs.putString("buyer_mobile", "");
             fragment.prefs.putString("buyer_name", "");
@@ -84,9 +84,9 @@ class BrandResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onData(String s) {
+    public void onData(String data) {
         // A null or empty result hides the brand section.
-        fragment.brandList = JSON.parseArray(s, Brand.class);
+        fragment.brandList = JSON.parseArray(data, Brand.class);
         if (fragment.brandList != null && fragment.brandList.size() > 0) {
             // The list is padded with empty Brand items up to a multiple of five. For example, 12
             // brands leave 2, so 3 are added for 15. A size already divisible by five gets none.
@@ -137,7 +137,7 @@ class BrandResponseHandler extends JsonResponseHandler {
      * A network failure shows no toast and never triggers a logout.
      */
     @Override
-    public void onHttpFailure(String s) {
+    public void onHttpFailure(String message) {
         if (fragment.refreshing) {
             if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.hotLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
                 fragment.brandLoaded = true;

@@ -30,8 +30,8 @@ class CardResponseHandler extends JsonResponseHandler {
      * the session is cleared and the app returns to login.
      */
     @Override
-    public void onApiError(int i, String s, String s1) {
-        DialogHelper.showToast(fragment.activity, s);
+    public void onApiError(int code, String message, String detail) {
+        DialogHelper.showToast(fragment.activity, message);
         // refreshing true marks a pull-to-refresh, which ends with onRefreshComplete. False marks
         // the first load, which ends by dismissing loadingDialog.
         if (fragment.refreshing) {
@@ -61,7 +61,7 @@ class CardResponseHandler extends JsonResponseHandler {
         } else {
             fragment.llHotSection.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (i == 1018 || i == 1019)) {
+        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (code == 1018 || code == 1019)) {
             fragment.prefs.putString("access_token", "");
             fragment.prefs.putString("buyer_mobile", "");
             fragment.prefs.putString("buyer_name", "");
@@ -80,8 +80,8 @@ class CardResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onData(String s) {
-        fragment.hotCardList = JSON.parseArray(s, Card.class);
+    public void onData(String data) {
+        fragment.hotCardList = JSON.parseArray(data, Card.class);
         // Cards fill rvHot, but this shows or hides llRecommendSection. A null or empty list hides
         // it.
         if (fragment.hotCardList != null && fragment.hotCardList.size() != 0) {
@@ -124,7 +124,7 @@ class CardResponseHandler extends JsonResponseHandler {
      * A network failure shows no toast and keeps the session.
      */
     @Override
-    public void onHttpFailure(String s) {
+    public void onHttpFailure(String message) {
         if (fragment.refreshing) {
             if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
                 fragment.hotLoaded = true;

@@ -28,8 +28,8 @@ class MessageCountResponseHandler extends JsonResponseHandler {
      * or 1019, the session is cleared.
      */
     @Override
-    public void onApiError(int i, String s, String s1) {
-        DialogHelper.showToast(fragment.activity, s);
+    public void onApiError(int code, String message, String detail) {
+        DialogHelper.showToast(fragment.activity, message);
         // If the other five flags are already set, this is the last request. A refresh ends
         // through onRefreshComplete and resets refreshing, while a first load dismisses
         // loadingDialog. Either way the message section and icon become visible.
@@ -51,7 +51,7 @@ class MessageCountResponseHandler extends JsonResponseHandler {
         } else {
             fragment.messageCountLoaded = true;
         }
-        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (i == 1018 || i == 1019)) {
+        if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (code == 1018 || code == 1019)) {
             fragment.prefs.putString("access_token", "");
             fragment.prefs.putString("buyer_mobile", "");
             fragment.prefs.putString("buyer_name", "");
@@ -69,8 +69,8 @@ class MessageCountResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onData(String s) {
-        JSONObject jsonobject = JSON.parseObject(s);
+    public void onData(String data) {
+        JSONObject jsonobject = JSON.parseObject(data);
         // A count above zero shows icon_msg_on. A null object or a zero count shows icon_msg_off.
         if (jsonobject != null && jsonobject.getInteger("num").intValue() > 0) {
             fragment.ivMessage.setImageResource(R.drawable.icon_msg_on);
@@ -101,7 +101,7 @@ class MessageCountResponseHandler extends JsonResponseHandler {
      * A network failure leaves the icon unchanged and shows no toast.
      */
     @Override
-    public void onHttpFailure(String s) {
+    public void onHttpFailure(String message) {
         if (fragment.refreshing) {
             if (fragment.hotLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
                 fragment.messageCountLoaded = true;

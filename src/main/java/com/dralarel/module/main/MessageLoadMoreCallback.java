@@ -30,7 +30,7 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onApiError(int result, String errMsg, String resultCode) {
+	public void onApiError(int errCode, String errMsg, String result) {
 
 		DialogHelper.showToast(fragment.activity, errMsg);
 
@@ -38,7 +38,7 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 		fragment.helper.dequeue();
 
 		// Unlike refresh, other error codes keep the rows already shown.
-		if (result == 1018 || result == 1019) {
+		if (errCode == 1018 || errCode == 1019) {
 
 			// 清除用户数据并跳转到登录界面
 			fragment.prefs.putString("access_token", "");

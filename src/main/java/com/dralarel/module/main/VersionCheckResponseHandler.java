@@ -19,7 +19,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
      * An error or a failed check still loads every section; only the update prompt is skipped.
      */
     @Override
-    public void onApiError(int i, String s, String s1) {
+    public void onApiError(int code, String message, String detail) {
         fragment.helper.dequeue();
         fragment.loadBanners();
         fragment.loadHotCards();
@@ -30,9 +30,9 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onData(String s) {
+    public void onData(String data) {
         fragment.helper.dequeue();
-        JSONObject jsonobject = JSON.parseObject(s);
+        JSONObject jsonobject = JSON.parseObject(data);
         // initState is set to 1 only when a version reply arrives.
         MyApplication.initState = 1;
         // Any difference from versionName counts as an update, not only a newer version. The
@@ -59,7 +59,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onHttpFailure(String s) {
+    public void onHttpFailure(String message) {
         fragment.helper.dequeue();
         fragment.loadBanners();
         fragment.loadHotCards();

@@ -42,7 +42,7 @@ public class FRA_Message extends FRA {
     LinearLayout llEmpty;
 
     int pageIndex = 1;
-    int pageCount;
+    int totalCount;
     List messages = new ArrayList();
     ADA_NotificationMessage notificationAdapter;// 系统通知适配器
     ADA_OrderMessage orderAdapter;// 交易状态适配器

@@ -95,13 +95,13 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 		}
 
 		// 保存消息对象总数量
-		fragment.pageCount = jsonObject.getInteger("totalCount");
+		fragment.totalCount = jsonObject.getInteger("totalCount");
 
 		// 停止刷新列表
 		fragment.lvMessage.onRefreshComplete();
 
 		// 当数据全部加载完毕
-		if (fragment.pageCount <= fragment.messages.size()) {
+		if (fragment.totalCount <= fragment.messages.size()) {
 
 			// totalCount is read again from each page. Example: 40 of 40 loaded leaves pull-down
 			// only.

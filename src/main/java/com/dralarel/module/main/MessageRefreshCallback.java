@@ -98,7 +98,7 @@ class MessageRefreshCallback extends JsonResponseHandler {
 		}
 
 		// 保存消息对象总数量
-		fragment.pageCount = jsonObject.getInteger("totalCount");
+		fragment.totalCount = jsonObject.getInteger("totalCount");
 
 		// A null list, for example when "list" is absent, is handled the same as an empty page.
 		if (fragment.messages == null || fragment.messages.size() == 0) {
@@ -144,7 +144,7 @@ class MessageRefreshCallback extends JsonResponseHandler {
 		fragment.lvMessage.onRefreshComplete();
 
 		// 当数据全部加载完毕
-		if (fragment.messages == null || fragment.pageCount <= fragment.messages.size()) {
+		if (fragment.messages == null || fragment.totalCount <= fragment.messages.size()) {
 
 			// Example: totalCount 45 with 45 loaded allows pull-down only. With 20 loaded the mode
 			// stays BOTH, so pull-up can fetch the next page.

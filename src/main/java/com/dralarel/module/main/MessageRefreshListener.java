@@ -15,6 +15,6 @@ class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (fragment.pageCount > fragment.messages.size()) fragment.loadNextPage();
+		if (fragment.totalCount > fragment.messages.size()) fragment.loadNextPage();
 	}
 }

@@ -397,12 +397,12 @@ public class FRA_Home_New extends FRA {
         if (!TextUtils.isEmpty(car.getGuide_price()) && !TextUtils.isEmpty(car.getPrice()) && Double.parseDouble(car.getGuide_price()) > Double.parseDouble(car.getPrice())) {
             double discount = (Double.parseDouble(car.getGuide_price()) - Double.parseDouble(car.getPrice()));
 
-            String share2 = "下" + new DecimalFormat("0.00").format(discount) + "万";
-            SpannableStringBuilder builder = new SpannableStringBuilder(share2);
+            String discountText = "下" + new DecimalFormat("0.00").format(discount) + "万";
+            SpannableStringBuilder builder = new SpannableStringBuilder(discountText);
             ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(R.color.price));
             ForegroundColorSpan span2 = new ForegroundColorSpan(activity.getResources().getColor(R.color.price));
             builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(span2, share2.length() - 1, share2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(span2, discountText.length() - 1, discountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvOriginMoney.setText(builder);
         } else {
             tvOriginMoney.setTextColor(activity.getResources().getColor(R.color.price));
@@ -569,8 +569,8 @@ public class FRA_Home_New extends FRA {
     }
 
     private void bindJPushAlias() {
-        String t = prefs.getString("access_token");
-        String alias = CryptoUtil.md5(t + "ALIAS_SALT");
+        String token = prefs.getString("access_token");
+        String alias = CryptoUtil.md5(token + "ALIAS_SALT");
         LogUtil.log("ym", "极光别名:" + alias);
         JPushManager jPushManager = new JPushManager(activity);
         jPushManager.setAliasAndTags(alias, null);

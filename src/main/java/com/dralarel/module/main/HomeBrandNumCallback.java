@@ -34,8 +34,8 @@ class HomeBrandNumCallback extends JsonResponseHandler {
 		String value = jsonObject.getString("value");
 		if (!TextUtils.isEmpty(value) && Integer.parseInt(value) > 0) {
 			DecimalFormat decimalFormat = new DecimalFormat("#,###真车源 / 天");
-			String p = decimalFormat.format(Integer.parseInt(value));
-			home.tv_home_brand_num.setText(p);
+			String countText = decimalFormat.format(Integer.parseInt(value));
+			home.tv_home_brand_num.setText(countText);
 		} else {
 			home.tv_home_brand_num.setText("2,000真车源 / 天");
 		}

@@ -5,13 +5,13 @@ import com.dralarel.common.util.ClickThrottle;
 import com.dralarel.model.Car;
 
 class HomeCardClickListener implements ValueChangeListener {
-	private final HomeCardListCallback outer;
-	HomeCardClickListener(HomeCardListCallback outer) { this.outer = outer; }
+	private final HomeCardListCallback callback;
+	HomeCardClickListener(HomeCardListCallback callback) { this.callback = callback; }
 	@Override
 	public void onValueChanged(int pos, Object data, Object extra) {
 		if (ClickThrottle.isFastClick()) return;
-		Car car = outer.home.cardCarList.get(pos);
-		outer.home.openCarOrder(car.getId(),
+		Car car = callback.home.cardCarList.get(pos);
+		callback.home.openCarOrder(car.getId(),
 			car.getBname() + car.getSname() + car.getCname(), 2);
 	}
 }

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 public class FRA_Home_New$$ViewBinder<T extends FRA_Home_New> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
-        HomeNewUnbinder<T> unbinder = createHolder(target);
+        HomeNewUnbinder<T> unbinder = createUnbinder(target);
         target.title_home = (TitleView) finder.castView(finder.findRequiredView(source, R.id.title_home, "field 'title_home'"), R.id.title_home, "field 'title_home'");
         target.ad_pager = (AutoScrollViewPager) finder.castView(finder.findRequiredView(source, R.id.ad_pager, "field 'ad_pager'"), R.id.ad_pager, "field 'ad_pager'");
         target.mIndicator = (CirclePageIndicatorB) finder.castView(finder.findRequiredView(source, R.id.mIndicator, "field 'mIndicator'"), R.id.mIndicator, "field 'mIndicator'");
@@ -64,7 +64,7 @@ public class FRA_Home_New$$ViewBinder<T extends FRA_Home_New> implements ViewBin
         return unbinder;
     }
 
-    protected HomeNewUnbinder<T> createHolder(T target) {
+    protected HomeNewUnbinder<T> createUnbinder(T target) {
         return new HomeNewUnbinder<>(target);
     }
 }

@@ -177,7 +177,7 @@ public class FRA_Home_New extends FRA {
         sv_home.setOnRefreshListener(new HomeRefreshListener(this));
 
         loadHomeData();
-        pendingMainRefresh = true;
+        pendingNotificationCheck = true;
 
         String jpushConfig = prefs.getString("JpushConfig");
         if (TextUtils.isEmpty(jpushConfig)) {
@@ -514,9 +514,9 @@ public class FRA_Home_New extends FRA {
                 sv_home.onRefreshComplete();
             } else {
                 loadingDialog.dismiss();
-                if (pendingMainRefresh) {
+                if (pendingNotificationCheck) {
                     ((ACT_Main) activity).checkNotificationSettings();
-                    pendingMainRefresh = false;
+                    pendingNotificationCheck = false;
                 }
             }
             lnl_body.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class FRA_Home_New extends FRA {
         }
     }
 
-    private boolean pendingMainRefresh = false;
+    private boolean pendingNotificationCheck = false;
 
 
     @Override

@@ -75,10 +75,10 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     ADA_Card hotAdapter; // 热门车型适配器
     ADA_Brand brandAdapter; // 品牌列表适配器
     private TextView tvBrandEntry; // 品牌资源库入口
-    private TextView tvCarListA;
-    private TextView tvCarListB;
+    private TextView tvToCarList;
+    private TextView tvToCarListHot;
     LinearLayout llBrandSection;
-    private ImageView ivCarListA;
+    private ImageView ivToCarList;
     private ImageView ivBrandEntry;
     LinearLayout llMessageSection;
     ImageView ivMessage;
@@ -89,10 +89,10 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     @Override
     protected void initData() {
         tvBrandEntry.setOnClickListener(this);
-        tvCarListA.setOnClickListener(this);
-        tvCarListB.setOnClickListener(this);
+        tvToCarList.setOnClickListener(this);
+        tvToCarListHot.setOnClickListener(this);
         ivMessage.setOnClickListener(this);
-        ivCarListA.setOnClickListener(this);
+        ivToCarList.setOnClickListener(this);
         ivBrandEntry.setOnClickListener(this);
         String jpushConfig = prefs.getString("JpushConfig");
         if (TextUtils.isEmpty(jpushConfig)) {
@@ -210,10 +210,10 @@ public class FRA_Home extends FRA implements View.OnClickListener {
         rvHot = (RecyclerView) activity.findViewById(R.id.rv_home_hot);
         refreshScroll = (PullToRefreshScrollView) activity.findViewById(R.id.scroll_main);
         tvBrandEntry = (TextView) activity.findViewById(R.id.tv_brand_entry);
-        tvCarListA = (TextView) activity.findViewById(R.id.tv_to_car_list);
-        tvCarListB = (TextView) activity.findViewById(R.id.tv_to_car_list_hot);
+        tvToCarList = (TextView) activity.findViewById(R.id.tv_to_car_list);
+        tvToCarListHot = (TextView) activity.findViewById(R.id.tv_to_car_list_hot);
         ivMessage = (ImageView) activity.findViewById(R.id.iv_home_message);
-        ivCarListA = (ImageView) activity.findViewById(R.id.iv_to_car_list);
+        ivToCarList = (ImageView) activity.findViewById(R.id.iv_to_car_list);
         ivBrandEntry = (ImageView) activity.findViewById(R.id.iv_brand_entry);
         llBrandSection = (LinearLayout) activity.findViewById(R.id.ll_brand_section);
         llMessageSection = (LinearLayout) activity.findViewById(R.id.ll_message_section);

@@ -21,7 +21,7 @@ class AliasHandler extends Handler {
 		super.handleMessage(msg);
 		// The cast runs before the what check, so every message here must carry an
 		// AliasAndTagsInfo or null.
-		JPushManager$AliasAndTagsInfo info = (JPushManager$AliasAndTagsInfo) msg.obj;
+		JPushManager.AliasAndTagsInfo info = (JPushManager.AliasAndTagsInfo) msg.obj;
 		switch (msg.what) {
 		case 1001:
 			Log.d(manager.tag, "Set alias in handler.");

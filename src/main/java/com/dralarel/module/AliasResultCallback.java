@@ -27,7 +27,7 @@ class AliasResultCallback implements TagAliasCallback {
 		case 6002:
 			Log.d(manager.tag, "Failed to set alias and tags due to timeout. Try again after 60s.");
 			//超时后重新设置别名和标签
-			JPushManager$AliasAndTagsInfo retryInfo = new JPushManager$AliasAndTagsInfo(manager);
+			JPushManager.AliasAndTagsInfo retryInfo = new JPushManager.AliasAndTagsInfo(manager);
 			retryInfo.setAlias(alias);
 			retryInfo.setTag(tags);
 			manager.handler.sendMessageDelayed(manager.handler.obtainMessage(1001, retryInfo), 1000 * 60);

@@ -9,6 +9,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.dralarel.common.util.PrefsStore;
 
+import java.io.Serializable;
 import java.util.Set;
 
 /**
@@ -47,7 +48,7 @@ public class JPushManager {
 	public void setAliasAndTags(String alias, Set<String> tags) {
 		// A null or empty alias skips registration entirely, tags included.
 		if (!TextUtils.isEmpty(alias)) {
-			JPushManager$AliasAndTagsInfo aliasAndTags = new JPushManager$AliasAndTagsInfo(this);
+			AliasAndTagsInfo aliasAndTags = new AliasAndTagsInfo(this);
 			aliasAndTags.setAlias(alias);
 			aliasAndTags.setTag(tags);
 			// 1001 is the only what-code AliasHandler acts on.
@@ -63,5 +64,44 @@ public class JPushManager {
 		this.context = context;
 		prefs = new PrefsStore(context);
 
+	}
+
+	/**
+	 * 别名和标签的内部类
+	 */
+	public static class AliasAndTagsInfo implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+		private String alias;
+
+		private Set<String> tags;
+	
+		/**
+		 * Message payload for what 1001. Tags are passed through unchecked and may be null.
+		 */
+		final JPushManager owner;
+
+		public AliasAndTagsInfo(JPushManager manager)
+		{
+			owner = manager;
+		}
+
+
+		public String getAlias() {
+			return alias;
+		}
+
+		public Set<String> getTag() {
+			return tags;
+		}
+
+		public void setAlias(String alias) {
+			this.alias = alias;
+		}
+
+		public void setTag(Set<String> tags) {
+			this.tags = tags;
+		}
+	
 	}
 }

@@ -25,7 +25,7 @@ final class m implements Runnable {
         } catch (InterruptedException e) {
             return;
         }
-        List services = l.access$900(context);
+        List services = l.findPushServices(context);
         if (services == null) {
             return;
         }

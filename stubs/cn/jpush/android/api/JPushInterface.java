@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import java.util.Set;
 import java.util.UUID;
 
-import cn.jiguang.b.a_2;
+import cn.jiguang.b.a;
 import cn.jiguang.c.d;
 
 public class JPushInterface {
@@ -38,7 +38,7 @@ public class JPushInterface {
 
     /** Gives this install a registration id on first start; later starts keep it. */
     public static void init(Context context) {
-        a_2.c_3 = context.getPackageName();
+        a.c = context.getPackageName();
         SharedPreferences prefs = prefs(context);
         if (!prefs.contains(KEY_REGISTRATION_ID)) {
             String id = UUID.randomUUID().toString().replace("-", "");

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 
-import cn.jiguang.b.a_2;
+import cn.jiguang.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public final class l {
     static final String[] z;
 
-    static List access$900(Context context) {
+    static List findPushServices(Context context) {
         cn.jiguang.c.d.c(z[2], z[3]);
         List list;
         if (context == null) {
@@ -36,7 +36,7 @@ public final class l {
                     String packageName = serviceInfo.packageName;
                     if (name != null && packageName != null && !TextUtils.isEmpty(name)
                             && !TextUtils.isEmpty(packageName) && serviceInfo.exported && serviceInfo.enabled
-                            && !a_2.c_3.equals(packageName) && a(packageManager, packageName)) {
+                            && !a.c.equals(packageName) && a(packageManager, packageName)) {
                         cn.jiguang.c.d.c(z[2],
                                 new StringBuilder(z[6]).append(packageName).append("").append(name).append("")
                                 .toString());

@@ -2,9 +2,9 @@
 // name, which JPushInterface.init sets; cn.jiguang.e.l skips that package among push services.
 package cn.jiguang.b;
 
-public final class a_2 {
-    public static String c_3 = "";
+public final class a {
+    public static String c = "";
 
-    private a_2() {
+    private a() {
     }
 }

@@ -57,16 +57,16 @@ public final class l {
         } else {
             try {
                 int checkPermission = packageManager.checkPermission(packageName + z[13], packageName);
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 if (!(applicationInfo == null || applicationInfo.metaData == null)) {
                     String string = applicationInfo.metaData.getString(z[12]);
                     Intent intent = new Intent();
                     intent.setClassName(packageName, z[9]);
                     List queryIntentServices = packageManager.queryIntentServices(intent, 0);
                     StringBuilder stringBuilder = new StringBuilder(z[11]).append(checkPermission).append(z[14]).append(string).append(z[10]);
-                    Object valueOf = queryIntentServices == null ? (Object) z[15] : (Object) Integer.valueOf(queryIntentServices.size());
+                    Object valueOf = queryIntentServices == null ? z[15] : Integer.valueOf(queryIntentServices.size());
                     cn.jiguang.c.d.e(z[2], stringBuilder.append(valueOf).toString());
-                    if (checkPermission == 0 && queryIntentServices != null && queryIntentServices.size() != 0 && !TextUtils.isEmpty(string) && string.length() == 24) {
+                    if (checkPermission == PackageManager.PERMISSION_GRANTED && queryIntentServices != null && queryIntentServices.size() != 0 && !TextUtils.isEmpty(string) && string.length() == 24) {
                         valid = true;
                     }
                 }

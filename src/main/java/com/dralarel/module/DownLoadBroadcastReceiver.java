@@ -22,7 +22,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
 			long comDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,0);
-			preferences = context.getSharedPreferences("downloadplato", 0);
+			preferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);
 			if(preferences.getLong("plato",0) == comDownloadId){
 				DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				DownloadManager.Query query = new DownloadManager.Query()

@@ -15,7 +15,7 @@ public class ObjectUtil {
 	/**
 	 * 判断对象是否为空
 	 */
-	public static boolean isEmpty2(Object object) {
+	public static boolean isEmpty(Object object) {
     if (object == null) return true;
     if (object instanceof String && object.toString().length() == 0) return true;
     if (object.getClass().isArray() && Array.getLength(object) == 0) return true;
@@ -25,7 +25,7 @@ public class ObjectUtil {
     if (object instanceof SparseBooleanArray && ((SparseBooleanArray) object).size() == 0) return true;
     if (object instanceof SparseIntArray && ((SparseIntArray) object).size() == 0) return true;
     // SparseLongArray exists only from API level 18, so it is referenced only on those versions.
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         if (object instanceof SparseLongArray && ((SparseLongArray) object).size() == 0) return true;
     }
 

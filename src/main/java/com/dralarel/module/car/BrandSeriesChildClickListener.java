@@ -32,7 +32,7 @@ class BrandSeriesChildClickListener implements BaseQuickAdapter.OnItemChildClick
         // Only taps on the series text view count; other child views of the item are ignored.
         if (view.getId() == R.id.text_primary) {
             BrandSeries brandSeries = (BrandSeries) adapter.getData().get(position);
-            if (!ObjectUtil.isEmpty2(brandSeries)) {
+            if (!ObjectUtil.isEmpty(brandSeries)) {
                 String series_id = brandSeries.getSer_id();
                 String series_name = brandSeries.getSeries_name();
                 // Both id and name must be non-empty, since they become the "id" and "title"

@@ -485,7 +485,7 @@ public class FRA_Home_New extends FRA {
     void bindRecommendCars(List<Car> recommends) {
         for (int i = 0; i < 3; i++) {
             Car car = recommends.get(i);
-            if (!ObjectUtil.isEmpty2(car)) {
+            if (!ObjectUtil.isEmpty(car)) {
                 switch (i) {
                     case 0:
                         carIdLeft = car.getId();

@@ -81,7 +81,7 @@ class MessageDeleteCallback extends JsonResponseHandler {
 
 			// 如果返回了下一条数据，则添加到底部
 			JSONObject object = JSON.parseObject(data);
-			if (!ObjectUtil.isEmpty2(object.getString("next"))) {
+			if (!ObjectUtil.isEmpty(object.getString("next"))) {
 				fragment.messages.add(JSON.parseObject(object.getString("next"), BargainMessage.class));
 			}
 
@@ -92,7 +92,7 @@ class MessageDeleteCallback extends JsonResponseHandler {
 		case "order_page":
 
 			// 如果返回了下一条数据，则添加到底部
-			if (!ObjectUtil.isEmpty2(data)) {
+			if (!ObjectUtil.isEmpty(data)) {
 				fragment.messages.add(JSON.parseObject(data, OrderMessage.class));
 			}
 
@@ -103,7 +103,7 @@ class MessageDeleteCallback extends JsonResponseHandler {
 		case "notification_page":
 
 			// 如果返回了下一条数据，则添加到底部
-			if (!ObjectUtil.isEmpty2(data)) {
+			if (!ObjectUtil.isEmpty(data)) {
 				fragment.messages.add(JSON.parseObject(data, NotificationMessage.class));
 			}
 

@@ -36,7 +36,7 @@ public class ADA_RecyclerBrandSeries extends BaseQuickAdapter<BrandSeries, BaseV
         // different standard name or counts as empty per ObjectUtil.isEmpty2.
         if(helper.getLayoutPosition() - 1 >= 0) {
             BrandSeries brandSeries = mData.get(helper.getLayoutPosition() - 1);
-            if(!ObjectUtil.isEmpty2(brandSeries) && TextUtils.equals(brandSeries.getStandard_name(), item.getStandard_name())) {
+            if(!ObjectUtil.isEmpty(brandSeries) && TextUtils.equals(brandSeries.getStandard_name(), item.getStandard_name())) {
                 layout_headbar.setVisibility(View.GONE);
             } else {
                 layout_headbar.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class ADA_RecyclerBrandSeries extends BaseQuickAdapter<BrandSeries, BaseV
         // opens a new group with its own header. The last row keeps its divider.
         if(helper.getLayoutPosition() + 1 <= mData.size() - 1) {
             BrandSeries brandSeries = mData.get(helper.getLayoutPosition() + 1);
-            if(!ObjectUtil.isEmpty2(brandSeries) && !TextUtils.equals(brandSeries.getStandard_name(), item.getStandard_name())
+            if(!ObjectUtil.isEmpty(brandSeries) && !TextUtils.equals(brandSeries.getStandard_name(), item.getStandard_name())
                     || helper.getLayoutPosition() == mData.size() - 1) {
                 view_divider.setVisibility(View.GONE);
             } else {

@@ -15,10 +15,10 @@ public class PrefsStore {
 		prefs = context.getSharedPreferences("ZBZFILE", Context.MODE_PRIVATE);
 	}
 
-	public String getString(String Key) {
+	public String getString(String key) {
 
 		// A missing key returns "", never null.
-		return prefs.getString(Key, "");
+		return prefs.getString(key, "");
 	}
 
 	public void putString(String key, String value) {

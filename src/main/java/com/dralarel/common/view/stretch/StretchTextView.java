@@ -126,17 +126,17 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
                 ViewPropertyAnimator.animate(iv_down_view_stretch).rotationBy(180f).setDuration(380L).setListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
                         isAniming = true;
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
                         isAniming = false;
                         // isExtend already holds the state after the toggle here, so the icon
                         // matches what the content is animating to.
@@ -149,7 +149,7 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
@@ -173,7 +173,7 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16; older levels have
                 // removeGlobalOnLayoutListener. Removing the listener makes the measurement run once.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tv_content_view_stretch.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     tv_content_view_stretch.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -213,6 +213,6 @@ public class StretchTextView extends LinearLayout implements View.OnClickListene
     public interface OnScrollHeightChangeListener {
 
     	/**滑动的高度改变*/
-    	public void onScrollHeightChange(int i);
+    	public void onScrollHeightChange(int heightDelta);
     }
 }

@@ -16,7 +16,7 @@ class BargainDialogCallback extends JsonResponseHandler {
 	public void onData(String json) {
 		host.loadingDialog.dismiss();
 		host.dialog.dismiss();
-		DialogHelper.showTwoButtonDialog(host.activity, "",
+		DialogHelper.showOneButtonDialog(host.activity, "",
 				"我们会尽快反馈议价结果，可在“我的—我的议价”中查询结果", "确定",
 				new DismissListener());
 	}

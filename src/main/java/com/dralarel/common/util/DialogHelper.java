@@ -49,7 +49,7 @@ public class DialogHelper {
 	 * One button. The dialog cannot be cancelled by back or an outside touch, so the listener is
 	 * the only way out.
 	 */
-	public static void showTwoButtonDialog(Activity activity, String title, String msg,
+	public static void showOneButtonDialog(Activity activity, String title, String msg,
 			String buttonText, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(msg)
 				.setPositiveButton(buttonText, listener).setCancelable(false).show();
@@ -172,7 +172,7 @@ public class DialogHelper {
 	 */
 	static void openNotificationSettings(Activity activity) {
 		Intent intent;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 			intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
 		} else {

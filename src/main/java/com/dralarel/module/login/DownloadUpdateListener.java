@@ -20,7 +20,7 @@ class DownloadUpdateListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ACT_Login.downloadApk(ApiClient.host() + "/download/app.apk", parent.login.activity);
         dialog.dismiss();
-        DialogHelper.showTwoButtonDialog(parent.login.activity, "下载更新", "软件下载中，下载完毕后将进行安装，请耐心等待", "退出软件",
+        DialogHelper.showOneButtonDialog(parent.login.activity, "下载更新", "软件下载中，下载完毕后将进行安装，请耐心等待", "退出软件",
                 new ExitAppListener(this));
     }
 }

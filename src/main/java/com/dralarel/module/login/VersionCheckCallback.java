@@ -29,7 +29,7 @@ class VersionCheckCallback extends JsonResponseHandler {
         if (!TextUtils.equals(jsonObject.getString("version"), MyApplication.versionName)) {
             // With isforce "1" the dialog offers only the update action, and no captcha is loaded.
             if (TextUtils.equals(jsonObject.getString("isforce"), "1")) {
-                DialogHelper.showTwoButtonDialog(login.activity, "检测到新版本，是否更新？", jsonObject.getString("content"), "立即更新",
+                DialogHelper.showOneButtonDialog(login.activity, "检测到新版本，是否更新？", jsonObject.getString("content"), "立即更新",
                         new DownloadUpdateListener(this));
             } else {
                 DialogHelper.showTwoButtonDialogNoCancel(login.activity, "检测到新版本，是否更新？", jsonObject.getString("content"), "立即更新", "下次再说"

@@ -51,7 +51,7 @@ class BargainingCallback extends JsonResponseHandler {
 		JSONObject jsonObject = JSON.parseObject(dataJson);
 		String id = jsonObject.getString("id");
 		activity.loadingDialog.dismiss();
-		DialogHelper.showTwoButtonDialog(activity.activity, "",
+		DialogHelper.showOneButtonDialog(activity.activity, "",
 				"我们会尽快反馈议价结果，可在“我的—我的议价”中查询结果", "确定",
 				new BargainResultConfirmListener(this, id));
 	}

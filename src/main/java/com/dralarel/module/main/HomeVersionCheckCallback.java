@@ -33,7 +33,7 @@ class HomeVersionCheckCallback extends JsonResponseHandler {
 		if (!TextUtils.equals(jsonObject.getString("version"), MyApplication.versionName)) {
 			home.loadingDialog.dismiss();
 			if (TextUtils.equals(jsonObject.getString("isforce"), "1")) {
-				DialogHelper.showTwoButtonDialog(
+				DialogHelper.showOneButtonDialog(
 						home.activity,
 						"检测到新版本，是否更新？",
 						jsonObject.getString("content"),

@@ -12,7 +12,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		FRA_Home_New.downloadUpdate(ApiClient.host() + "/download/app.apk", owner.home.activity);
 		dialog.dismiss();
-		DialogHelper.showTwoButtonDialog(
+		DialogHelper.showOneButtonDialog(
 			owner.home.activity,
 			"下载更新",
 			"软件下载中，下载完毕后将进行安装，请耐心等待",

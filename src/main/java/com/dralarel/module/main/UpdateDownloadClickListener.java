@@ -17,7 +17,7 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         FRA_Home.downloadApk(ApiClient.host() + "/download/aiflow.apk", owner.fragment.activity);
         dialogInterface.dismiss();
-        DialogHelper.showTwoButtonDialog(
+        DialogHelper.showOneButtonDialog(
                 owner.fragment.activity,
                 "下载更新",
                 "软件下载中，下载完毕后将进行安装，请耐心等待",

@@ -41,7 +41,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
             fragment.loadingDialog.dismiss();
             if (TextUtils.equals(jsonobject.getString("isforce"), "1")) {
                 // A forced update stops the home page from loading its content
-                DialogHelper.showTwoButtonDialog(fragment.activity, "\u68c0\u6d4b\u5230\u65b0\u7248\u672c\uff0c\u662f\u5426\u66f4\u65b0\uff1f", jsonobject.getString("content"), "\u7acb\u5373\u66f4\u65b0",
+                DialogHelper.showOneButtonDialog(fragment.activity, "\u68c0\u6d4b\u5230\u65b0\u7248\u672c\uff0c\u662f\u5426\u66f4\u65b0\uff1f", jsonobject.getString("content"), "\u7acb\u5373\u66f4\u65b0",
                         new UpdateDownloadClickListener(this));
                 return;
             } else {

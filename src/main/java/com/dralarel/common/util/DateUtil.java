@@ -13,8 +13,7 @@ public class DateUtil {
 		// 1600000000000. Non-numeric input throws NumberFormatException.
 		Date d = new Date(Long.parseLong(time + "000"));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		String tim = sdf.format(d);
-		return tim;
+		return sdf.format(d);
 	}
 	
 	/**
@@ -25,16 +24,14 @@ public class DateUtil {
 		Date d = new Date(Long.parseLong(time));
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String tim = sdf.format(d);
-		return tim;
+		return sdf.format(d);
 
 	}
 	
 	public static String  formatDateMinute(String time) {
 		Date d = new Date(Long.parseLong(time));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String tim = sdf.format(d);
-		return tim;
+		return sdf.format(d);
 	}
 	
 	/**

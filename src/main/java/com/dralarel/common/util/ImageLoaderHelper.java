@@ -40,9 +40,9 @@ public class ImageLoaderHelper {
 	}
 
 	public void loadImage(Context context, ImageView imageView, String path,
-			int loadImage) {
+			int placeholderRes) {
 		Glide.with(context).load(path)
-				.placeholder(loadImage).centerCrop().into(imageView);
+				.placeholder(placeholderRes).centerCrop().into(imageView);
 	}
 
 	/**

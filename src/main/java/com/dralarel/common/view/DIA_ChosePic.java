@@ -76,8 +76,7 @@ public class DIA_ChosePic extends Dialog {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // -1 is the value of DialogInterface.BUTTON_POSITIVE.
-                                chosePictureFromPhoneButtonClickListener.onClick(dialog, -1);
+                                chosePictureFromPhoneButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                             }
                         });
             }
@@ -93,8 +92,7 @@ public class DIA_ChosePic extends Dialog {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // -2 is the value of DialogInterface.BUTTON_NEGATIVE.
-                                chosePictureFromCameraButtonClickListener.onClick(dialog, -2);
+                                chosePictureFromCameraButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                             }
                         });
             }
@@ -109,9 +107,9 @@ public class DIA_ChosePic extends Dialog {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Passes the same -2 as the camera button, so which alone does not
-                                // tell the two apart.
-                                chosePictureCancelButtonClickListener.onClick(dialog, -2);
+                                // Passes the same BUTTON_NEGATIVE as the camera button, so which alone
+                                // does not tell the two apart.
+                                chosePictureCancelButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                             }
                         });
             }

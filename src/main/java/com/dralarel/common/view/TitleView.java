@@ -53,7 +53,7 @@ public class TitleView extends RelativeLayout {
         // Below API 19 the bar is 44dp tall with no top margin. From 19 up it grows by the status
         // bar height, and the title row is pushed down by the same amount. Example: 44dp at 3x is
         // 132px, plus a 72px status bar gives 204px.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             layoutParams.height = ScreenUtil.dpToPx(context, 44);
             layoutParamslnl.setMargins(0, 0, 0, 0);
             rlt_top.setLayoutParams(layoutParams);

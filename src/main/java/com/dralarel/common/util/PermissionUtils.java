@@ -79,11 +79,11 @@ public class PermissionUtils {
 	/**
 	 * Runtime checks are needed only from API 23.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private static boolean isPermissionGranted(Context context, String permission) {
 		// Below API 23 permissions are granted at install, so this stays true.
 		boolean isPermissionGranted = true;
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// If the package lookup fails this stays 0, so the support-library branch runs.
 			int targetSdkVersion = 0;
 			try {
@@ -93,7 +93,7 @@ public class PermissionUtils {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (targetSdkVersion > 22) {
+			if (targetSdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				// Only apps targeting API 23 or higher may rely on the platform check.
 				if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					isPermissionGranted = false;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,7 +26,7 @@ public class StatusBarTintHelper {
 	static String mainKeysProp;
 	// 通过反射读取系统属性 qemu.hw.mainkeys
 	static {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				Class sysPropClazz = Class
 						.forName("android.os.SystemProperties");
@@ -49,12 +50,12 @@ public class StatusBarTintHelper {
 	private View statusBarView;
 	private View navBarView;
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public StatusBarTintHelper(Activity act) {
 		Window win = act.getWindow();
 		final ViewGroup decor = (ViewGroup) win.getDecorView();
 		// Translucency counts as on if either the theme attribute or the window flag enables it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int[] attrs = { android.R.attr.windowTranslucentStatus,
 					android.R.attr.windowTranslucentNavigation };
 			TypedArray a = act.obtainStyledAttributes(attrs);
@@ -95,9 +96,8 @@ public class StatusBarTintHelper {
 	private void addStatusBarView(Context c, ViewGroup decor) {
 		this.statusBarView = new View(c);
 		android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
-				-1, this.config.getStatusBarHeight());
-		// 48 is Gravity.TOP.
-		params.gravity = 48;
+				FrameLayout.LayoutParams.MATCH_PARENT, this.config.getStatusBarHeight());
+		params.gravity = Gravity.TOP;
 		// With the nav bar at the side, the right margin keeps the tint from covering it.
 		if (this.navTranslucent && !this.config.isNavigationAtBottom()) {
 			params.rightMargin = this.config.getNavBarWidth();
@@ -114,15 +114,15 @@ public class StatusBarTintHelper {
 		this.navBarView = new View(c);
 		android.widget.FrameLayout.LayoutParams params;
 		if (this.config.isNavigationAtBottom()) {
-			// A bottom bar gets full width and gravity 80 (Gravity.BOTTOM).
-			params = new android.widget.FrameLayout.LayoutParams(-1,
+			// A bottom bar gets full width and Gravity.BOTTOM.
+			params = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					this.config.getNavBarHeight());
-			params.gravity = 80;
+			params.gravity = Gravity.BOTTOM;
 		} else {
-			// A side bar gets full height and gravity 5 (Gravity.RIGHT).
+			// A side bar gets full height and Gravity.RIGHT.
 			params = new android.widget.FrameLayout.LayoutParams(
-					this.config.getNavBarWidth(), -1);
-			params.gravity = 5;
+					this.config.getNavBarWidth(), FrameLayout.LayoutParams.MATCH_PARENT);
+			params.gravity = Gravity.RIGHT;
 		}
 
 		this.navBarView.setLayoutParams(params);

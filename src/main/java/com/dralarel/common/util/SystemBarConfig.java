@@ -36,10 +36,10 @@ class SystemBarConfig {
 		return resourceId > 0 ? res.getDimensionPixelSize(resourceId) : 0;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static float getSmallestWidthDp(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 		} else {
 			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -33,8 +33,7 @@ class AliasResultCallback implements TagAliasCallback {
 			manager.handler.sendMessageDelayed(manager.handler.obtainMessage(1001, retryInfo), 1000 * 60);
 			break;
 		default:
-			String logs = "Failed with errorCode = " + code;
-			Log.d(manager.tag, logs);
+			Log.d(manager.tag, "Failed with errorCode = " + code);
 		}
 
 	}

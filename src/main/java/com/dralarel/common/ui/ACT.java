@@ -141,9 +141,9 @@ public abstract class ACT extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.lib.http.RequestManager mQueue = MyApplication.getRequestManager(activity);
-		if (mQueue != null) {
-			mQueue.cancelAll(this);
+		com.lib.http.RequestManager requestManager = MyApplication.getRequestManager(activity);
+		if (requestManager != null) {
+			requestManager.cancelAll(this);
 		}
 		AppManager.getInstance().finishActivity(this);
 	}

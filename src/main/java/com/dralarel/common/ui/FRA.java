@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class FRA extends Fragment {
 	public PrefsStore prefs;
 	protected View rootView;
-	protected FragmentManager fragmentHelper;
+	protected FragmentManager childFragmentManager;
 	public Activity activity;
 	public LoadingDialog loadingDialog;
 	public ImageLoaderHelper imageLoader;
@@ -59,7 +59,7 @@ public abstract class FRA extends Fragment {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		loadingDialog = DialogHelper.createLoadingDialog(activity);
 		helper = new ObjectQueue();
-		fragmentHelper = getChildFragmentManager();
+		childFragmentManager = getChildFragmentManager();
 		prefs = new PrefsStore(activity);
 		uid = prefs.getString("uid");
 		imageLoader = ImageLoaderHelper.getInstance(activity);

@@ -447,7 +447,7 @@ class Routes {
 		c.user();
 		JSONArray list = new JSONArray();
 		for (Object b : seed.getJSONArray("banners")) {
-			JSONObject banner = (JSONObject) ((JSONObject) b).clone();
+			JSONObject banner = ((JSONObject) b).clone();
 			banner.put("app_img_url", c.url(banner.getString("app_img_url")));
 			list.add(banner);
 		}
@@ -1268,7 +1268,7 @@ class Routes {
 	}
 
 	private JSONObject address(JSONObject address, JSONObject user) {
-		JSONObject item = (JSONObject) address.clone();
+		JSONObject item = address.clone();
 		item.put("user_id", user.getString("phone"));
 		item.put("province_name", area(address.getString("province_id")));
 		item.put("city_name", area(address.getString("city_id")));
@@ -1377,7 +1377,7 @@ class Routes {
 	private JSONObject orderView(JSONObject order, Call c) {
 		JSONObject source = sources.get(order.getString("source_id"));
 		JSONObject s = series.get(source.getString("ser_id"));
-		JSONObject view = (JSONObject) order.clone();
+		JSONObject view = order.clone();
 		view.remove("phone");
 		view.put("imgurl", c.url(source.getJSONArray("images").getString(0)));
 		view.put("thumb", view.getString("imgurl"));

@@ -33,7 +33,7 @@ public class ADA_RecyclerBrandSeries extends BaseQuickAdapter<BrandSeries, BaseV
 
         // Layout positions index mData directly, so this relies on no header views shifting
         // positions. The first row shows the header, as does any row whose previous row has a
-        // different standard name or counts as empty per ObjectUtil.isEmpty2.
+        // different standard name or counts as empty per ObjectUtil.isEmpty.
         if(helper.getLayoutPosition() - 1 >= 0) {
             BrandSeries brandSeries = mData.get(helper.getLayoutPosition() - 1);
             if(!ObjectUtil.isEmpty(brandSeries) && TextUtils.equals(brandSeries.getStandard_name(), item.getStandard_name())) {

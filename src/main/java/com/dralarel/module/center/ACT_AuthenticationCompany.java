@@ -97,7 +97,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 			brandText.setText(authentication.getBrand());
 		imageLoader.loadImage(activity, licenseImage, ApiClient.host() + "/v2"
 				+ authentication.getBusiness_license(),
-				2130837610);
+				R.drawable.default_business_license);
 
 		// Submit is enabled only when all four stored fields are non-empty. This check looks at
 		// the record, not at the form fields.
@@ -105,14 +105,14 @@ public class ACT_AuthenticationCompany extends ACT implements
 				&& !TextUtils.isEmpty(authentication.getAddress())
 				&& !TextUtils.isEmpty(authentication.getBrand())
 				&& !TextUtils.isEmpty(authentication.getBusiness_license())) {
-			submitButton.setBackgroundResource(2130837718);
+			submitButton.setBackgroundResource(R.drawable.bg_button_login);
 			submitButton.setTextColor(getResources().getColor(
-					2131427465));
+					R.color.white));
 			submitButton.setClickable(true);
 		} else {
 			submitButton.setBackgroundColor(getResources().getColor(
-					2131427442));
-			submitButton.setTextColor(getResources().getColor(2131427406));
+					R.color.regist_no_clikc));
+			submitButton.setTextColor(getResources().getColor(R.color.login_hint));
 			submitButton.setClickable(false);
 		}
 
@@ -202,8 +202,8 @@ public class ACT_AuthenticationCompany extends ACT implements
 		if (TextUtils.isEmpty(company) || TextUtils.isEmpty(address)
 				|| TextUtils.isEmpty(brand)) {
 			submitButton.setBackgroundColor(getResources().getColor(
-					2131427442));
-			submitButton.setTextColor(getResources().getColor(2131427406));
+					R.color.regist_no_clikc));
+			submitButton.setTextColor(getResources().getColor(R.color.login_hint));
 			submitButton.setClickable(false);
 		} else {
 
@@ -212,23 +212,23 @@ public class ACT_AuthenticationCompany extends ACT implements
 			if (licenseFile == null) {
 				if ((authentication != null && !TextUtils
 						.isEmpty(authentication.getBusiness_license()))) {
-					submitButton.setBackgroundResource(2130837718);
+					submitButton.setBackgroundResource(R.drawable.bg_button_login);
 					submitButton.setTextColor(getResources().getColor(
-							2131427465));
+							R.color.white));
 					submitButton.setClickable(true);
 				} else {
 
 					submitButton.setBackgroundColor(getResources().getColor(
-							2131427442));
+							R.color.regist_no_clikc));
 					submitButton.setTextColor(getResources().getColor(
-							2131427406));
+							R.color.login_hint));
 					submitButton.setClickable(false);
 				}
 			} else {
 
-				submitButton.setBackgroundResource(2130837718);
+				submitButton.setBackgroundResource(R.drawable.bg_button_login);
 				submitButton.setTextColor(getResources().getColor(
-						2131427465));
+						R.color.white));
 				submitButton.setClickable(true);
 			}
 		}
@@ -236,7 +236,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 
 	@Override
 	protected int getLayoutId() {
-		return 2130968604;
+		return R.layout.act_authentication_company;
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 					reasons = new String[] { "内容：请上传清晰的营业执照图片，公司名称，请与营业执照保持一致" };
 					setEditable(true);
 					headerLayout.setBackgroundColor(activity.getResources()
-							.getColor(2131427455));
+							.getColor(R.color.touch));
 					reasonAdapter = new AuditStatusAdapter(activity, reasons,
 							4);
 					break;
@@ -308,7 +308,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 					reasons = new String[] { "审核中，请耐心等待" };
 					setEditable(false);
 					headerLayout.setBackgroundColor(activity.getResources()
-							.getColor(2131427455));
+							.getColor(R.color.touch));
 					reasonAdapter = new AuditStatusAdapter(activity, reasons,
 							1);
 					submitButton.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 						reasons = authentication.getCreason();
 						setEditable(true);
 						headerLayout.setBackgroundColor(activity.getResources()
-								.getColor(2131427426));
+								.getColor(R.color.my_authentication_bg));
 						if (reasons != null && reasons.length > 1) {
 							reasonDivider.setVisibility(View.VISIBLE);
 						}
@@ -332,7 +332,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 						reasons = new String[] { "备注：请修改个人认证信息" };
 						setEditable(false);
 						headerLayout.setBackgroundColor(activity.getResources()
-								.getColor(2131427455));
+								.getColor(R.color.touch));
 						reasonAdapter = new AuditStatusAdapter(activity,
 								reasons, 2);
 					}
@@ -343,7 +343,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 					reasons = new String[] { "审核通过" };
 					setEditable(false);
 					headerLayout.setBackgroundColor(activity.getResources()
-							.getColor(2131427455));
+							.getColor(R.color.touch));
 					reasonAdapter = new AuditStatusAdapter(activity, reasons,
 							1);
 					submitButton.setVisibility(View.GONE);

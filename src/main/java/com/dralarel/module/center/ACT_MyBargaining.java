@@ -84,7 +84,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968629;
+        return R.layout.act_my_bargaining;
     }
 
     @Override

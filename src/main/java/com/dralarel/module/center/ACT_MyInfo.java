@@ -43,7 +43,7 @@ public class ACT_MyInfo extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968630;
+        return R.layout.act_my_info;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968631;
+        return R.layout.act_my_info_new;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the crop screen
-        if (requestCode == 6709) {
+        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
 
             if (resultCode == RESULT_OK) {
 
@@ -147,7 +147,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
                 String croppedPath = ImageUtil.getImagePath(activity, croppedUri);
 
                 updateField(croppedPath);
-            } else if (resultCode == 404) {
+            } else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
                 Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -81,7 +81,7 @@ public class ACT_UpdatePass extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968639;
+        return R.layout.act_update_pass;
     }
 
     @Override

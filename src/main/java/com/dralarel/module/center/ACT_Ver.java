@@ -19,7 +19,7 @@ public class ACT_Ver extends ACT implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return 2130968640;
+        return R.layout.act_ver;
     }
 
     @Override

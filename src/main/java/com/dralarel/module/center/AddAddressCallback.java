@@ -1,5 +1,6 @@
 package com.dralarel.module.center;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
@@ -52,8 +53,7 @@ class AddAddressCallback extends JsonResponseHandler {
         DialogHelper.showToast(activity.activity, "保存成功");
 
         final Intent intent = new Intent();
-        // -1 is the value of Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
 
         AppManager.getInstance().finishActivity(activity.activity);
 

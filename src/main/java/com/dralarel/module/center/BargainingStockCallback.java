@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DialogHelper;
@@ -77,12 +78,12 @@ class BargainingStockCallback extends JsonResponseHandler {
 
                 // Minus is enabled only when the quantity is above 1.
                 if (detailActivity.quantity > 1) {
-                    this.detailActivity.minusButton.setImageResource(2130837689);
+                    this.detailActivity.minusButton.setImageResource(R.drawable.ic_order_minus);
                     this.detailActivity.minusButton.setClickable(true);
                 }
 
                 // The quantity now equals the cap, so plus is disabled.
-                this.detailActivity.plusButton.setImageResource(2130837688);
+                this.detailActivity.plusButton.setImageResource(R.drawable.ic_order_plus_disable);
                 this.detailActivity.plusButton.setClickable(false);
 
                 DialogHelper.showConfirmDialog(this.detailActivity.activity, String.format("对不起！您输入的数量超过了可购买的最大数量，目前最多可购数量为%s辆.", jsonObject.getString("modify_stock")), "确定", dialogCancelListener);

@@ -1,5 +1,6 @@
 package com.dralarel.module.center;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dralarel.common.net.JsonResponseHandler;
@@ -41,8 +42,8 @@ class CompanyAuthCallback extends JsonResponseHandler {
 
     @Override
     public void onData(final String data) {
-        // -1 equals RESULT_OK and is set before the activity finishes, so the caller receives it.
-        activity.setResult(-1);
+        // RESULT_OK is set before the activity finishes, so the caller receives it.
+        activity.setResult(Activity.RESULT_OK);
         AppManager.getInstance().finishActivity(activity.activity);
         DialogHelper.showToast(activity.activity, "资料已提交，24小时内反馈审核结果");
         activity.loadingDialog.dismiss();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DateUtil;
@@ -72,7 +73,7 @@ class DetailAllCallback extends JsonResponseHandler {
             // A null parse result takes the fallback view in the else branch below.
             if (activity.bargainDetail != null) {
                 //car pic
-                activity.imageLoader.loadImage(activity.activity, activity.ivCarImage, activity.bargainDetail.getThumb(), 2130837704);
+                activity.imageLoader.loadImage(activity.activity, activity.ivCarImage, activity.bargainDetail.getThumb(), R.drawable.car_default_small);
                 //car model
                 if (!TextUtils.isEmpty(activity.bargainDetail.getSourcename())) {
                     activity.tvCarModel.setText(activity.bargainDetail.getSourcename());

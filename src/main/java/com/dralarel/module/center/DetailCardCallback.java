@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DateUtil;
@@ -66,7 +67,7 @@ class DetailCardCallback extends JsonResponseHandler {
 
             if (activity.bargainDetail != null) {
                 //car pic
-                activity.imageLoader.loadImage(activity.activity, activity.ivCardImage, activity.bargainDetail.getThumb(), 2130837704);
+                activity.imageLoader.loadImage(activity.activity, activity.ivCardImage, activity.bargainDetail.getThumb(), R.drawable.car_default_small);
                 //car model
                 if (!TextUtils.isEmpty(activity.bargainDetail.getSourcename())) {
                     activity.tvCardName.setText(activity.bargainDetail.getSourcename());

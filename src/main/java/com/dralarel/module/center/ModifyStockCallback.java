@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dralarel.R;
 import com.dralarel.common.net.JsonResponseHandler;
 import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DialogHelper;
@@ -62,11 +63,11 @@ class ModifyStockCallback extends JsonResponseHandler {
                 // Minus is enabled only when more than one can be removed. Plus is disabled
                 // because quantity is now at the maximum.
                 if (activity.quantity > 1) {
-                    activity.ivQuantityMinus.setImageResource(2130837689);
+                    activity.ivQuantityMinus.setImageResource(R.drawable.ic_order_minus);
                     activity.ivQuantityMinus.setClickable(true);
                 }
 
-                activity.ivQuantityPlus.setImageResource(2130837688);
+                activity.ivQuantityPlus.setImageResource(R.drawable.ic_order_plus_disable);
                 activity.ivQuantityPlus.setClickable(false);
 
                 DialogHelper.showConfirmDialog(activity.activity, String.format("对不起！您输入的数量超过了可购买的最大数量，目前最多可购数量为%s辆.", jsonObject.getString("modify_stock")), "确定", new ModifyStockDialogListener(this));

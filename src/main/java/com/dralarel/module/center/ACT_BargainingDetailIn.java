@@ -91,7 +91,7 @@ public class ACT_BargainingDetailIn extends ACT implements View.OnClickListener 
             activity.startActivityForResult(intent, 9999);
         } else {
             loadingDialog.show();
-            BargainingDetailCallback callback = new BargainingDetailCallback(ACT_BargainingDetailIn.this);
+            DetailInCallback callback = new DetailInCallback(ACT_BargainingDetailIn.this);
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"), bargainId, 14, callback);
         }
     }

@@ -19,10 +19,10 @@ import java.util.Locale;
  * Fills the bargaining detail screen from the server reply. Every outcome dismisses the loading
  * dialog and shows either the content view or the fallback container, never both at once.
  */
-class BargainingDetailCallback extends JsonResponseHandler {
+class DetailInCallback extends JsonResponseHandler {
     final ACT_BargainingDetailIn activity;
 
-    BargainingDetailCallback(ACT_BargainingDetailIn activity) {
+    DetailInCallback(ACT_BargainingDetailIn activity) {
         this.activity = activity;
     }
 

@@ -63,7 +63,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
         } else {
             loadingDialog.show();
             //访问报价详情接口
-            BargainingDetailCallback2 callback = new BargainingDetailCallback2(this);
+            BargainingDetailCallback callback = new BargainingDetailCallback(this);
             // Request 14 is sent with bargainId, which onStart or reloadFromPush must already have
             // set.
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"),bargainId,14,callback);

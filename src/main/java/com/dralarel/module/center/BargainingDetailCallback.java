@@ -18,11 +18,11 @@ import java.util.Locale;
 /**
  * 请求详情
  */
-class BargainingDetailCallback2 extends JsonResponseHandler {
+class BargainingDetailCallback extends JsonResponseHandler {
 
     final ACT_BargainingDetail activity;
 
-    BargainingDetailCallback2(ACT_BargainingDetail activity) {
+    BargainingDetailCallback(ACT_BargainingDetail activity) {
         this.activity = activity;
     }
 

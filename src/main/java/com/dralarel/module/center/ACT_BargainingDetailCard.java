@@ -25,14 +25,14 @@ public class ACT_BargainingDetailCard extends ACT implements View.OnClickListene
     TextView tvTitle;
     ImageView ivCardImage;
     TextView tvCardName;
-    TextView tvCardPrice;
-    TextView tvCardStatus;
-    TextView tvCardDeposit;
-    TextView tvCardDate;
+    TextView tvCardGuidePrice;
     TextView tvCardSeller;
-    TextView tvCardValue1;
-    TextView tvCardValue2;
-    TextView tvCardValue3;
+    TextView tvCardColor;
+    TextView tvCardStatus;
+    TextView tvCardDealPrice;
+    TextView tvCardMyPrice;
+    TextView tvCardUpdated;
+    TextView tvCardSoldOut;
     LinearLayout llCardContainer;
     ScrollView svCardContent;
 
@@ -55,18 +55,18 @@ public class ACT_BargainingDetailCard extends ACT implements View.OnClickListene
         btnBack = (Button) activity.findViewById(R.id.btn_back);
         tvTitle = (TextView) activity.findViewById(R.id.tv_title);
 
-        // Shared layout ids are bound to card fields. For example, tv_car_year feeds tvCardPrice
-        // and tv_price feeds tvCardValue1.
+        // Shared layout ids are bound to card fields. For example, tv_car_year feeds
+        // tvCardGuidePrice and tv_price feeds tvCardMyPrice.
         ivCardImage = (ImageView) activity.findViewById(R.id.iv_car_image);
         tvCardName = (TextView) activity.findViewById(R.id.tv_car_model);
-        tvCardPrice = (TextView) activity.findViewById(R.id.tv_car_year);
-        tvCardStatus = (TextView) activity.findViewById(R.id.tv_car_mileage);
-        tvCardDeposit = (TextView) activity.findViewById(R.id.tv_car_color);
-        tvCardDate = (TextView) activity.findViewById(R.id.tv_car_location);
-        tvCardSeller = (TextView) activity.findViewById(R.id.tv_car_seller);
-        tvCardValue1 = (TextView) activity.findViewById(R.id.tv_price);
-        tvCardValue2 = (TextView) activity.findViewById(R.id.tv_bargain_count);
-        tvCardValue3 = (TextView) activity.findViewById(R.id.tv_status);
+        tvCardGuidePrice = (TextView) activity.findViewById(R.id.tv_car_year);
+        tvCardSeller = (TextView) activity.findViewById(R.id.tv_car_mileage);
+        tvCardColor = (TextView) activity.findViewById(R.id.tv_car_color);
+        tvCardStatus = (TextView) activity.findViewById(R.id.tv_car_location);
+        tvCardDealPrice = (TextView) activity.findViewById(R.id.tv_car_seller);
+        tvCardMyPrice = (TextView) activity.findViewById(R.id.tv_price);
+        tvCardUpdated = (TextView) activity.findViewById(R.id.tv_bargain_count);
+        tvCardSoldOut = (TextView) activity.findViewById(R.id.tv_status);
         svCardContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
         llCardContainer = (LinearLayout) activity.findViewById(R.id.ll_root);
     }

@@ -24,13 +24,13 @@ public class ACT_BargainingDetailIn extends ACT implements View.OnClickListener 
     private Button btnBack;
     ImageView ivInImage;
     TextView tvInName;
-    TextView tvInPrice;
-    TextView tvInStatus;
-    TextView tvInDeposit;
-    TextView tvInDate;
+    TextView tvInGuidePrice;
     TextView tvInSeller;
-    TextView tvInLocation;
-    TextView tvInValue;
+    TextView tvInColor;
+    TextView tvInStatus;
+    TextView tvInDealPrice;
+    TextView tvInMyPrice;
+    TextView tvInUpdated;
     LinearLayout llInContainer;
     ScrollView svInContent;
 
@@ -52,17 +52,17 @@ public class ACT_BargainingDetailIn extends ACT implements View.OnClickListener 
 
         btnBack = (Button) activity.findViewById(R.id.btn_back);
 
-        // Shared layout ids are bound to other fields. For example, tv_car_year feeds tvInPrice
-        // and tv_price feeds tvInLocation.
+        // Shared layout ids are bound to other fields. For example, tv_car_year feeds
+        // tvInGuidePrice and tv_price feeds tvInMyPrice.
         ivInImage = (ImageView) activity.findViewById(R.id.iv_car_image);
         tvInName = (TextView) activity.findViewById(R.id.tv_car_model);
-        tvInPrice = (TextView) activity.findViewById(R.id.tv_car_year);
-        tvInStatus = (TextView) activity.findViewById(R.id.tv_car_mileage);
-        tvInDeposit = (TextView) activity.findViewById(R.id.tv_car_color);
-        tvInDate = (TextView) activity.findViewById(R.id.tv_car_location);
-        tvInSeller = (TextView) activity.findViewById(R.id.tv_car_seller);
-        tvInLocation = (TextView) activity.findViewById(R.id.tv_price);
-        tvInValue = (TextView) activity.findViewById(R.id.tv_bargain_count);
+        tvInGuidePrice = (TextView) activity.findViewById(R.id.tv_car_year);
+        tvInSeller = (TextView) activity.findViewById(R.id.tv_car_mileage);
+        tvInColor = (TextView) activity.findViewById(R.id.tv_car_color);
+        tvInStatus = (TextView) activity.findViewById(R.id.tv_car_location);
+        tvInDealPrice = (TextView) activity.findViewById(R.id.tv_car_seller);
+        tvInMyPrice = (TextView) activity.findViewById(R.id.tv_price);
+        tvInUpdated = (TextView) activity.findViewById(R.id.tv_bargain_count);
         svInContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
         llInContainer = (LinearLayout) activity.findViewById(R.id.ll_root);
     }

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Fills the read-only card view of a bargaining detail. It has no quantity, delivery or total
- * fields; tvCardValue3 is the only status indicator.
+ * fields; tvCardSoldOut is the only status indicator.
  */
 class DetailCardCallback extends JsonResponseHandler {
     final ACT_BargainingDetailCard activity;
@@ -48,9 +48,9 @@ class DetailCardCallback extends JsonResponseHandler {
             activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            // The fallback view also hides tvCardValue3, so no stale status is left behind.
+            // The fallback view also hides tvCardSoldOut, so no stale status is left behind.
             activity.svCardContent.setVisibility(View.GONE);
-            activity.tvCardValue3.setVisibility(View.GONE);
+            activity.tvCardSoldOut.setVisibility(View.GONE);
             activity.llCardContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -60,7 +60,7 @@ class DetailCardCallback extends JsonResponseHandler {
         if (TextUtils.isEmpty(data)) {
             activity.loadingDialog.dismiss();
             activity.svCardContent.setVisibility(View.GONE);
-            activity.tvCardValue3.setVisibility(View.GONE);
+            activity.tvCardSoldOut.setVisibility(View.GONE);
             activity.llCardContainer.setVisibility(View.VISIBLE);
         } else {
             activity.bargainDetail = JSON.parseObject(data, BargainingDetail.class);
@@ -74,41 +74,41 @@ class DetailCardCallback extends JsonResponseHandler {
                 }
                 //guide price
                 if (!TextUtils.isEmpty(activity.bargainDetail.getGuide_price())) {
-                    activity.tvCardPrice.setText(String.format("%s万元", activity.bargainDetail.getGuide_price()));
+                    activity.tvCardGuidePrice.setText(String.format("%s万元", activity.bargainDetail.getGuide_price()));
 
                     // The discount uses the same three yuan bands as the full detail screen: over
                     // 9999 in 万元, under 100 omitted, otherwise in 元. A non-numeric value throws.
-                    // If either field is empty, tvCardValue1 keeps its text.
+                    // If either field is empty, tvCardMyPrice keeps its text.
                     if (!TextUtils.isEmpty(activity.bargainDetail.getMyprcie()) && !TextUtils.isEmpty(activity.bargainDetail.getDiscount())) {
                         Double coupon = Double.parseDouble(activity.bargainDetail.getDiscount());
                         if (coupon > 9999) {
-                            activity.tvCardValue1.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元", activity.bargainDetail.getMyprcie(), coupon / 10000));
+                            activity.tvCardMyPrice.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元", activity.bargainDetail.getMyprcie(), coupon / 10000));
                         } else if (coupon < 100) {
-                            activity.tvCardValue1.setText(String.format("%s万元", activity.bargainDetail.getMyprcie()));
+                            activity.tvCardMyPrice.setText(String.format("%s万元", activity.bargainDetail.getMyprcie()));
                         } else {
-                            activity.tvCardValue1.setText(String.format("%s万元/优惠%s元", activity.bargainDetail.getMyprcie(), activity.bargainDetail.getDiscount()));
+                            activity.tvCardMyPrice.setText(String.format("%s万元/优惠%s元", activity.bargainDetail.getMyprcie(), activity.bargainDetail.getDiscount()));
                         }
                     }
                 } else {
-                    activity.tvCardPrice.setText("暂无");
-                    activity.tvCardValue1.setText("暂无");
+                    activity.tvCardGuidePrice.setText("暂无");
+                    activity.tvCardMyPrice.setText("暂无");
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getSname())) {
-                    activity.tvCardStatus.setText(activity.bargainDetail.getSname());
+                    activity.tvCardSeller.setText(activity.bargainDetail.getSname());
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getCname())) {
-                    activity.tvCardDeposit.setText(activity.bargainDetail.getCname());
+                    activity.tvCardColor.setText(activity.bargainDetail.getCname());
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getShowStatus())) {
-                    activity.tvCardDate.setText(activity.bargainDetail.getShowStatus());
+                    activity.tvCardStatus.setText(activity.bargainDetail.getShowStatus());
                 } else {
-                    activity.tvCardDate.setText("暂无");
+                    activity.tvCardStatus.setText("暂无");
                 }
                 //price
                 if (!TextUtils.isEmpty(activity.bargainDetail.getPrice())) {
-                    activity.tvCardSeller.setText(String.format("%s万元", activity.bargainDetail.getPrice()));
+                    activity.tvCardDealPrice.setText(String.format("%s万元", activity.bargainDetail.getPrice()));
                 } else {
-                    activity.tvCardSeller.setText("暂无");
+                    activity.tvCardDealPrice.setText("暂无");
                 }
                 //bargain result
                 if (!TextUtils.isEmpty(activity.bargainDetail.getBprice()) && !TextUtils.isEmpty(activity.bargainDetail.getGuide_price())) {
@@ -130,7 +130,7 @@ class DetailCardCallback extends JsonResponseHandler {
                 //update time
                 if (!TextUtils.isEmpty(activity.bargainDetail.getUpdated())) {
                     // updated is in seconds; appending "000" converts it to milliseconds.
-                    activity.tvCardValue2.setText(DateUtil.formatDateMinute(activity.bargainDetail.getUpdated() + "000"));
+                    activity.tvCardUpdated.setText(DateUtil.formatDateMinute(activity.bargainDetail.getUpdated() + "000"));
                 }
 
                 // Stays 0 unless modify_stock is a nonzero count. Empty, "false" and "0" keep it
@@ -141,28 +141,28 @@ class DetailCardCallback extends JsonResponseHandler {
                     quantity = Integer.parseInt(activity.bargainDetail.getModify_stock());
                 }
 
-                // tvCardValue3 is shown only for status "4". It appears when sold out ("2"), when
+                // tvCardSoldOut is shown only for status "4". It appears when sold out ("2"), when
                 // there is no stock, or when bprice is empty or zero. It is hidden only when there
                 // is stock and a nonzero bprice. Every other status hides it.
                 if (TextUtils.equals(activity.bargainDetail.getStatus(), "4")) {
                     if (TextUtils.equals(activity.bargainDetail.getIsSellOut(), "2")) {
-                        activity.tvCardValue3.setVisibility(View.VISIBLE);
+                        activity.tvCardSoldOut.setVisibility(View.VISIBLE);
                     } else if (quantity == 0) {
-                        activity.tvCardValue3.setVisibility(View.VISIBLE);
+                        activity.tvCardSoldOut.setVisibility(View.VISIBLE);
                     } else if (!TextUtils.isEmpty(activity.bargainDetail.getBprice()) && Double.parseDouble(activity.bargainDetail.getBprice()) != 0) {
-                        activity.tvCardValue3.setVisibility(View.GONE);
+                        activity.tvCardSoldOut.setVisibility(View.GONE);
                     } else {
-                        activity.tvCardValue3.setVisibility(View.VISIBLE);
+                        activity.tvCardSoldOut.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    activity.tvCardValue3.setVisibility(View.GONE);
+                    activity.tvCardSoldOut.setVisibility(View.GONE);
                 }
 
                 activity.svCardContent.setVisibility(View.VISIBLE);
                 activity.llCardContainer.setVisibility(View.GONE);
             } else {
                 activity.svCardContent.setVisibility(View.GONE);
-                activity.tvCardValue3.setVisibility(View.GONE);
+                activity.tvCardSoldOut.setVisibility(View.GONE);
                 activity.llCardContainer.setVisibility(View.VISIBLE);
             }
 
@@ -173,10 +173,10 @@ class DetailCardCallback extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String message) {
-        // A network failure shows the fallback view with no toast; tvCardValue3 is hidden too.
+        // A network failure shows the fallback view with no toast; tvCardSoldOut is hidden too.
         activity.loadingDialog.dismiss();
         activity.svCardContent.setVisibility(View.GONE);
-        activity.tvCardValue3.setVisibility(View.GONE);
+        activity.tvCardSoldOut.setVisibility(View.GONE);
         activity.llCardContainer.setVisibility(View.VISIBLE);
     }
 }

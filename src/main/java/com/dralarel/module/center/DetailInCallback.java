@@ -78,7 +78,7 @@ class DetailInCallback extends JsonResponseHandler {
         // Without a guide price, both price fields read 暂无 and the quote line is never built, even
         // if a quote exists.
         if (!TextUtils.isEmpty(activity.bargainDetail.getGuide_price())) {
-            activity.tvInPrice.setText(String.format("%s万元", activity.bargainDetail.getGuide_price()));
+            activity.tvInGuidePrice.setText(String.format("%s万元", activity.bargainDetail.getGuide_price()));
             if (!TextUtils.isEmpty(activity.bargainDetail.getMyprcie()) && !TextUtils
                     .isEmpty(activity.bargainDetail.getDiscount())) {
                 // The discount must be numeric text here. Its size picks one of the three formats
@@ -88,52 +88,52 @@ class DetailInCallback extends JsonResponseHandler {
                 // 优惠2.50万元. Under 100 only the price is shown. From 100 to 9999 the raw figure is
                 // shown in 元.
                 if (discount > 9999) {
-                    activity.tvInLocation.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元",
+                    activity.tvInMyPrice.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元",
                             activity.bargainDetail.getMyprcie(), discount / 10000));
                 } else if (discount < 100) {
-                    activity.tvInLocation.setText(String.format("%s万元", activity.bargainDetail.getMyprcie()));
+                    activity.tvInMyPrice.setText(String.format("%s万元", activity.bargainDetail.getMyprcie()));
                 } else {
-                    activity.tvInLocation.setText(String.format("%s万元/优惠%s元", activity.bargainDetail.getMyprcie(),
+                    activity.tvInMyPrice.setText(String.format("%s万元/优惠%s元", activity.bargainDetail.getMyprcie(),
                             activity.bargainDetail.getDiscount()));
                 }
             }
         } else {
-            activity.tvInPrice.setText("暂无");
-            activity.tvInLocation.setText("暂无");
+            activity.tvInGuidePrice.setText("暂无");
+            activity.tvInMyPrice.setText("暂无");
         }
 
         if (!TextUtils.isEmpty(activity.bargainDetail.getSname())) {
-            activity.tvInStatus.setText(activity.bargainDetail.getSname());
+            activity.tvInSeller.setText(activity.bargainDetail.getSname());
         }
         if (!TextUtils.isEmpty(activity.bargainDetail.getCname())) {
-            activity.tvInDeposit.setText(activity.bargainDetail.getCname());
+            activity.tvInColor.setText(activity.bargainDetail.getCname());
         }
 
         if (!TextUtils.isEmpty(activity.bargainDetail.getShowStatus())) {
             // Status "1" always shows the waiting message, whatever the show-status text says.
             if (TextUtils.equals(activity.bargainDetail.getStatus(), "1")) {
-                activity.tvInDate.setText("议价中，请耐心等待");
+                activity.tvInStatus.setText("议价中，请耐心等待");
             } else {
                 if (TextUtils.equals("议价中", activity.bargainDetail.getShowStatus())) {
-                    activity.tvInDate.setText("议价中，请耐心等待");
+                    activity.tvInStatus.setText("议价中，请耐心等待");
                 } else {
-                    activity.tvInDate.setText(activity.bargainDetail.getShowStatus());
+                    activity.tvInStatus.setText(activity.bargainDetail.getShowStatus());
                 }
             }
         } else {
-            activity.tvInDate.setText("暂无");
+            activity.tvInStatus.setText("暂无");
         }
 
         if (!TextUtils.isEmpty(activity.bargainDetail.getPrice())) {
-            activity.tvInSeller.setText(String.format("%s万元", activity.bargainDetail.getPrice()));
+            activity.tvInDealPrice.setText(String.format("%s万元", activity.bargainDetail.getPrice()));
         } else {
-            activity.tvInSeller.setText("暂无");
+            activity.tvInDealPrice.setText("暂无");
         }
 
         if (!TextUtils.isEmpty(activity.bargainDetail.getUpdated())) {
             // The server sends seconds, and appending "000" turns them into milliseconds, e.g.
             // "1500000000" becomes "1500000000000".
-            activity.tvInValue.setText(DateUtil.formatDateMinute(activity.bargainDetail.getUpdated() + "000"));
+            activity.tvInUpdated.setText(DateUtil.formatDateMinute(activity.bargainDetail.getUpdated() + "000"));
         }
 
         // The content is revealed only after every field has been filled.

@@ -174,7 +174,7 @@ public class BargainingDetailTest {
 		try {
 			String id = bargain(token, "201", "3000");
 			ACT_BargainingDetailIn in = open(ACT_BargainingDetailIn.class, id);
-			assertEquals("28.30万元/优惠3000元|议价成功", in.tvInLocation.getText() + "|" + in.tvInDate.getText());
+			assertEquals("28.30万元/优惠3000元|议价成功", in.tvInMyPrice.getText() + "|" + in.tvInStatus.getText());
 			ACT_BargainingDetailCard card = open(ACT_BargainingDetailCard.class, id);
 			assertEquals("您的议价结果为 28.30 万元 / 优惠 5.68 万元!", card.tvTitle.getText().toString());
 			// opened offline: the detail loads when the network is back

@@ -86,9 +86,9 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
                     loadAddresses();
                 }
                 // Setting the default and deleting both open the offline screen with 9998, but
-                // a returning 9998 always reruns deleteAddress() (set default).
+                // a returning 9998 always reruns setDefaultAddress().
                 if (requestCode == 9998) {
-                    deleteAddress();
+                    setDefaultAddress();
                 }
                 break;
             default:
@@ -139,7 +139,7 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
                         DialogHelper.showToast(activity, "最多只能增加5个地址");
                     }
                 } else {
-                    deleteAddress();
+                    setDefaultAddress();
                 }
                 break;
         }
@@ -179,7 +179,7 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
     /*
     提交所选地址
      */
-    private void deleteAddress() {
+    private void setDefaultAddress() {
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -201,11 +201,11 @@ public class ACT_AddressManager extends ACT implements View.OnClickListener {
             activity.startActivityForResult(intent, 9998);
         } else {
             loadingDialog.show();
-            DeleteAddressCallback setCallback = new DeleteAddressCallback(this);
+            DeleteAddressCallback deleteCallback = new DeleteAddressCallback(this);
             // Only the id and def_address "2" are filled; region and detail are sent as empty
             // strings.
             ApiRequests.submitForm(prefs.getString("access_token"), "", "", "", "", id,
-                    "2", 4, setCallback);
+                    "2", 4, deleteCallback);
         }
     }
 

@@ -2,7 +2,6 @@ package com.dralarel.module.center;
 
 import android.content.DialogInterface;
 
-import com.dralarel.model.Address;
 import com.umeng.analytics.MobclickAgent;
 
 class DeleteAddressClickListener implements DialogInterface.OnClickListener {
@@ -20,6 +19,6 @@ class DeleteAddressClickListener implements DialogInterface.OnClickListener {
         // The row is marked before the delete request is sent.
         outer.outer.activity.addressAdapter.setDefaultIndex(position);
         // The position was captured when the dialog opened, so it indexes the list as it was then.
-        outer.outer.activity.deleteAddress(((Address) outer.outer.activity.addresses.get(position)).getId());
+        outer.outer.activity.deleteAddress(outer.outer.activity.addresses.get(position).getId());
     }
 }

@@ -52,7 +52,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
     /**
      * 加载报价详情数据
      */
-    private void loadFromPush() {
+    private void loadDetail() {
         // Pushes code 1 so that the 9999 handler can replay this load after ACT_NotNet. Codes 2
         // and 3 play the same role for submit and refuse.
         helper.enqueue(1);
@@ -73,7 +73,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
     /**
      * 提交报价，生成库存
      */
-    private void requestBargainDetail() {
+    private void submitBargain() {
         helper.enqueue(2);
         String phone = phoneEdit.getText().toString();
         String name = deliveryPersonEdit.getText().toString();
@@ -226,7 +226,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
             bargainId = pushId;
             prefs.putString("pushBargainId","");
         }
-        loadFromPush();
+        loadDetail();
     }
 
     /**
@@ -246,11 +246,11 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
                             //加载报价详情未完成
                             helper.dequeue();
-                            loadFromPush();
+                            loadDetail();
                         } else if (Integer.parseInt(helper.peek().toString()) == 2) {
                             //提交报价未完成
                             helper.dequeue();
-                            requestBargainDetail();
+                            submitBargain();
                         } else if (Integer.parseInt(helper.peek().toString()) == 3) {
                             //拒绝报价未完成
                             helper.dequeue();
@@ -311,12 +311,12 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                 MobclickAgent.onEvent(activity,"Bargain_Refuse_Click");
                 // Stays disabled while the confirm dialog is shown.
                 refuseView.setClickable(false);
-                DialogHelper.showTwoButtonDialogNoCancel(activity,"","确定要拒绝吗？","确定","取消",new BargainingDialogReloadListener(this),new BargainingDialogEnableListener(this));
+                DialogHelper.showTwoButtonDialogNoCancel(activity,"","确定要拒绝吗？","确定","取消",new BargainingRefuseConfirmListener(this),new BargainingDialogEnableListener(this));
                 break;
             case R.id.buy_at_once:  //立即生成库存
                 MobclickAgent.onEvent(activity,"Bargain_Submit_Confirm_Click");
                 submitView.setClickable(false);
-                requestBargainDetail();
+                submitBargain();
                 break;
             case R.id.plus_button:  //增加数量
                 // Capped at maxQuantity. With unitPrice 12.5 and quantity 3, the total shows
@@ -397,7 +397,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                 prefs.putString("pushBargainId","");
             }
             messageReadFlag = getIntent().getExtras().getString("messageRead");
-            loadFromPush();
+            loadDetail();
         }
     }
 }

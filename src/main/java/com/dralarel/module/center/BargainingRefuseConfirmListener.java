@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 拒绝按钮提交
  */
-class BargainingDialogReloadListener implements DialogInterface.OnClickListener {
+class BargainingRefuseConfirmListener implements DialogInterface.OnClickListener {
 
     final ACT_BargainingDetail activity;
 
-    BargainingDialogReloadListener(ACT_BargainingDetail activity) {
+    BargainingRefuseConfirmListener(ACT_BargainingDetail activity) {
         this.activity = activity;
     }
 

@@ -191,14 +191,14 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         // Phone, delivery person and address are checked in that order. The first empty one shows
         // its toast and makes submit clickable again, because onClick disabled it before calling
         // here, and drops marker 2, as nothing is sent.
-        String personName = etContactPhone.getText().toString();
-        String bargainCar = etDeliveryPerson.getText().toString();
+        String phone = etContactPhone.getText().toString();
+        String deliveryPerson = etDeliveryPerson.getText().toString();
         String address = etDetailAddress.getText().toString();
-        if (android.text.TextUtils.isEmpty(personName)) {
+        if (android.text.TextUtils.isEmpty(phone)) {
             helper.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入联系电话");
-        } else if (android.text.TextUtils.isEmpty(bargainCar)) {
+        } else if (android.text.TextUtils.isEmpty(deliveryPerson)) {
             helper.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入车辆交付人");
@@ -224,10 +224,10 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
                 if (llLogisticsDetail.getVisibility() == View.VISIBLE) {
                     // Reads the source id from bargainDetail, so bargainDetail must be non-null
                     // when submit is tapped.
-                    ApiRequests.submitForm(personName, bargainCar, bargainDetail.getSourseid(), quantity + "", address, "2",
+                    ApiRequests.submitForm(phone, deliveryPerson, bargainDetail.getSourseid(), quantity + "", address, "2",
                             prefs.getString("access_token"), 3, callback);
                 } else {
-                    ApiRequests.submitForm(personName, bargainCar, bargainDetail.getSourseid(), quantity + "", address, "1",
+                    ApiRequests.submitForm(phone, deliveryPerson, bargainDetail.getSourseid(), quantity + "", address, "1",
                             prefs.getString("access_token"), 3, callback);
                 }
             }

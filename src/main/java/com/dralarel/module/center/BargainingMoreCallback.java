@@ -18,8 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class BargainingMoreCallback extends JsonResponseHandler {
     final ACT_MyBargaining activity;
 
-    BargainingMoreCallback(ACT_MyBargaining activty) {
-        this.activity = activty;
+    BargainingMoreCallback(ACT_MyBargaining activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -37,9 +37,9 @@ class BargainingMoreCallback extends JsonResponseHandler {
             activity.prefs.putString("buyer_name_order", "");
             activity.prefs.putString("buyer_mobile_order", "");
             activity.prefs.putString("address_order", "");
-            Intent up = new Intent();
-            up.setClass(activity.activity, ACT_LoginNew.class);
-            activity.startActivity(up);
+            Intent intent = new Intent();
+            intent.setClass(activity.activity, ACT_LoginNew.class);
+            activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
             // On an ordinary error, loaded items stay; the pull-up ends and the helper is reset.

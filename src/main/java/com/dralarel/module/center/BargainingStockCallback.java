@@ -108,10 +108,10 @@ class BargainingStockCallback extends JsonResponseHandler {
         // Order detail is started before this screen finishes, keyed by the returned order_sn.
         this.detailActivity.startActivity(intent);
 
-        Intent intent2 = new Intent();
+        Intent resultIntent = new Intent();
         // An "action" of "1" tells a caller that reads it to close as well.
-        intent2.putExtra("action", "1");
-        this.detailActivity.setResult(Activity.RESULT_OK, intent2);
+        resultIntent.putExtra("action", "1");
+        this.detailActivity.setResult(Activity.RESULT_OK, resultIntent);
         AppManager.getInstance().finishActivity(this.detailActivity.activity);
     }
 

@@ -42,9 +42,9 @@ class DetailInCallback extends JsonResponseHandler {
             activity.prefs.putString("buyer_name_order", "");
             activity.prefs.putString("buyer_mobile_order", "");
             activity.prefs.putString("address_order", "");
-            Intent up = new Intent();
-            up.setClass(activity.activity, ACT_LoginNew.class);
-            activity.startActivity(up);
+            Intent intent = new Intent();
+            intent.setClass(activity.activity, ACT_LoginNew.class);
+            activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.svInContent.setVisibility(View.GONE);

@@ -97,11 +97,11 @@ class ModifyStockCallback extends JsonResponseHandler {
         intent.setClass(activity.activity, ACT_OrderDetail.class);
         activity.startActivity(intent);
 
-        Intent bintent = new Intent();
-        bintent.putExtra("action", "1");
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("action", "1");
         // Returning RESULT_OK with action "1" tells this success apart from the error codes, which
         // return RESULT_OK with no extra.
-        activity.setResult(Activity.RESULT_OK, bintent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         AppManager.getInstance().finishActivity(activity.activity);
     }
 

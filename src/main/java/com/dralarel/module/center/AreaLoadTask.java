@@ -124,7 +124,7 @@ class AreaLoadTask extends AsyncTask<Integer, Integer, String> {
     }
 
     protected String doInBackground(Integer[] params) {
-        return this.loadAreas((Integer[])params);
+        return this.loadAreas(params);
     }
 
     protected void onPostExecute(String result) {

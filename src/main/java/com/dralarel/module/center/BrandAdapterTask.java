@@ -6,7 +6,7 @@ import android.view.View;
 import com.dralarel.module.center.adapter.BrandAdapter;
 
 /**
- * Runs initDatas off the UI thread, then builds the adapter and wires the views on the UI thread.
+ * Runs buildLetterIndex off the UI thread, then builds the adapter and wires the views on the UI thread.
  */
 class BrandAdapterTask extends AsyncTask<Integer, Integer, String> {
     final ACT_MainBrand activity;
@@ -29,7 +29,7 @@ class BrandAdapterTask extends AsyncTask<Integer, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         // The adapter and both listeners read activity.brands, which must be the same list that
-        // initDatas prepared.
+        // buildLetterIndex prepared.
         activity.brandAdapter = new BrandAdapter(activity.activity, activity.brands);
         activity.brandAdapter.setClickListener(new BrandItemSelectListener(this));
         activity.rvBrandList.setAdapter(activity.brandAdapter);

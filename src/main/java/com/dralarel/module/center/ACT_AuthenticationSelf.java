@@ -44,7 +44,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
     RecyclerView tipsList;
     ImageView frontImage,backImage;
     LinearLayout tipsLayout,photoLayout;
-    AuditStatusAdapter photoAdapter;
+    AuditStatusAdapter tipsAdapter;
     ScrollView scrollView;
     View divider;
     Bitmap frontBitmap,backBitmap;
@@ -266,8 +266,8 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
                 submitButton.setVisibility(View.VISIBLE);
                 photoLayout.setVisibility(View.GONE);
                 tips = new String[]{"备注：请上传清晰的身份证照片"};
-                photoAdapter = new AuditStatusAdapter(activity,tips,4);
-                tipsList.setAdapter(photoAdapter);
+                tipsAdapter = new AuditStatusAdapter(activity,tips,4);
+                tipsList.setAdapter(tipsAdapter);
                 tipsLayout.setBackgroundColor(activity.getResources().getColor(R.color.pink_light));
             } else {
                 //加载已有的认证资料
@@ -278,8 +278,8 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
             //默认加载页
             stepOverButton.setVisibility(View.GONE);
             tips = new String[]{"备注：请上传清晰的身份证照片"};
-            photoAdapter = new AuditStatusAdapter(activity,tips,4);
-            tipsList.setAdapter(photoAdapter);
+            tipsAdapter = new AuditStatusAdapter(activity,tips,4);
+            tipsList.setAdapter(tipsAdapter);
             tipsLayout.setBackgroundColor(activity.getResources().getColor(R.color.pink_light));
             //显示其他该显示的内容
             scrollView.setVisibility(View.VISIBLE);

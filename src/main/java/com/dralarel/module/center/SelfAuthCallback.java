@@ -108,8 +108,8 @@ class SelfAuthCallback extends JsonResponseHandler {
                 }
             }
 
-            activity.photoAdapter = new AuditStatusAdapter(activity.activity, activity.tips, statusType);
-            activity.tipsList.setAdapter(activity.photoAdapter);
+            activity.tipsAdapter = new AuditStatusAdapter(activity.activity, activity.tips, statusType);
+            activity.tipsList.setAdapter(activity.tipsAdapter);
 
             activity.imageLoader.loadImage(activity.activity, activity.frontImage, ApiClient.host() + "/v2"
                             + activity.authentication.getIdentity_front(),

@@ -55,8 +55,8 @@ public class ACT_AuthenticationCompany extends ACT implements
 	private LinearLayout headerLayout;
 	private View reasonDivider;
 	private Authentication authentication;
-	private File licenseFileA;
-	private File licenseFileB;
+	private File idFrontFile;
+	private File idBackFile;
 	private String[] reasons;
 	private ImageView addressArrowIcon;
 	private ImageView licenseArrowIcon;
@@ -120,8 +120,8 @@ public class ACT_AuthenticationCompany extends ACT implements
 
 	private void submit() {
 
-		String sName = companyNameEdit.getText().toString();
-		if (TextUtils.isEmpty(sName)) {
+		String companyName = companyNameEdit.getText().toString();
+		if (TextUtils.isEmpty(companyName)) {
 			DialogHelper.showToast(activity, "请输入公司名称");
 			submitButton.setClickable(true);
 			return;
@@ -141,7 +141,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 		// and licenseFile must all exist on disk. Other statuses can resubmit without new license
 		// files.
 		if (authentication.getCertify_status() == 0
-				&& !(licenseFileA.exists() && licenseFileB.exists() && licenseFile
+				&& !(idFrontFile.exists() && idBackFile.exists() && licenseFile
 						.exists())) {
 			DialogHelper.showToast(activity, "请选择营业执照");
 			submitButton.setClickable(true);
@@ -164,8 +164,8 @@ public class ACT_AuthenticationCompany extends ACT implements
 		loadingDialog.show();
 		CompanyAuthCallback authenticationCompanyCallback = new CompanyAuthCallback(this);
 		List<File> fileList = new ArrayList<File>();
-		fileList.add(licenseFileA);
-		fileList.add(licenseFileB);
+		fileList.add(idFrontFile);
+		fileList.add(idBackFile);
 		fileList.add(licenseFile);
 
 		// A non-null provinceArea means the address was picked in this session. Then a city or
@@ -175,7 +175,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 			ApiRequests.uploadFiles(fileList, 1, authenticationCompanyCallback,
 					prefs.getString("access_token"),
 					authentication.getBuyer_name(),
-					authentication.getBuyer_number(), sName,
+					authentication.getBuyer_number(), companyName,
 					provinceArea.getId() + "",
 					cityArea == null ? "" : cityArea.getId() + "",
 					districtArea == null ? "" : districtArea.getId() + "",
@@ -185,7 +185,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 			ApiRequests.uploadFiles(fileList, 1, authenticationCompanyCallback,
 					prefs.getString("access_token"),
 					authentication.getBuyer_name(),
-					authentication.getBuyer_number(), sName,
+					authentication.getBuyer_number(), companyName,
 					authentication.getProvinces_id() + "",
 					authentication.getCity_id() + "",
 					authentication.getDistrict_id() + "",
@@ -271,9 +271,9 @@ public class ACT_AuthenticationCompany extends ACT implements
 		licenseImage.setOnClickListener(this);
 		// Starts disabled. Only fillForm() or updateSubmitState() can enable it.
 		submitButton.setClickable(false);
-		licenseFileA = new File(ImageUtil.cacheDir
+		idFrontFile = new File(ImageUtil.cacheDir
 				+ "/carspassa.jpg");
-		licenseFileB = new File(ImageUtil.cacheDir
+		idBackFile = new File(ImageUtil.cacheDir
 				+ "/carspassb.jpg");
 		addressData = new Address();
 		recyclerView.setLayoutManager(new FullyLinearLayoutManager(activity));

@@ -32,15 +32,15 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     TextView tvTitle;
     ImageView ivCarImage;
     TextView tvBargainPrice;
-    TextView tvBargainCount;
-    TextView tvBargainStatus;
-    TextView tvCarName;
-    TextView tvCarPrice;
+    TextView tvUpdated;
+    TextView tvOrderUnavailable;
+    TextView tvDeliveryCity;
+    TextView tvGuidePrice;
     LinearLayout llRoot;
     ScrollView svContent;
     LinearLayout llCarInfo;
     private LinearLayout llLogisticsType;
-    TextView tvCarDeposit;
+    TextView tvCarLocation;
     private LinearLayout llLogisticsDetail;
     EditText etDeliveryPerson;
     EditText etContactPhone;
@@ -50,7 +50,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     ImageView ivQuantityPlus;
     ImageView ivQuantityMinus;
     TextView tvQuantity;
-    TextView tvQuantityLabel;
+    TextView tvCompany;
     TextView tvUnitLabel;
     TextView tvConfirm;
 
@@ -69,18 +69,18 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
      */
     double unitPrice;
 
-    LinearLayout llSection1;
-    LinearLayout llSection2;
-    LinearLayout llSection3;
-    LinearLayout llSection4;
+    LinearLayout llActionBar;
+    LinearLayout llBuyerInfo;
+    LinearLayout llDelivery;
+    LinearLayout llQuantity;
     TextView tvCarModel;
-    TextView tvCarYear;
-    TextView tvCarMileage;
+    TextView tvFreight;
+    TextView tvSeller;
     TextView tvCarColor;
-    TextView tvCarLocation;
-    TextView tvCarSeller;
+    TextView tvBargainStatus;
+    TextView tvDealPrice;
     private TextView tvLogisticsValue;
-    TextView tvSourceId;
+    TextView tvRegion;
     View vDivider;
 
     @Override
@@ -100,17 +100,17 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
 
         ivCarImage = (ImageView) activity.findViewById(R.id.iv_car_image);
         tvCarModel = (TextView) activity.findViewById(R.id.tv_car_model);
-        tvCarYear = (TextView) activity.findViewById(R.id.tv_car_year);
-        tvCarMileage = (TextView) activity.findViewById(R.id.tv_car_mileage);
+        tvFreight = (TextView) activity.findViewById(R.id.tv_car_year);
+        tvSeller = (TextView) activity.findViewById(R.id.tv_car_mileage);
         tvCarColor = (TextView) activity.findViewById(R.id.tv_car_color);
-        tvCarLocation = (TextView) activity.findViewById(R.id.tv_car_location);
-        tvCarSeller = (TextView) activity.findViewById(R.id.tv_car_seller);
+        tvBargainStatus = (TextView) activity.findViewById(R.id.tv_car_location);
+        tvDealPrice = (TextView) activity.findViewById(R.id.tv_car_seller);
         tvBargainPrice = (TextView) activity.findViewById(R.id.tv_price);
-        tvBargainCount = (TextView) activity.findViewById(R.id.tv_bargain_count);
-        tvBargainStatus = (TextView) activity.findViewById(R.id.tv_status);
-        tvCarName = (TextView) activity.findViewById(R.id.tv_car_name);
-        tvCarPrice = (TextView) activity.findViewById(R.id.tv_car_cost);
-        tvCarDeposit = (TextView) activity.findViewById(R.id.tv_car_deposit);
+        tvUpdated = (TextView) activity.findViewById(R.id.tv_bargain_count);
+        tvOrderUnavailable = (TextView) activity.findViewById(R.id.tv_status);
+        tvDeliveryCity = (TextView) activity.findViewById(R.id.tv_car_name);
+        tvGuidePrice = (TextView) activity.findViewById(R.id.tv_car_cost);
+        tvCarLocation = (TextView) activity.findViewById(R.id.tv_car_deposit);
         llCarInfo = (LinearLayout) activity.findViewById(R.id.ll_car);
 
         llLogisticsType = (LinearLayout) activity.findViewById(R.id.ll_logistics_type);
@@ -119,8 +119,8 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         etDeliveryPerson = (EditText) activity.findViewById(R.id.et_car_delivery);
         etContactPhone = (EditText) activity.findViewById(R.id.et_contact_person);
         etDetailAddress = (EditText) activity.findViewById(R.id.et_detail_address);
-        tvQuantityLabel = (TextView) activity.findViewById(R.id.tv_quantity);
-        tvSourceId = (TextView) activity.findViewById(R.id.tv_source_id);
+        tvCompany = (TextView) activity.findViewById(R.id.tv_quantity);
+        tvRegion = (TextView) activity.findViewById(R.id.tv_source_id);
         ivQuantityMinus = (ImageView) activity.findViewById(R.id.iv_quantity_minus);
         ivQuantityPlus = (ImageView) activity.findViewById(R.id.iv_quantity_plus);
         tvQuantity = (TextView) activity.findViewById(R.id.tv_quantity_value);
@@ -131,10 +131,10 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         svContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
         llRoot = (LinearLayout) activity.findViewById(R.id.ll_root);
 
-        llSection1 = (LinearLayout) activity.findViewById(R.id.ll_section1);
-        llSection2 = (LinearLayout) activity.findViewById(R.id.ll_section2);
-        llSection3 = (LinearLayout) activity.findViewById(R.id.ll_section3);
-        llSection4 = (LinearLayout) activity.findViewById(R.id.ll_section4);
+        llActionBar = (LinearLayout) activity.findViewById(R.id.ll_section1);
+        llBuyerInfo = (LinearLayout) activity.findViewById(R.id.ll_section2);
+        llDelivery = (LinearLayout) activity.findViewById(R.id.ll_section3);
+        llQuantity = (LinearLayout) activity.findViewById(R.id.ll_section4);
         vDivider = activity.findViewById(R.id.divider);
 
     }

@@ -51,7 +51,7 @@ class DetailAllCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.svContent.setVisibility(View.GONE);
-            activity.llSection1.setVisibility(View.GONE);
+            activity.llActionBar.setVisibility(View.GONE);
             activity.llRoot.setVisibility(View.VISIBLE);
         }
     }
@@ -59,13 +59,13 @@ class DetailAllCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         activity.helper.dequeue();
-        // An empty body gets the same fallback view as an API error, and tvBargainStatus is hidden
-        // as well.
+        // An empty body gets the same fallback view as an API error, and tvOrderUnavailable is
+        // hidden as well.
         if (TextUtils.isEmpty(data)) {
             activity.loadingDialog.dismiss();
             activity.svContent.setVisibility(View.GONE);
-            activity.tvBargainStatus.setVisibility(View.GONE);
-            activity.llSection1.setVisibility(View.GONE);
+            activity.tvOrderUnavailable.setVisibility(View.GONE);
+            activity.llActionBar.setVisibility(View.GONE);
             activity.llRoot.setVisibility(View.VISIBLE);
         } else {
             activity.bargainDetail = JSON.parseObject(data, BargainingDetail.class);
@@ -82,7 +82,7 @@ class DetailAllCallback extends JsonResponseHandler {
                 if (!TextUtils.isEmpty(activity.bargainDetail.getGuide_price())) {
                     // Prices arrive as strings in units of 10,000 yuan and are shown unchanged,
                     // e.g. "12.5" becomes "12.5万元".
-                    activity.tvCarPrice.setText(String.format("%s万元", activity.bargainDetail.getGuide_price()));
+                    activity.tvGuidePrice.setText(String.format("%s万元", activity.bargainDetail.getGuide_price()));
 
                     // The discount is in yuan and falls into one of three bands. Above 9999 it is
                     // shown in 万元 with two decimals, e.g. 15000 becomes "1.50万元". Below 100 it is
@@ -101,39 +101,39 @@ class DetailAllCallback extends JsonResponseHandler {
                         }
                     }
                 } else {
-                    activity.tvCarPrice.setText("暂无");
+                    activity.tvGuidePrice.setText("暂无");
                     activity.tvBargainPrice.setText("暂无");
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getSname())) {
-                    activity.tvCarMileage.setText(activity.bargainDetail.getSname());
+                    activity.tvSeller.setText(activity.bargainDetail.getSname());
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getCname())) {
                     activity.tvCarColor.setText(activity.bargainDetail.getCname());
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getShowStatus())) {
-                    activity.tvCarLocation.setText(activity.bargainDetail.getShowStatus());
+                    activity.tvBargainStatus.setText(activity.bargainDetail.getShowStatus());
                 } else {
-                    activity.tvCarLocation.setText("暂无");
+                    activity.tvBargainStatus.setText("暂无");
                 }
                 //price
                 if (!TextUtils.isEmpty(activity.bargainDetail.getPrice())) {
-                    activity.tvCarSeller.setText(String.format("%s万元", activity.bargainDetail.getPrice()));
+                    activity.tvDealPrice.setText(String.format("%s万元", activity.bargainDetail.getPrice()));
                 } else {
-                    activity.tvCarSeller.setText("暂无");
+                    activity.tvDealPrice.setText("暂无");
                 }
                 //update time
                 if (!TextUtils.isEmpty(activity.bargainDetail.getUpdated())) {
                     // updated is in seconds; appending "000" gives milliseconds for DateUtil, e.g.
                     // "1700000000" becomes "1700000000000".
-                    activity.tvBargainCount.setText(DateUtil.formatDateMinute(activity.bargainDetail.getUpdated() + "000"));
+                    activity.tvUpdated.setText(DateUtil.formatDateMinute(activity.bargainDetail.getUpdated() + "000"));
                 }
                 if (!TextUtils.isEmpty(activity.bargainDetail.getProvince())) {
-                    activity.tvCarDeposit.setText(activity.bargainDetail.getProvince());
+                    activity.tvCarLocation.setText(activity.bargainDetail.getProvince());
                 }
 
                 if (activity.bargainDetail.getUserInfo() != null) {
                     // The result is "province|city", or either part alone, or "" when both are
-                    // empty. tvCarName's text is checked further down, so an empty city hides
+                    // empty. tvDeliveryCity's text is checked further down, so an empty city hides
                     // the order sections.
                     String city = "";
 
@@ -149,8 +149,8 @@ class DetailAllCallback extends JsonResponseHandler {
                         }
                     }
 
-                    activity.tvSourceId.setText(city);
-                    activity.tvCarName.setText(city);
+                    activity.tvRegion.setText(city);
+                    activity.tvDeliveryCity.setText(city);
 
                     if (!TextUtils.isEmpty(activity.bargainDetail.getUserInfo().getBuyer_name())) {
                         activity.etDeliveryPerson.setText(activity.bargainDetail.getUserInfo().getBuyer_name());
@@ -159,7 +159,7 @@ class DetailAllCallback extends JsonResponseHandler {
                     // name was set.
                     activity.etDeliveryPerson.setSelection(activity.etDeliveryPerson.length());
                     if (!TextUtils.isEmpty(activity.bargainDetail.getUserInfo().getCompany())) {
-                        activity.tvQuantityLabel.setText(activity.bargainDetail.getUserInfo().getCompany());
+                        activity.tvCompany.setText(activity.bargainDetail.getUserInfo().getCompany());
                     }
                     if (!TextUtils.isEmpty(activity.bargainDetail.getUserInfo().getBuyer_mobile())) {
                         activity.etContactPhone.setText(activity.bargainDetail.getUserInfo().getBuyer_mobile());
@@ -182,13 +182,13 @@ class DetailAllCallback extends JsonResponseHandler {
                 // Order sections show only when all of these hold: not sold out ("2"), quantity
                 // nonzero, bprice a nonzero number, province set, and a delivery city filled in
                 // above. This must run after the stock and city steps.
-                if (!TextUtils.equals(activity.bargainDetail.getIsSellOut(), "2") && activity.quantity != 0 && !TextUtils.isEmpty(activity.bargainDetail.getBprice()) && Double.parseDouble(activity.bargainDetail.getBprice()) != 0 && !TextUtils.isEmpty(activity.bargainDetail.getProvince()) && !TextUtils.isEmpty(activity.tvCarName.getText().toString())) {
+                if (!TextUtils.equals(activity.bargainDetail.getIsSellOut(), "2") && activity.quantity != 0 && !TextUtils.isEmpty(activity.bargainDetail.getBprice()) && Double.parseDouble(activity.bargainDetail.getBprice()) != 0 && !TextUtils.isEmpty(activity.bargainDetail.getProvince()) && !TextUtils.isEmpty(activity.tvDeliveryCity.getText().toString())) {
 
-                    activity.tvBargainStatus.setVisibility(View.GONE);
-                    activity.llSection2.setVisibility(View.VISIBLE);
+                    activity.tvOrderUnavailable.setVisibility(View.GONE);
+                    activity.llBuyerInfo.setVisibility(View.VISIBLE);
                     activity.llCarInfo.setVisibility(View.VISIBLE);
-                    activity.llSection3.setVisibility(View.VISIBLE);
-                    activity.llSection4.setVisibility(View.VISIBLE);
+                    activity.llDelivery.setVisibility(View.VISIBLE);
+                    activity.llQuantity.setVisibility(View.VISIBLE);
                     activity.vDivider.setVisibility(View.VISIBLE);
 
                     if (!TextUtils.isEmpty(activity.bargainDetail.getBprice())) {
@@ -199,20 +199,20 @@ class DetailAllCallback extends JsonResponseHandler {
                         activity.unitPrice = 0;
                     }
                 } else {
-                    activity.tvBargainStatus.setVisibility(View.VISIBLE);
-                    activity.llSection2.setVisibility(View.GONE);
+                    activity.tvOrderUnavailable.setVisibility(View.VISIBLE);
+                    activity.llBuyerInfo.setVisibility(View.GONE);
                     activity.llCarInfo.setVisibility(View.GONE);
-                    activity.llSection3.setVisibility(View.GONE);
-                    activity.llSection4.setVisibility(View.GONE);
+                    activity.llDelivery.setVisibility(View.GONE);
+                    activity.llQuantity.setVisibility(View.GONE);
                     activity.vDivider.setVisibility(View.GONE);
                     activity.unitPrice = 0;
                 }
 
                 //deliver fee
                 if (!TextUtils.isEmpty(activity.bargainDetail.getFreight())) {
-                    activity.tvCarYear.setText(String.valueOf(activity.bargainDetail.getFreight() + "元"));
+                    activity.tvFreight.setText(String.valueOf(activity.bargainDetail.getFreight() + "元"));
                 } else {
-                    activity.tvCarYear.setText("暂无");
+                    activity.tvFreight.setText("暂无");
                 }
 
                 //order price
@@ -258,11 +258,11 @@ class DetailAllCallback extends JsonResponseHandler {
                 activity.tvTotalPrice.setText(String.format(Locale.CHINA, "%.2f万元", activity.unitPrice * activity.quantity));
 
                 activity.svContent.setVisibility(View.VISIBLE);
-                activity.llSection1.setVisibility(View.VISIBLE);
+                activity.llActionBar.setVisibility(View.VISIBLE);
                 activity.llRoot.setVisibility(View.GONE);
             } else {
                 activity.svContent.setVisibility(View.GONE);
-                activity.llSection1.setVisibility(View.GONE);
+                activity.llActionBar.setVisibility(View.GONE);
                 activity.llRoot.setVisibility(View.VISIBLE);
             }
             // Dismissed only after the screen is filled, for both the parsed and the null result.

@@ -181,8 +181,8 @@ public class BargainingDetailTest {
 			TestBackend.online(false);
 			ACT_BargainingDetailAll all = Robolectric.buildActivity(ACT_BargainingDetailAll.class, new Intent().putExtra("id", id)).setup().get();
 			retry(all);
-			TestBackend.await(() -> all.llSection4.getVisibility() == View.VISIBLE);
-			assertEquals("1200元", all.tvCarYear.getText().toString()); // freight
+			TestBackend.await(() -> all.llQuantity.getVisibility() == View.VISIBLE);
+			assertEquals("1200元", all.tvFreight.getText().toString()); // freight
 			assertFalse(all.ivQuantityMinus.isClickable()); // the quantity starts at its floor of one
 			// this screen sends the written delivery address; a refused try, then one sent offline and retried
 			TestBackend.type(all, R.id.et_contact_person, "");

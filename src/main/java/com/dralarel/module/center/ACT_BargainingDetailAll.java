@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Bargain detail screen with a quantity stepper, a logistics choice and a delivery form. It loads
- * the detail for the "id" extra and can submit or confirm the bargain.
+ * the detail for the "id" extra and can submit or refuse the bargain.
  */
 public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     TextView tvQuantity;
     TextView tvCompany;
     TextView tvUnitLabel;
-    TextView tvConfirm;
+    TextView tvRefuse;
 
     BargainingDetail bargainDetail;
     private String bargainId;
@@ -127,7 +127,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         tvUnitLabel = (TextView) activity.findViewById(R.id.tv_tag_unit);
         tvTotalPrice = (TextView) activity.findViewById(R.id.tv_total_price_value);
         tvSubmit = (TextView) activity.findViewById(R.id.tv_submit);
-        tvConfirm = (TextView) activity.findViewById(R.id.tv_confirm);
+        tvRefuse = (TextView) activity.findViewById(R.id.tv_confirm);
         svContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
         llRoot = (LinearLayout) activity.findViewById(R.id.ll_root);
 
@@ -148,7 +148,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         llLogisticsType.setOnClickListener(this);
         ivQuantityPlus.setOnClickListener(this);
         ivQuantityMinus.setOnClickListener(this);
-        tvConfirm.setOnClickListener(this);
+        tvRefuse.setOnClickListener(this);
         // Minus starts unclickable, as the quantity starts at 1.
         ivQuantityMinus.setClickable(false);
 
@@ -235,22 +235,22 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
 
     }
 
-    private void requestConfirm() {
+    private void requestRefuse() {
 
-        // Marker 3 lets onActivityResult rerun requestConfirm after the 9999 screen returns.
+        // Marker 3 lets onActivityResult rerun requestRefuse after the 9999 screen returns.
         helper.enqueue(3);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
-            // Re-enabled so the user can tap confirm again if the no-network screen is left
+            // Re-enabled so the user can tap refuse again if the no-network screen is left
             // without RESULT_OK.
-            tvConfirm.setClickable(true);
+            tvRefuse.setClickable(true);
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
             activity.startActivityForResult(intent, 9999);
         } else {
             loadingDialog.show();
 
-            SubmitCallback callback = new SubmitCallback(ACT_BargainingDetailAll.this);
+            RefuseCallback callback = new RefuseCallback(ACT_BargainingDetailAll.this);
             ApiRequests.sendRequestWithParam(prefs.getString("access_token"), bargainId, 16, callback);
         }
     }
@@ -268,7 +268,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
             case Activity.RESULT_OK:
                 if (requestCode == 9999) {
                     // Pops the marker on top of helper and reruns its action: 1 is the detail
-                    // request, 2 is submit, 3 is confirm.
+                    // request, 2 is submit, 3 is refuse.
                     for (int i = 0; i < helper.size(); i++) {
                         if (Integer.parseInt(helper.peek().toString()) == 1) {
                             helper.dequeue();
@@ -278,7 +278,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
                             submitBargain();
                         } else if (Integer.parseInt(helper.peek().toString()) == 3) {
                             helper.dequeue();
-                            requestConfirm();
+                            requestRefuse();
                         }
                     }
                 }
@@ -367,8 +367,8 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
                 }
                 break;
             case R.id.tv_confirm:
-                tvConfirm.setClickable(false);
-                requestConfirm();
+                tvRefuse.setClickable(false);
+                requestRefuse();
                 break;
             default:
                 break;

@@ -9,13 +9,13 @@ import com.dralarel.common.util.DialogHelper;
 import com.dralarel.module.login.ACT_LoginNew;
 
 /**
- * Handles the confirm submit for ACT_BargainingDetailAll. tvConfirm is re-enabled on every path
+ * Handles the refusal sent from ACT_BargainingDetailAll. tvRefuse is re-enabled on every path
  * except session end, which leaves the screen.
  */
-class SubmitCallback extends JsonResponseHandler {
+class RefuseCallback extends JsonResponseHandler {
     final ACT_BargainingDetailAll activity;
 
-    SubmitCallback(ACT_BargainingDetailAll activity) {
+    RefuseCallback(ACT_BargainingDetailAll activity) {
         this.activity = activity;
     }
 
@@ -40,9 +40,9 @@ class SubmitCallback extends JsonResponseHandler {
             activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            // Any other error keeps the screen open so the user can confirm again.
+            // Any other error keeps the screen open so the user can refuse again.
             DialogHelper.showToast(activity.activity, msg);
-            activity.tvConfirm.setClickable(true);
+            activity.tvRefuse.setClickable(true);
         }
     }
 
@@ -50,7 +50,7 @@ class SubmitCallback extends JsonResponseHandler {
     public void onData(String data) {
         activity.loadingDialog.dismiss();
         activity.helper.dequeue();
-        activity.tvConfirm.setClickable(true);
+        activity.tvRefuse.setClickable(true);
 
         // Success returns RESULT_OK with no extras and closes only this screen.
         activity.setResult(Activity.RESULT_OK);
@@ -59,7 +59,7 @@ class SubmitCallback extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String message) {
-        activity.tvConfirm.setClickable(true);
+        activity.tvRefuse.setClickable(true);
         activity.loadingDialog.dismiss();
         activity.helper.dequeue();
     }

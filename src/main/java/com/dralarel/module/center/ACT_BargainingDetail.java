@@ -31,13 +31,13 @@ import java.util.Locale;
 public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
 
     //车辆信息视图
-    TextView priceText,sourceText,carNameText,carModelText,carColorText,phoneText,contactText,dateText,remarkText,unitText,brandText;
+    TextView priceText,updatedText,carLocationText,deliveryCityText,freightText,guidePriceText,sellerText,companyText,regionText,unitText,colorText;
     EditText deliveryPersonEdit,phoneEdit;
-    TextView quantityText,totalPriceText,submitView,refuseView,seriesText,modelText,titleText,ownerText,statusText,addressText;
+    TextView quantityText,totalPriceText,submitView,refuseView,bargainStatusText,dealPriceText,titleText,sourceNameText,unavailableText,addressText;
     ImageView imageView,plusButton,minusButton;
     ScrollView scrollView;
-    LinearLayout quantityLayout,priceLayout,sourceLayout,remarkLayout,dateLayout;
-    LinearLayout actionLayout,detailLayout,statusLayout;
+    LinearLayout emptyLayout,priceLayout,deliveryMethodSection,regionLayout,receiverLayout;
+    LinearLayout actionLayout,detailLayout,quantityLayout;
     View divider;
     BargainingDetail detail;
     double unitPrice;
@@ -152,18 +152,18 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
         titleText = (TextView)activity.findViewById(R.id.order_num);
         //车辆信息视图
         imageView = (ImageView)activity.findViewById(R.id.image_view);
-        ownerText = (TextView)activity.findViewById(R.id.vendor_name);
-        phoneText = (TextView)activity.findViewById(R.id.vendor_phone);
-        contactText = (TextView)activity.findViewById(R.id.contact_name);
-        brandText = (TextView)activity.findViewById(R.id.brand_name);
-        seriesText = (TextView)activity.findViewById(R.id.series_name);
-        modelText = (TextView)activity.findViewById(R.id.model_name);
+        sourceNameText = (TextView)activity.findViewById(R.id.vendor_name);
+        guidePriceText = (TextView)activity.findViewById(R.id.vendor_phone);
+        sellerText = (TextView)activity.findViewById(R.id.contact_name);
+        colorText = (TextView)activity.findViewById(R.id.brand_name);
+        bargainStatusText = (TextView)activity.findViewById(R.id.series_name);
+        dealPriceText = (TextView)activity.findViewById(R.id.model_name);
         priceText = (TextView)activity.findViewById(R.id.price);
-        sourceText = (TextView)activity.findViewById(R.id.source);
-        statusText = (TextView)activity.findViewById(R.id.status_value);
-        carNameText = (TextView)activity.findViewById(R.id.car_name_text);
-        carModelText = (TextView)activity.findViewById(R.id.car_model_text);
-        carColorText = (TextView)activity.findViewById(R.id.car_color_text);
+        updatedText = (TextView)activity.findViewById(R.id.source);
+        unavailableText = (TextView)activity.findViewById(R.id.status_value);
+        carLocationText = (TextView)activity.findViewById(R.id.car_name_text);
+        deliveryCityText = (TextView)activity.findViewById(R.id.car_model_text);
+        freightText = (TextView)activity.findViewById(R.id.car_color_text);
         detailLayout = (LinearLayout)activity.findViewById(R.id.car_detail_info_layout);
         //收车方式
         deliveryMethodLayout = (LinearLayout)activity.findViewById(R.id.layout_delivery_method);
@@ -173,8 +173,8 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
         deliveryPersonEdit = (EditText)activity.findViewById(R.id.delivery_person_edit);
         phoneEdit = (EditText)activity.findViewById(R.id.delivery_phone_edit);
         addressText = (TextView)activity.findViewById(R.id.delivery_address_text);
-        dateText = (TextView)activity.findViewById(R.id.delivery_date_text);
-        remarkText = (TextView)activity.findViewById(R.id.remark_value);
+        companyText = (TextView)activity.findViewById(R.id.delivery_date_text);
+        regionText = (TextView)activity.findViewById(R.id.remark_value);
         minusButton = (ImageView)activity.findViewById(R.id.minus_button);
         plusButton = (ImageView)activity.findViewById(R.id.plus_button);
         quantityText = (TextView)activity.findViewById(R.id.quantity_num);
@@ -183,13 +183,13 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
         submitView = (TextView)activity.findViewById(R.id.buy_at_once);
         refuseView = (TextView)activity.findViewById(R.id.buy_refuse);
         scrollView = (ScrollView)activity.findViewById(R.id.scroll_content);
-        statusLayout = (LinearLayout)activity.findViewById(R.id.layout_id_photo);
+        quantityLayout = (LinearLayout)activity.findViewById(R.id.layout_id_photo);
         actionLayout = (LinearLayout)activity.findViewById(R.id.action_layout);
         priceLayout = (LinearLayout)activity.findViewById(R.id.price_layout);
-        quantityLayout = (LinearLayout)activity.findViewById(R.id.quantity_layout);
-        remarkLayout = (LinearLayout)activity.findViewById(R.id.remark_layout);
-        sourceLayout = (LinearLayout)activity.findViewById(R.id.source_layout);
-        dateLayout = (LinearLayout)activity.findViewById(R.id.date_layout);
+        emptyLayout = (LinearLayout)activity.findViewById(R.id.quantity_layout);
+        regionLayout = (LinearLayout)activity.findViewById(R.id.remark_layout);
+        deliveryMethodSection = (LinearLayout)activity.findViewById(R.id.source_layout);
+        receiverLayout = (LinearLayout)activity.findViewById(R.id.date_layout);
         divider = activity.findViewById(R.id.bottom_divider);
         addressLayout = (LinearLayout)activity.findViewById(R.id.layout_address);
     }

@@ -28,7 +28,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
 
     /**
      * Only 1018 and 1019 end the session here, not 1020. Any other error hides the detail and
-     * shows quantityLayout instead.
+     * shows emptyLayout instead.
      */
     @Override
     public void onApiError(int code, String msg, String extras) {
@@ -52,7 +52,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
             activity.scrollView.setVisibility(View.GONE);
             activity.helper.dequeue();
             activity.priceLayout.setVisibility(View.GONE);
-            activity.quantityLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -64,16 +64,16 @@ class BargainingDetailCallback extends JsonResponseHandler {
         if (TextUtils.isEmpty(data)) {
             activity.loadingDialog.dismiss();
             activity.scrollView.setVisibility(View.GONE);
-            activity.statusText.setVisibility(View.GONE);
+            activity.unavailableText.setVisibility(View.GONE);
             activity.priceLayout.setVisibility(View.GONE);
-            activity.quantityLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
         activity.detail = JSON.parseObject(data,BargainingDetail.class);
         if (activity.detail == null) {
             activity.scrollView.setVisibility(View.GONE);
             activity.priceLayout.setVisibility(View.GONE);
-            activity.quantityLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.loadingDialog.dismiss();
             return;
         }
@@ -82,10 +82,10 @@ class BargainingDetailCallback extends JsonResponseHandler {
                 activity.imageView, activity.detail.getThumb(),
                 R.drawable.app_default_photo);
         if (!TextUtils.isEmpty(activity.detail.getSourcename()))
-            activity.ownerText.setText(activity.detail.getSourcename());
+            activity.sourceNameText.setText(activity.detail.getSourcename());
         // 指导价格
         if (!TextUtils.isEmpty(activity.detail.getGuide_price())) {
-            activity.phoneText.setText(String.format("%s万元",
+            activity.guidePriceText.setText(String.format("%s万元",
                     activity.detail.getGuide_price()));
             if (!TextUtils.isEmpty(activity.detail.getMyprcie())
                     && !TextUtils.isEmpty(activity.detail.getDiscount())) {
@@ -108,29 +108,29 @@ class BargainingDetailCallback extends JsonResponseHandler {
                 }
             }
         } else {
-            activity.phoneText.setText("暂无");
+            activity.guidePriceText.setText("暂无");
             activity.priceText.setText("暂无");
         }
         if (!TextUtils.isEmpty(activity.detail.getSname()))
-            activity.contactText.setText(activity.detail.getSname());
+            activity.sellerText.setText(activity.detail.getSname());
         if (!TextUtils.isEmpty(activity.detail.getCname()))
-            activity.brandText.setText(activity.detail.getCname());
+            activity.colorText.setText(activity.detail.getCname());
         if (!TextUtils.isEmpty(activity.detail.getShowStatus()))
-            activity.seriesText.setText(activity.detail.getShowStatus());
+            activity.bargainStatusText.setText(activity.detail.getShowStatus());
         else
-            activity.seriesText.setText("暂无");
+            activity.bargainStatusText.setText("暂无");
         if (!TextUtils.isEmpty(activity.detail.getPrice()))
-            activity.modelText.setText(String.format("%s万元",
+            activity.dealPriceText.setText(String.format("%s万元",
                     activity.detail.getPrice()));
         else
-            activity.modelText.setText("暂无");
+            activity.dealPriceText.setText("暂无");
         // 更新时间
         if (!TextUtils.isEmpty(activity.detail.getUpdated()))
-            activity.sourceText.setText(DateUtil.formatDateMinute(activity.detail
+            activity.updatedText.setText(DateUtil.formatDateMinute(activity.detail
                     .getUpdated() + "000"));
         // 省份
         if (!TextUtils.isEmpty(activity.detail.getProvince()))
-            activity.carNameText.setText(activity.detail.getProvince());
+            activity.carLocationText.setText(activity.detail.getProvince());
         // 用户地区
         if (activity.detail.getUserInfo() != null) {
             // Built as "province|city", or as whichever one is present, or as an empty string when
@@ -148,10 +148,10 @@ class BargainingDetailCallback extends JsonResponseHandler {
                         .getCityname()))
                     address = activity.detail.getUserInfo().getCityname();
             }
-            // carModelText gets this address, and for status "2" the order sections appear only if
-            // it is non-empty.
-            activity.remarkText.setText(address);
-            activity.carModelText.setText(address);
+            // deliveryCityText gets this address, and for status "2" the order sections appear only
+            // if it is non-empty.
+            activity.regionText.setText(address);
+            activity.deliveryCityText.setText(address);
 
             // 收货信息
             if (!TextUtils.isEmpty(activity.detail.getUserInfo()
@@ -163,7 +163,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
             activity.deliveryPersonEdit
                     .setSelection(activity.deliveryPersonEdit.length());
             if (!TextUtils.isEmpty(activity.detail.getUserInfo().getCompany()))
-                activity.dateText.setText(activity.detail.getUserInfo()
+                activity.companyText.setText(activity.detail.getUserInfo()
                         .getCompany());
             if (!TextUtils.isEmpty(activity.detail.getUserInfo()
                     .getBuyer_mobile()))
@@ -205,13 +205,13 @@ class BargainingDetailCallback extends JsonResponseHandler {
                     && !TextUtils.isEmpty(activity.detail
                     .getProvince())
                     && !TextUtils
-                    .isEmpty(activity.carModelText.getText().toString())
+                    .isEmpty(activity.deliveryCityText.getText().toString())
                     ) {
-                activity.statusText.setVisibility(View.GONE);
-                activity.sourceLayout.setVisibility(View.VISIBLE);
+                activity.unavailableText.setVisibility(View.GONE);
+                activity.deliveryMethodSection.setVisibility(View.VISIBLE);
                 activity.detailLayout.setVisibility(View.VISIBLE);
-                activity.dateLayout.setVisibility(View.VISIBLE);
-                activity.statusLayout.setVisibility(View.VISIBLE);
+                activity.receiverLayout.setVisibility(View.VISIBLE);
+                activity.quantityLayout.setVisibility(View.VISIBLE);
                 activity.divider.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(activity.detail.getBprice()))
                     activity.unitPrice = Double.parseDouble(activity.detail
@@ -220,11 +220,11 @@ class BargainingDetailCallback extends JsonResponseHandler {
                 else
                     activity.unitPrice = 0;
             } else {
-                activity.statusText.setVisibility(View.VISIBLE);
-                activity.sourceLayout.setVisibility(View.GONE);
+                activity.unavailableText.setVisibility(View.VISIBLE);
+                activity.deliveryMethodSection.setVisibility(View.GONE);
                 activity.detailLayout.setVisibility(View.GONE);
-                activity.dateLayout.setVisibility(View.GONE);
-                activity.statusLayout.setVisibility(View.GONE);
+                activity.receiverLayout.setVisibility(View.GONE);
+                activity.quantityLayout.setVisibility(View.GONE);
                 activity.divider.setVisibility(View.GONE);
                 activity.unitPrice = 0;
             }
@@ -241,10 +241,10 @@ class BargainingDetailCallback extends JsonResponseHandler {
 
         // 运费
         if (!TextUtils.isEmpty(activity.detail.getFreight()))
-            activity.carColorText.setText(String.valueOf(activity.detail
+            activity.freightText.setText(String.valueOf(activity.detail
                     .getFreight() + "元"));
         else
-            activity.carColorText.setText("暂无");
+            activity.freightText.setText("暂无");
         // Order price is in 万元. A value of 1 or more is shown as-is, and a smaller value is
         // converted to yuan, so 0.35 shows as "3500元/辆".
         if (!TextUtils.isEmpty(activity.detail.getOrder_price())) {
@@ -295,10 +295,10 @@ class BargainingDetailCallback extends JsonResponseHandler {
                 activity.unitPrice * activity.quantity));
         // 状态
         if (!TextUtils.equals(activity.detail.getStatus(), "2")) {
-            activity.statusText.setVisibility(View.GONE);
+            activity.unavailableText.setVisibility(View.GONE);
             activity.detailLayout.setVisibility(View.GONE);
-            activity.dateLayout.setVisibility(View.GONE);
-            activity.remarkLayout.setVisibility(View.GONE);
+            activity.receiverLayout.setVisibility(View.GONE);
+            activity.regionLayout.setVisibility(View.GONE);
             activity.priceLayout.setVisibility(View.GONE);
             if (TextUtils.equals(activity.detail.getStatus(), "1"))
                 activity.actionLayout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
                     activity.actionLayout.setVisibility(View.GONE);
             }
         } else {
-            activity.remarkLayout.setVisibility(View.VISIBLE);
+            activity.regionLayout.setVisibility(View.VISIBLE);
             activity.priceLayout.setVisibility(View.VISIBLE);
         }
         // This runs last and overrides the layout set above: an empty status or showStatus hides
@@ -321,10 +321,10 @@ class BargainingDetailCallback extends JsonResponseHandler {
                 || TextUtils.isEmpty(activity.detail.getShowStatus())) {
             activity.scrollView.setVisibility(View.GONE);
             activity.priceLayout.setVisibility(View.GONE);
-            activity.quantityLayout.setVisibility(View.VISIBLE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
             activity.scrollView.setVisibility(View.VISIBLE);
-            activity.quantityLayout.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.GONE);
         }
         activity.loadingDialog.dismiss();
     }
@@ -335,6 +335,6 @@ class BargainingDetailCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         activity.helper.dequeue();
         activity.scrollView.setVisibility(View.GONE);
-        activity.quantityLayout.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.VISIBLE);
     }
 }

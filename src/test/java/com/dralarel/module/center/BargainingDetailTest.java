@@ -202,6 +202,6 @@ public class BargainingDetailTest {
 		// an unknown bargain: the server's message and the empty view
 		ACT_BargainingDetail none = open(ACT_BargainingDetail.class, "1");
 		assertEquals("议价记录不存在", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.VISIBLE, none.quantityLayout.getVisibility());
+		assertEquals(View.VISIBLE, none.emptyLayout.getVisibility());
 	}
 }

@@ -42,7 +42,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
     BargainingDetail detail;
     double unitPrice;
     int quantity,maxQuantity;
-    String address;
+    String addressId;
     private Button backButton;
     private String bargainId,messageReadFlag;
     private LinearLayout addressLayout,deliveryMethodLayout;
@@ -88,7 +88,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
             helper.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请输入车辆交付人");
-        } else if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(address)) {
+        } else if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(addressId)) {
             helper.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请选择收车详细地址");
@@ -106,10 +106,10 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                 // 10009 result handler.
                 if (deliveryLayout.getVisibility() == View.VISIBLE) {
                     //配送
-                    ApiRequests.submitForm(phone,name,detail.getSourseid(),String.valueOf(quantity),address,"2",prefs.getString("access_token"),3,callback);
+                    ApiRequests.submitForm(phone,name,detail.getSourseid(),String.valueOf(quantity),addressId,"2",prefs.getString("access_token"),3,callback);
                 } else {
                     //自提
-                    ApiRequests.submitForm(phone,name,detail.getSourseid(),String.valueOf(quantity),address,"1",prefs.getString("access_token"),3,callback);
+                    ApiRequests.submitForm(phone,name,detail.getSourseid(),String.valueOf(quantity),addressId,"1",prefs.getString("access_token"),3,callback);
                 }
             }
         }

@@ -174,7 +174,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
                         .getDetailed());
             if (!TextUtils
                     .isEmpty(activity.detail.getUserInfo().getAddress_id()))
-                activity.address = activity.detail.getUserInfo().getAddress_id();
+                activity.addressId = activity.detail.getUserInfo().getAddress_id();
         }
         // 最大库存
         if (!TextUtils.isEmpty(activity.detail.getModify_stock())

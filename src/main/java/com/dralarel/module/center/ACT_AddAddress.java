@@ -37,7 +37,7 @@ public class ACT_AddAddress extends ACT implements View.OnClickListener {
 
     /// 区域地址
     DIA_AddressSelectThree.Builder regionSelector;
-    String[] selectedParts;
+    String[] provinceNames;
     /// 区域选择dialog
     Dialog regionDialog;
 

@@ -45,64 +45,64 @@ class AreaLoadTask extends AsyncTask<Integer, Integer, String> {
                      * 提取区县数据
                      */
 
-                    List<Area> areas2 = new ArrayList<>();
+                    List<Area> cityDistricts = new ArrayList<>();
 
                     for (int k = 0; k < areas.size(); k++) {
                         if (areas.get(k).getParentid() == citys.get(j).getId()) {
-                            areas2.add(areas.get(k));
+                            cityDistricts.add(areas.get(k));
                         } else if (k == areas.size() - 1) {
-                            areas.removeAll(areas2);
+                            areas.removeAll(cityDistricts);
                             break;
                         }
                     }
 
-                    String[] area = new String[areas2.size()];
+                    String[] area = new String[cityDistricts.size()];
 
-                    for (int k = 0; k < areas2.size(); k++) {
-                        area[k] = areas2.get(k).getAreaname();
+                    for (int k = 0; k < cityDistricts.size(); k++) {
+                        area[k] = cityDistricts.get(k).getAreaname();
                     }
 
-                    citys.get(j).setChilds(areas2);
+                    citys.get(j).setChilds(cityDistricts);
                     citys.get(j).setChi(area);
                 }
 
 
                 // Province names in list order, also stored as MyApplication.areaNames.
-                activity.selectedParts = new String[provinces.size()];
+                activity.provinceNames = new String[provinces.size()];
 
                 /**
                  * 提取城市数据
                  */
                 for (int i = 0; i < provinces.size(); i++) {
 
-                    activity.selectedParts[i] = provinces.get(i).getAreaname();
+                    activity.provinceNames[i] = provinces.get(i).getAreaname();
 
-                    List<Area> citys2 = new ArrayList<>();
+                    List<Area> provinceCitys = new ArrayList<>();
 
                     for (int j = 0; j < citys.size(); j++) {
                         if (citys.get(j).getParentid() == provinces.get(i).getId()) {
 
-                            citys2.add(citys.get(j));
+                            provinceCitys.add(citys.get(j));
 
                         } else if (j == citys.size() - 1) {
-                            citys.removeAll(citys2);
+                            citys.removeAll(provinceCitys);
                             break;
                         }
                     }
 
-                    String[] city = new String[citys2.size()];
+                    String[] city = new String[provinceCitys.size()];
 
-                    for (int j = 0; j < citys2.size(); j++) {
-                        city[j] = citys2.get(j).getAreaname();
+                    for (int j = 0; j < provinceCitys.size(); j++) {
+                        city[j] = provinceCitys.get(j).getAreaname();
                     }
 
-                    provinces.get(i).setChilds(citys2);
+                    provinces.get(i).setChilds(provinceCitys);
                     provinces.get(i).setChi(city);
                 }
 
                 MyApplication.areas = provinces;
 
-                MyApplication.areaNames = activity.selectedParts;
+                MyApplication.areaNames = activity.provinceNames;
             }
         }
 
@@ -115,7 +115,7 @@ class AreaLoadTask extends AsyncTask<Integer, Integer, String> {
         // Runs on the UI thread after loadAreas, so dialogs are touched only here.
         activity.loadingDialog.dismiss();
 
-        activity.regionSelector = new DIA_AddressSelectThree.Builder(activity.activity, activity.regionText, MyApplication.areas, activity.selectedParts);
+        activity.regionSelector = new DIA_AddressSelectThree.Builder(activity.activity, activity.regionText, MyApplication.areas, activity.provinceNames);
 
         activity.regionDialog = activity.regionSelector.create();
     }

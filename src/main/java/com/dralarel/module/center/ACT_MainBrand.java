@@ -166,10 +166,10 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
             case R.id.ll_no_limit:
                 // The "no limit" choice skips selection checks and returns immediately.
                 btnConfirm.setClickable(false);
-                Intent intentBus = new Intent();
-                intentBus.putExtra("data", "不限品牌");
-                intentBus.putExtra("id", "-1");
-                setResult(Activity.RESULT_OK, intentBus);
+                Intent noLimitIntent = new Intent();
+                noLimitIntent.putExtra("data", "不限品牌");
+                noLimitIntent.putExtra("id", "-1");
+                setResult(Activity.RESULT_OK, noLimitIntent);
                 AppManager.getInstance().finishTopActivity();
                 break;
             default:

@@ -77,7 +77,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
     /**
      * Compression runs in an AsyncTask, off the UI thread.
      */
-    private void updateField(String path) {
+    private void compressAvatar(String path) {
         CompressPhotoTask task = new CompressPhotoTask(this, path);
         task.execute(new Integer[0]);
     }
@@ -146,7 +146,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
 
                 String croppedPath = ImageUtil.getImagePath(activity, croppedUri);
 
-                updateField(croppedPath);
+                compressAvatar(croppedPath);
             } else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
                 Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -6,8 +6,8 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 
     final BargainingStockCallback callback;
 
-    DialogCancelListener(BargainingStockCallback c) {
-        this.callback = c;
+    DialogCancelListener(BargainingStockCallback callback) {
+        this.callback = callback;
     }
 
     /**

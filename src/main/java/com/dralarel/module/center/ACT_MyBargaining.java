@@ -34,7 +34,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
     List<Bargaining> bargainings;
 
     int pageNumber = 1;
-    int pageSize;
+    int totalCount;
 
     /**
      * pageNumber is reset to 1 only when a request is actually sent. Offline, it keeps its old

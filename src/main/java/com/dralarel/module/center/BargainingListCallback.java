@@ -58,7 +58,7 @@ class BargainingListCallback extends JsonResponseHandler {
         activity.bargainings = JSON.parseArray(jo.getString("list"), Bargaining.class);
         // totalCount is the number of items on the server, not a page size; the pull-up check
         // compares against it.
-        activity.pageSize = jo.getInteger("totalCount");
+        activity.totalCount = jo.getInteger("totalCount");
 
         if (activity.bargainings == null || activity.bargainings.size() == 0) {
             activity.listView.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ class BargainingListCallback extends JsonResponseHandler {
 
         // Once every item is loaded, only pull-down remains. Otherwise both directions stay
         // enabled.
-        if (activity.bargainings == null || activity.pageSize == activity.bargainings.size()) {
+        if (activity.bargainings == null || activity.totalCount == activity.bargainings.size()) {
             activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             activity.listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -55,14 +55,14 @@ class BargainingMoreCallback extends JsonResponseHandler {
         // Items are appended, so loaded rows stay where they are.
         if (jo.getString("list") != null) activity.bargainings.addAll(JSON.parseArray(jo.getString("list"), Bargaining.class));
         // The total is refreshed on every page, so the mode check below uses the latest count.
-        activity.pageSize = jo.getInteger("totalCount");
+        activity.totalCount = jo.getInteger("totalCount");
 
         activity.adapter.notifyDataSetChanged();
 
         activity.listView.onRefreshComplete();
 
         // When the loaded count reaches the total, pull-up is turned off.
-        if (activity.pageSize == activity.bargainings.size()) {
+        if (activity.totalCount == activity.bargainings.size()) {
             activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             activity.listView.setMode(PullToRefreshBase.Mode.BOTH);

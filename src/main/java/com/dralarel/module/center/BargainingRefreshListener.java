@@ -21,9 +21,9 @@ class BargainingRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // pageSize holds the server's total count, so more is fetched only while fewer items are
+        // totalCount is the server's item count, so more is fetched only while fewer items are
         // loaded than that total.
-        if (activity.pageSize > activity.bargainings.size()) {
+        if (activity.totalCount > activity.bargainings.size()) {
             activity.loadNextPage();
         }
     }

@@ -59,7 +59,7 @@ public class ACT_MyBargainingTest {
 		String newest = bargain(token, "102", "20000");
 		ACT_MyBargaining list = Robolectric.buildActivity(ACT_MyBargaining.class).setup().get();
 		TestBackend.await(() -> !list.loadingDialog.isShowing());
-		int total = list.pageSize;
+		int total = list.totalCount;
 		assertEquals(10, list.bargainings.size());
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.listView.getMode());
 

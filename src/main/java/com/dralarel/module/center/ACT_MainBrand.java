@@ -32,9 +32,9 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
     private Button btnBack;
     Button btnConfirm;
     WaveSideBarView sideBar;
-    LinearLayout llRoot;
+    LinearLayout llEmpty;
     private LinearLayout llNoLimit;
-    FrameLayout flEmpty;
+    FrameLayout flBrandList;
 
     BrandAdapter brandAdapter;
     ArrayList<Brand> brands;
@@ -83,9 +83,9 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
         btnBack = (Button) activity.findViewById(R.id.btn_back);
         btnConfirm = (Button) activity.findViewById(R.id.btn_submit);
         sideBar = (WaveSideBarView) activity.findViewById(R.id.side_view);
-        llRoot = (LinearLayout) activity.findViewById(R.id.ll_root);
+        llEmpty = (LinearLayout) activity.findViewById(R.id.ll_root);
         llNoLimit = (LinearLayout) activity.findViewById(R.id.ll_no_limit);
-        flEmpty = (FrameLayout) activity.findViewById(R.id.fl_empty);
+        flBrandList = (FrameLayout) activity.findViewById(R.id.fl_empty);
         // INVISIBLE keeps the button's space in the layout while it is hidden.
         btnConfirm.setVisibility(View.INVISIBLE);
     }

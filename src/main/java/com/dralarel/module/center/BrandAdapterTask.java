@@ -33,7 +33,7 @@ class BrandAdapterTask extends AsyncTask<Integer, Integer, String> {
         activity.brandAdapter = new BrandAdapter(activity.activity, activity.brands);
         activity.brandAdapter.setClickListener(new BrandItemSelectListener(this));
         activity.rvBrandList.setAdapter(activity.brandAdapter);
-        activity.flEmpty.setVisibility(View.VISIBLE);
+        activity.flBrandList.setVisibility(View.VISIBLE);
         activity.sideBar.setOnTouchLetterChangeListener(new BrandLetterChangeListener(this));
         activity.btnConfirm.setVisibility(View.VISIBLE);
         // The dialog is dismissed here, not in the callback, so it covers the background

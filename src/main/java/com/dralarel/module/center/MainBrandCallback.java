@@ -47,18 +47,18 @@ class MainBrandCallback extends JsonResponseHandler {
             activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            // On an ordinary error, llRoot is shown in place of the list.
-            activity.llRoot.setVisibility(View.VISIBLE);
+            // On an ordinary error, llEmpty is shown in place of the list.
+            activity.llEmpty.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onData(String rawData) {
-        // An empty reply hides flEmpty and shows llRoot, the same as an empty list.
+        // An empty reply hides flBrandList and shows llEmpty, the same as an empty list.
         if (TextUtils.isEmpty(rawData)) {
-            activity.flEmpty.setVisibility(View.GONE);
+            activity.flBrandList.setVisibility(View.GONE);
 
-            activity.llRoot.setVisibility(View.VISIBLE);
+            activity.llEmpty.setVisibility(View.VISIBLE);
 
             activity.loadingDialog.dismiss();
 
@@ -67,14 +67,14 @@ class MainBrandCallback extends JsonResponseHandler {
             return;
         }
 
-        // llRoot is hidden before parsing, so only a non-empty result keeps it hidden.
-        activity.llRoot.setVisibility(View.GONE);
+        // llEmpty is hidden before parsing, so only a non-empty result keeps it hidden.
+        activity.llEmpty.setVisibility(View.GONE);
 
         activity.brands = (ArrayList<Brand>) JSON.parseArray(rawData, Brand.class);
 
         if (activity.brands == null || activity.brands.size() == 0) {
-            activity.flEmpty.setVisibility(View.GONE);
-            activity.llRoot.setVisibility(View.VISIBLE);
+            activity.flBrandList.setVisibility(View.GONE);
+            activity.llEmpty.setVisibility(View.VISIBLE);
             activity.loadingDialog.dismiss();
             activity.helper.dequeue();
         } else {
@@ -91,6 +91,6 @@ class MainBrandCallback extends JsonResponseHandler {
 
         activity.helper.dequeue();
 
-        activity.llRoot.setVisibility(View.VISIBLE);
+        activity.llEmpty.setVisibility(View.VISIBLE);
     }
 }

@@ -36,7 +36,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     TextView tvOrderUnavailable;
     TextView tvDeliveryCity;
     TextView tvGuidePrice;
-    LinearLayout llRoot;
+    LinearLayout llEmpty;
     ScrollView svContent;
     LinearLayout llCarInfo;
     private LinearLayout llLogisticsType;
@@ -129,7 +129,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         tvSubmit = (TextView) activity.findViewById(R.id.tv_submit);
         tvRefuse = (TextView) activity.findViewById(R.id.tv_confirm);
         svContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
-        llRoot = (LinearLayout) activity.findViewById(R.id.ll_root);
+        llEmpty = (LinearLayout) activity.findViewById(R.id.ll_root);
 
         llActionBar = (LinearLayout) activity.findViewById(R.id.ll_section1);
         llBuyerInfo = (LinearLayout) activity.findViewById(R.id.ll_section2);

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Fills ACT_BargainingDetailAll from the bargaining detail response. Whenever the request fails or
- * returns nothing, the content is hidden and the llRoot view is shown instead.
+ * returns nothing, the content is hidden and the llEmpty view is shown instead.
  */
 class DetailAllCallback extends JsonResponseHandler {
     final ACT_BargainingDetailAll activity;
@@ -33,7 +33,7 @@ class DetailAllCallback extends JsonResponseHandler {
         DialogHelper.showToast(activity.activity, msg);
 
         // The toast above is shown for every code. Only 1018 and 1019 leave the screen; any other
-        // code keeps the user here with the llRoot view in place of the content.
+        // code keeps the user here with the llEmpty view in place of the content.
         if (code == 1018 || code == 1019) {
             // clear saved login data and return to the login screen
             activity.prefs.putString("access_token", "");
@@ -52,7 +52,7 @@ class DetailAllCallback extends JsonResponseHandler {
         } else {
             activity.svContent.setVisibility(View.GONE);
             activity.llActionBar.setVisibility(View.GONE);
-            activity.llRoot.setVisibility(View.VISIBLE);
+            activity.llEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -66,7 +66,7 @@ class DetailAllCallback extends JsonResponseHandler {
             activity.svContent.setVisibility(View.GONE);
             activity.tvOrderUnavailable.setVisibility(View.GONE);
             activity.llActionBar.setVisibility(View.GONE);
-            activity.llRoot.setVisibility(View.VISIBLE);
+            activity.llEmpty.setVisibility(View.VISIBLE);
         } else {
             activity.bargainDetail = JSON.parseObject(data, BargainingDetail.class);
 
@@ -259,11 +259,11 @@ class DetailAllCallback extends JsonResponseHandler {
 
                 activity.svContent.setVisibility(View.VISIBLE);
                 activity.llActionBar.setVisibility(View.VISIBLE);
-                activity.llRoot.setVisibility(View.GONE);
+                activity.llEmpty.setVisibility(View.GONE);
             } else {
                 activity.svContent.setVisibility(View.GONE);
                 activity.llActionBar.setVisibility(View.GONE);
-                activity.llRoot.setVisibility(View.VISIBLE);
+                activity.llEmpty.setVisibility(View.VISIBLE);
             }
             // Dismissed only after the screen is filled, for both the parsed and the null result.
             activity.loadingDialog.dismiss();
@@ -277,6 +277,6 @@ class DetailAllCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         activity.helper.dequeue();
         activity.svContent.setVisibility(View.GONE);
-        activity.llRoot.setVisibility(View.VISIBLE);
+        activity.llEmpty.setVisibility(View.VISIBLE);
     }
 }

@@ -6,7 +6,8 @@ import android.view.View;
 import com.dralarel.module.center.adapter.BrandAdapter;
 
 /**
- * Runs buildLetterIndex off the UI thread, then builds the adapter and wires the views on the UI thread.
+ * Runs buildLetterIndex off the UI thread, then builds the adapter and wires the views on the UI
+ * thread.
  */
 class BrandAdapterTask extends AsyncTask<Integer, Integer, String> {
     final ACT_MainBrand activity;

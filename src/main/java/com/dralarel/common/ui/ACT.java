@@ -38,7 +38,7 @@ public abstract class ACT extends FragmentActivity {
 
 	public View contentView;
 
-	public ObjectQueue helper;
+	public ObjectQueue pendingRequests;
 
 	public LoadingDialog loadingDialog;
 
@@ -117,7 +117,7 @@ public abstract class ACT extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = ACT.this;
-		helper = new ObjectQueue();
+		pendingRequests = new ObjectQueue();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 设置默认竖屏
 
 		StatusBarUtil

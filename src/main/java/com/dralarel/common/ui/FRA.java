@@ -26,7 +26,7 @@ public abstract class FRA extends Fragment {
 	public ImageLoaderHelper imageLoader;
 	public String uid;
 
-	public ObjectQueue helper;
+	public ObjectQueue pendingRequests;
 
 	protected abstract int getLayoutId();
 
@@ -58,7 +58,7 @@ public abstract class FRA extends Fragment {
 		activity = getActivity();
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		loadingDialog = DialogHelper.createLoadingDialog(activity);
-		helper = new ObjectQueue();
+		pendingRequests = new ObjectQueue();
 		childFragmentManager = getChildFragmentManager();
 		prefs = new PrefsStore(activity);
 		uid = prefs.getString("uid");

@@ -100,15 +100,15 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
             // 网络请求
             case Activity.RESULT_OK:
                 // 9999 returns from ACT_NotNet, which refreshCars or loadMoreCars start when
-                // offline. The top entry of helper picks the retry: 1 means refresh, 2 means load
+                // offline. The top entry of pendingRequests picks the retry: 1 means refresh, 2 means load
                 // more.
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {// 刷新
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {// 刷新
+                            pendingRequests.dequeue();
                             refreshCars();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {// 加载更多
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {// 加载更多
+                            pendingRequests.dequeue();
                             loadMoreCars();
                         }
                     }
@@ -131,7 +131,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
     final void refreshCars() {
         // Pushed before the network check so an offline retry through onActivityResult knows to
         // refresh.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -152,7 +152,7 @@ public class ACT_BrandCarList extends ACT implements View.OnClickListener {
      */
     final void loadMoreCars() {
         // Pushed so an offline retry from ACT_NotNet calls loadMoreCars again.
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);

@@ -73,7 +73,7 @@ public class ACT_BrandList extends ACT implements View.OnClickListener {
      * shows only when a request is actually sent.
      */
     private void loadBrands() {
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -92,9 +92,9 @@ public class ACT_BrandList extends ACT implements View.OnClickListener {
             case Activity.RESULT_OK:
                 // Only an entry of 1 is retried, since this screen pushes no other value.
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             loadBrands();
                         }
                     }

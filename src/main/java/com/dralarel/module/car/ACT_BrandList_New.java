@@ -146,7 +146,7 @@ public class ACT_BrandList_New extends ACT {
      * only when a request is sent.
      */
     private void loadBrands() {
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -165,9 +165,9 @@ public class ACT_BrandList_New extends ACT {
             case Activity.RESULT_OK:
                 // This screen handles only the 9999 retry. It has no 10000 branch.
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             loadBrands();
                         }
                     }
@@ -253,7 +253,7 @@ public class ACT_BrandList_New extends ACT {
     void loadSeries(String brandId) {
         // Offline, the no-net panel replaces the series list, and its reload text retries this
         // same brandId. Online, both panels are hidden and the loading spinner shows.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             DialogHelper.showToast(activity, "暂无网络");
             ll_not_net_series.setVisibility(View.VISIBLE);

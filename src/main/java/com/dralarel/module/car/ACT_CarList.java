@@ -87,14 +87,14 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
             // 网络请求
             case Activity.RESULT_OK:
                 if (requestCode == 9999) {
-                    // 9999 returns from ACT_NotNet, started when offline. The top helper entry
+                    // 9999 returns from ACT_NotNet, started when offline. The top pendingRequests entry
                     // picks the retry: 1 for refresh, 2 for load more.
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {// 刷新
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {// 刷新
+                            pendingRequests.dequeue();
                             refreshCars();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {// 加载更多
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {// 加载更多
+                            pendingRequests.dequeue();
                             loadMoreCars();
                         }
                     }
@@ -115,7 +115,7 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
      */
     final void refreshCars() {
         // Pushed before the network check so an offline retry knows to refresh.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -142,7 +142,7 @@ public class ACT_CarList extends ACT implements View.OnClickListener {
      */
     final void loadMoreCars() {
         // Pushed so an offline retry from ACT_NotNet calls loadMoreCars again.
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);

@@ -54,7 +54,7 @@ public class ACT_SeriesCarList extends ACT implements View.OnClickListener
 
         // Marker 1 tells onActivityResult to replay the first-page load when the no-network screen
         // returns RESULT_OK.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity) ){
             Intent intent =  new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -75,7 +75,7 @@ public class ACT_SeriesCarList extends ACT implements View.OnClickListener
     final void loadNextPage()
     {
         // Marker 2 makes onActivityResult replay loadNextPage instead of the first page.
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity) ){
             Intent intent =  new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -146,19 +146,19 @@ public class ACT_SeriesCarList extends ACT implements View.OnClickListener
 
                 if (requestCode == 9999) {
 
-                    // Markers are read from the top of helper: 1 reruns the first page and 2 the
+                    // Markers are read from the top of pendingRequests: 1 reruns the first page and 2 the
                     // next page.
-                    for (int i = 0; i < helper.size(); i++) {
+                    for (int i = 0; i < pendingRequests.size(); i++) {
 
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
 
-                            helper.dequeue();
+                            pendingRequests.dequeue();
                             loadFirstPage();
 
 
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
 
-                            helper.dequeue();
+                            pendingRequests.dequeue();
                             loadNextPage();
 
 

@@ -49,7 +49,7 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         }
         brandCarListActivity.pageIndex += 1;
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.dequeue();
+        brandCarListActivity.pendingRequests.dequeue();
     }
 
     @Override
@@ -58,14 +58,14 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
         // page.
         brandCarListActivity.loadingDialog.dismiss();
         brandCarListActivity.pullListView.onRefreshComplete();
-        brandCarListActivity.helper.dequeue();
+        brandCarListActivity.pendingRequests.dequeue();
     }
 
     @Override
     public void onApiError(int code, String brief_message, String detail_message) {
         DialogHelper.showToast(brandCarListActivity.activity, brief_message);
         brandCarListActivity.loadingDialog.dismiss();
-        // Codes 1018 and 1019 reset the stored login and order fields and return to login. helper
+        // Codes 1018 and 1019 reset the stored login and order fields and return to login. pendingRequests
         // is stopped here only for other codes.
         if (code == 1018 || code == 1019) {
             brandCarListActivity.prefs.putString("access_token", "");
@@ -82,7 +82,7 @@ class BrandCarLoadMoreCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             brandCarListActivity.pullListView.onRefreshComplete();
-            brandCarListActivity.helper.dequeue();
+            brandCarListActivity.pendingRequests.dequeue();
         }
 
     }

@@ -55,14 +55,14 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
         // page.
         brandCarListActivity.pageIndex += 1;
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.dequeue();
+        brandCarListActivity.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String error) {
         // A network failure hides the list and shows the empty layout.
         brandCarListActivity.loadingDialog.dismiss();
-        brandCarListActivity.helper.dequeue();
+        brandCarListActivity.pendingRequests.dequeue();
         brandCarListActivity.pullListView.setVisibility(View.GONE);
         brandCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
     }
@@ -71,9 +71,9 @@ class BrandCarRefreshCallback extends JsonResponseHandler {
     public void onApiError(int code, String brief_message, String detail_message) {
         brandCarListActivity.loadingDialog.dismiss();
         DialogHelper.showToast(brandCarListActivity.activity, brief_message);
-        brandCarListActivity.helper.dequeue();
+        brandCarListActivity.pendingRequests.dequeue();
         // Codes 1018 and 1019 blank the stored login and order fields, open login and finish all
-        // tracked activities. helper has already been stopped above for every code.
+        // tracked activities. pendingRequests has already been stopped above for every code.
         if (code == 1018 || code == 1019) {
             brandCarListActivity.prefs.putString("access_token", "");
             brandCarListActivity.prefs.putString("buyer_mobile", "");

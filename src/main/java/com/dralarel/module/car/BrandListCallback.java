@@ -47,7 +47,7 @@ class BrandListCallback extends JsonResponseHandler {
             } else {
                 // The loading dialog stays up on this branch; BrandSortTask.onPostExecute
                 // dismisses it once the adapter is set.
-                brandListActivity.helper.dequeue();
+                brandListActivity.pendingRequests.dequeue();
                 BrandSortTask task = new BrandSortTask(brandListActivity);
                 task.execute();
             }
@@ -58,14 +58,14 @@ class BrandListCallback extends JsonResponseHandler {
     public void onHttpFailure(String error) {
         // On a network failure the empty layout is shown without hiding the side bar or list.
         brandListActivity.loadingDialog.dismiss();
-        brandListActivity.helper.dequeue();
+        brandListActivity.pendingRequests.dequeue();
         brandListActivity.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onApiError(int code, String brief_message, String detail_message) {
         DialogHelper.showToast(brandListActivity.activity, brief_message);
-        brandListActivity.helper.dequeue();
+        brandListActivity.pendingRequests.dequeue();
         brandListActivity.loadingDialog.dismiss();
         // Codes 1018 and 1019 clear the stored login and order fields, open login and finish all
         // tracked activities. Other codes show the empty layout.

@@ -44,7 +44,7 @@ class BrandListNewCallback extends JsonResponseHandler{
                 brandListNewActivity.loadingDialog.dismiss();
             } else {
                 // The loading dialog is not dismissed on this branch.
-                brandListNewActivity.helper.dequeue();
+                brandListNewActivity.pendingRequests.dequeue();
                 BrandLoadTask task = new BrandLoadTask(brandListNewActivity);
                 task.execute();
             }
@@ -55,14 +55,14 @@ class BrandListNewCallback extends JsonResponseHandler{
     public void onHttpFailure(String error) {
         // A network failure shows the empty layout without changing the drawer's visibility.
         brandListNewActivity.loadingDialog.dismiss();
-        brandListNewActivity.helper.dequeue();
+        brandListNewActivity.pendingRequests.dequeue();
         brandListNewActivity.lnl_empty.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onApiError(int code, String brief_message, String detail_message) {
         DialogHelper.showToast(brandListNewActivity.activity, brief_message);
-        brandListNewActivity.helper.dequeue();
+        brandListNewActivity.pendingRequests.dequeue();
         brandListNewActivity.loadingDialog.dismiss();
         // Codes 1018 and 1019 blank the stored login and order fields, open login and finish all
         // tracked activities. Other codes show the empty layout.

@@ -26,7 +26,7 @@ class BrandSeriesCallback extends JsonResponseHandler {
     @Override
     public void onApiError(final int errorCode, final String message, final String extraMessage) {
         DialogHelper.showToast(activity.activity, message);
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.hideLoading();
         // Codes 1018 and 1019 log the user out: the saved account and order fields are blanked,
         // the login screen is started, and every activity is finished. Any other API error only
@@ -76,7 +76,7 @@ class BrandSeriesCallback extends JsonResponseHandler {
             activity.lnl_empty_series.setVisibility(View.VISIBLE);
             activity.hideLoading();
         } else {
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
             activity.ll_series.setVisibility(View.VISIBLE);
             activity.lnl_empty_series.setVisibility(View.GONE);
             activity.hideLoading();
@@ -90,7 +90,7 @@ class BrandSeriesCallback extends JsonResponseHandler {
     public void onHttpFailure(final String error) {
         // A network failure shows the empty view, whatever was on screen before.
         activity.hideLoading();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.lnl_empty_series.setVisibility(View.VISIBLE);
     }
 }

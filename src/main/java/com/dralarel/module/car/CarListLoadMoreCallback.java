@@ -40,7 +40,7 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         // pageIndex moves on only after a page arrives.
         this.host.pageIndex++;
         this.host.loadingDialog.dismiss();
-        this.host.helper.clear();
+        this.host.pendingRequests.clear();
     }
 
     @Override
@@ -49,7 +49,7 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         // indicator and retry markers are cleared.
         this.host.loadingDialog.dismiss();
         this.host.pullListView.onRefreshComplete();
-        this.host.helper.clear();
+        this.host.pendingRequests.clear();
     }
 
     @Override
@@ -60,7 +60,7 @@ class CarListLoadMoreCallback extends JsonResponseHandler {
         // Other codes keep the list as it is.
         if(code != 1018 && code != 1019) {
             this.host.pullListView.onRefreshComplete();
-            this.host.helper.clear();
+            this.host.pendingRequests.clear();
         } else {
             this.host.prefs.putString("access_token", "");
             this.host.prefs.putString("buyer_mobile", "");

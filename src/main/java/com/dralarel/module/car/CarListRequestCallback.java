@@ -54,7 +54,7 @@ class CarListRequestCallback extends JsonResponseHandler {
         this.host.pageIndex++;
         this.host.loadingDialog.dismiss();
         // Clearing the retry markers stops a later no-network result from replaying this request.
-        this.host.helper.clear();
+        this.host.pendingRequests.clear();
     }
 
     @Override
@@ -62,7 +62,7 @@ class CarListRequestCallback extends JsonResponseHandler {
         this.host.loadingDialog.dismiss();
         this.host.pullListView.setVisibility(View.GONE);
         this.host.emptyLayout.setVisibility(View.VISIBLE);
-        this.host.helper.clear();
+        this.host.pendingRequests.clear();
     }
 
     @Override
@@ -74,7 +74,7 @@ class CarListRequestCallback extends JsonResponseHandler {
         if(code != 1018 && code != 1019) {
             this.host.pullListView.setVisibility(View.GONE);
             this.host.emptyLayout.setVisibility(View.VISIBLE);
-            this.host.helper.clear();
+            this.host.pendingRequests.clear();
         } else {
             this.host.prefs.putString("access_token", "");
             this.host.prefs.putString("buyer_mobile", "");

@@ -45,7 +45,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
         }
         seriesCarListActivity.currentPage += 1;
         seriesCarListActivity.loadingDialog.dismiss();
-        seriesCarListActivity.helper.dequeue();
+        seriesCarListActivity.pendingRequests.dequeue();
     }
 
     /**
@@ -55,7 +55,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
     public void onHttpFailure(String error) {
         seriesCarListActivity.loadingDialog.dismiss();
         seriesCarListActivity.listView.onRefreshComplete();
-        seriesCarListActivity.helper.dequeue();
+        seriesCarListActivity.pendingRequests.dequeue();
     }
 
     @Override
@@ -79,7 +79,7 @@ class SeriesCarLoadMoreCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             seriesCarListActivity.listView.onRefreshComplete();
-            seriesCarListActivity.helper.dequeue();
+            seriesCarListActivity.pendingRequests.dequeue();
         }
 
     }

@@ -57,7 +57,7 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         // same page again.
         seriesCarListActivity.currentPage += 1;
         seriesCarListActivity.loadingDialog.dismiss();
-        seriesCarListActivity.helper.dequeue();
+        seriesCarListActivity.pendingRequests.dequeue();
     }
 
     @Override
@@ -67,7 +67,7 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         seriesCarListActivity.loadingDialog.dismiss();
         seriesCarListActivity.listView.setVisibility(View.GONE);
         seriesCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
-        seriesCarListActivity.helper.dequeue();
+        seriesCarListActivity.pendingRequests.dequeue();
     }
 
     @Override
@@ -92,7 +92,7 @@ class SeriesCarRefreshCallback extends JsonResponseHandler {
         } else {
             seriesCarListActivity.listView.setVisibility(View.GONE);
             seriesCarListActivity.emptyLayout.setVisibility(View.VISIBLE);
-            seriesCarListActivity.helper.dequeue();
+            seriesCarListActivity.pendingRequests.dequeue();
         }
 
     }

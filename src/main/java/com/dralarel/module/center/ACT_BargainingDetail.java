@@ -55,7 +55,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
     private void loadDetail() {
         // Pushes code 1 so that the 9999 handler can replay this load after ACT_NotNet. Codes 2
         // and 3 play the same role for submit and refuse.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity,ACT_NotNet.class);
@@ -74,22 +74,22 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
      * 提交报价，生成库存
      */
     private void submitBargain() {
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         String phone = phoneEdit.getText().toString();
         String name = deliveryPersonEdit.getText().toString();
         String addr = addressText.getText().toString();
         // Each failing check re-enables submitView, because onClick disables it before calling
         // this method, and drops the marker, as nothing is sent.
         if (TextUtils.isEmpty(phone)) {
-            helper.dequeue();
+            pendingRequests.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请输入联系电话");
         } else if (TextUtils.isEmpty(name)) {
-            helper.dequeue();
+            pendingRequests.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请输入车辆交付人");
         } else if (TextUtils.isEmpty(addr) || TextUtils.isEmpty(addressId)) {
-            helper.dequeue();
+            pendingRequests.dequeue();
             submitView.setClickable(true);
             DialogHelper.showToast(activity,"请选择收车详细地址");
         } else {
@@ -119,7 +119,7 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
      * 拒绝报价方法
      */
     final void refuseBargain() {
-        helper.enqueue(3);
+        pendingRequests.enqueue(3);
         if (!ApiRequests.isNetworkConnected(activity)) {
             refuseView.setClickable(true);
             Intent intent = new Intent();
@@ -240,20 +240,20 @@ public class ACT_BargainingDetail extends ACT implements View.OnClickListener {
                 //从无网页面返回
                 if (requestCode == 9999) {
                     //遍历待重试的请求
-                    for (int i = 0;i < helper.size();i++) {
+                    for (int i = 0;i < pendingRequests.size();i++) {
                         // Each pending code is peeked, popped, and its request re-run. The codes
-                        // must match the helper.enqueue values in the three request methods.
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
+                        // must match pendingRequests.enqueue values in the three request methods.
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
                             //加载报价详情未完成
-                            helper.dequeue();
+                            pendingRequests.dequeue();
                             loadDetail();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
                             //提交报价未完成
-                            helper.dequeue();
+                            pendingRequests.dequeue();
                             submitBargain();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 3) {
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 3) {
                             //拒绝报价未完成
-                            helper.dequeue();
+                            pendingRequests.dequeue();
                             refuseBargain();
                         }
                     }

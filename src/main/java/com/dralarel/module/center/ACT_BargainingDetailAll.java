@@ -167,7 +167,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     * */
     private void requestDetail() {
         // Marker 1 lets onActivityResult rerun requestDetail after the 9999 screen returns.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
 
         // Offline, this opens ACT_NotNet with request code 9999. onActivityResult reruns the
         // pending action when it comes back with RESULT_OK.
@@ -184,9 +184,9 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     }
 
     private void submitBargain() {
-        // Marker 2 on helper lets onActivityResult call submitBargain again after the 9999 screen
+        // Marker 2 on pendingRequests lets onActivityResult call submitBargain again after the 9999 screen
         // returns.
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
 
         // Phone, delivery person and address are checked in that order. The first empty one shows
         // its toast and makes submit clickable again, because onClick disabled it before calling
@@ -195,15 +195,15 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         String deliveryPerson = etDeliveryPerson.getText().toString();
         String address = etDetailAddress.getText().toString();
         if (android.text.TextUtils.isEmpty(phone)) {
-            helper.dequeue();
+            pendingRequests.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入联系电话");
         } else if (android.text.TextUtils.isEmpty(deliveryPerson)) {
-            helper.dequeue();
+            pendingRequests.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入车辆交付人");
         } else if (android.text.TextUtils.isEmpty(address)) {
-            helper.dequeue();
+            pendingRequests.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入详细地址");
         } else {
@@ -238,7 +238,7 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     private void requestRefuse() {
 
         // Marker 3 lets onActivityResult rerun requestRefuse after the 9999 screen returns.
-        helper.enqueue(3);
+        pendingRequests.enqueue(3);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             // Re-enabled so the user can tap refuse again if the no-network screen is left
@@ -267,17 +267,17 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 9999) {
-                    // Pops the marker on top of helper and reruns its action: 1 is the detail
+                    // Pops the marker on top of pendingRequests and reruns its action: 1 is the detail
                     // request, 2 is submit, 3 is refuse.
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             requestDetail();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
+                            pendingRequests.dequeue();
                             submitBargain();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 3) {
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 3) {
+                            pendingRequests.dequeue();
                             requestRefuse();
                         }
                     }

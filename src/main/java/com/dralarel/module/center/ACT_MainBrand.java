@@ -113,9 +113,9 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
                     // Pops marker 1 and repeats the brand request that was blocked by the lack of
                     // network.
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             requestBrands();
                         }
                     }
@@ -184,7 +184,7 @@ public class ACT_MainBrand extends ACT implements View.OnClickListener {
     private void requestBrands() {
 
         // Marker 1 is pushed before the network check so a 9999 return can rerun this request.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 /**
- * Paged list of the user's bargainings. Each load first records its kind in helper (1 = first
+ * Paged list of the user's bargainings. Each load first records its kind in pendingRequests (1 = first
  * page, 2 = next page), so a load blocked by missing network can be replayed after the no-network
  * screen returns.
  */
@@ -44,7 +44,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
 
         // Pushed before the network check so the replay for request 9999 in onActivityResult can
         // find it.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -69,7 +69,7 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
      */
     final void loadNextPage() {
 
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -121,13 +121,13 @@ public class ACT_MyBargaining extends ACT implements View.OnClickListener {
                 if (requestCode == 9999) {
 
                     // re-run the requests that were queued while the network was unavailable
-                    for (int i = 0; i < helper.size(); ++i) {
+                    for (int i = 0; i < pendingRequests.size(); ++i) {
 
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             loadFirstPage();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
+                            pendingRequests.dequeue();
                             loadNextPage();
                         }
                     }

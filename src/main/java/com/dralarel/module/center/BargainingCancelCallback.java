@@ -9,7 +9,7 @@ import com.dralarel.common.util.DialogHelper;
 import com.dralarel.module.login.ACT_LoginNew;
 
 /**
- * Handles refusing a bargaining. Each path dismisses the loading dialog and releases helper first.
+ * Handles refusing a bargaining. Each path dismisses the loading dialog and releases pendingRequests first.
  */
 class BargainingCancelCallback extends JsonResponseHandler{
     final ACT_BargainingDetail detailActivity;
@@ -21,7 +21,7 @@ class BargainingCancelCallback extends JsonResponseHandler{
     @Override
     public void onApiError(int status,  String statusMessage, String data) {
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.dequeue();
+        this.detailActivity.pendingRequests.dequeue();
 
         switch (status) {
             // Unlike the stock callback, status 1020 is not listed here and falls to the toast.
@@ -51,7 +51,7 @@ class BargainingCancelCallback extends JsonResponseHandler{
     @Override
     public void onData(String data) {
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.dequeue();
+        this.detailActivity.pendingRequests.dequeue();
 
         this.detailActivity.refuseView.setClickable(true);
 
@@ -64,7 +64,7 @@ class BargainingCancelCallback extends JsonResponseHandler{
     public void onHttpFailure(String errorString) {
         this.detailActivity.refuseView.setClickable(true);
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.dequeue();
+        this.detailActivity.pendingRequests.dequeue();
     }
 
 }

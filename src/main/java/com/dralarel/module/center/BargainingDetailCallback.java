@@ -50,7 +50,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.scrollView.setVisibility(View.GONE);
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
             activity.priceLayout.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -60,7 +60,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
     public void onData(String data) {
         // Loading is finished first, so every return below has already ended it. An empty body and
         // a body that parses to null both get the same hidden-detail layout.
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         if (TextUtils.isEmpty(data)) {
             activity.loadingDialog.dismiss();
             activity.scrollView.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ class BargainingDetailCallback extends JsonResponseHandler {
     public void onHttpFailure(String msg) {
         // A network failure shows no message; it only falls back to the hidden-detail layout.
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.scrollView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
     }

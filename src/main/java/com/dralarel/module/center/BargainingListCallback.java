@@ -48,7 +48,7 @@ class BargainingListCallback extends JsonResponseHandler {
             activity.listView.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.listView.onRefreshComplete();
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
         }
     }
 
@@ -85,7 +85,7 @@ class BargainingListCallback extends JsonResponseHandler {
         activity.pageNumber++;
 
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
@@ -94,6 +94,6 @@ class BargainingListCallback extends JsonResponseHandler {
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
         activity.listView.onRefreshComplete();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 }

@@ -42,9 +42,9 @@ class BargainingMoreCallback extends JsonResponseHandler {
             activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            // On an ordinary error, loaded items stay; the pull-up ends and the helper is reset.
+            // On an ordinary error, loaded items stay; the pull-up ends and pendingRequests is reset.
             activity.listView.onRefreshComplete();
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
         }
 
     }
@@ -72,13 +72,13 @@ class BargainingMoreCallback extends JsonResponseHandler {
         activity.pageNumber++;
 
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String error) {
         activity.loadingDialog.dismiss();
         activity.listView.onRefreshComplete();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 }

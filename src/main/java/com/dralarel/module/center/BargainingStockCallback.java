@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Handles the purchase submission from a bargaining detail. Every path dismisses the loading
- * dialog and releases helper first.
+ * dialog and releases pendingRequests first.
  */
 class BargainingStockCallback extends JsonResponseHandler {
     final ACT_BargainingDetail detailActivity;
@@ -29,7 +29,7 @@ class BargainingStockCallback extends JsonResponseHandler {
     public void onApiError(int status, String statusMessage, String data) {
         this.detailActivity.loadingDialog.dismiss();
 
-        this.detailActivity.helper.dequeue();
+        this.detailActivity.pendingRequests.dequeue();
 
         switch (status) {
             // These statuses wipe the stored session and profile fields, open login and finish
@@ -98,7 +98,7 @@ class BargainingStockCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.dequeue();
+        this.detailActivity.pendingRequests.dequeue();
         this.detailActivity.submitView.setClickable(true);
 
         Intent intent = new Intent();
@@ -119,7 +119,7 @@ class BargainingStockCallback extends JsonResponseHandler {
     public void onHttpFailure(String errorString) {
         this.detailActivity.submitView.setClickable(true);
         this.detailActivity.loadingDialog.dismiss();
-        this.detailActivity.helper.dequeue();
+        this.detailActivity.pendingRequests.dequeue();
     }
 
 }

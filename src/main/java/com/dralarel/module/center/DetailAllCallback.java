@@ -29,7 +29,7 @@ class DetailAllCallback extends JsonResponseHandler {
     @Override
     public void onApiError(int code, String msg, String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         DialogHelper.showToast(activity.activity, msg);
 
         // The toast above is shown for every code. Only 1018 and 1019 leave the screen; any other
@@ -58,7 +58,7 @@ class DetailAllCallback extends JsonResponseHandler {
 
     @Override
     public void onData(String data) {
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         // An empty body gets the same fallback view as an API error, and tvOrderUnavailable is
         // hidden as well.
         if (TextUtils.isEmpty(data)) {
@@ -275,7 +275,7 @@ class DetailAllCallback extends JsonResponseHandler {
     public void onHttpFailure(String message) {
         // A network failure shows the fallback view with no toast.
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.svContent.setVisibility(View.GONE);
         activity.llEmpty.setVisibility(View.VISIBLE);
     }

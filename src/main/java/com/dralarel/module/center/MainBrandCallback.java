@@ -28,7 +28,7 @@ class MainBrandCallback extends JsonResponseHandler {
     public void onApiError(int errno, String error, String detail) {
         DialogHelper.showToast(activity.activity, error);
 
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
 
         activity.loadingDialog.dismiss();
 
@@ -62,7 +62,7 @@ class MainBrandCallback extends JsonResponseHandler {
 
             activity.loadingDialog.dismiss();
 
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
 
             return;
         }
@@ -76,11 +76,11 @@ class MainBrandCallback extends JsonResponseHandler {
             activity.flBrandList.setVisibility(View.GONE);
             activity.llEmpty.setVisibility(View.VISIBLE);
             activity.loadingDialog.dismiss();
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
         } else {
-            // The helper is reset before the task starts because this path does not return to the
+            // pendingRequests is reset before the task starts because this path does not return to the
             // error branches.
-            activity.helper.dequeue();
+            activity.pendingRequests.dequeue();
             new BrandAdapterTask(activity).execute();
         }
     }
@@ -89,7 +89,7 @@ class MainBrandCallback extends JsonResponseHandler {
     public void onHttpFailure(String error) {
         activity.loadingDialog.dismiss();
 
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
 
         activity.llEmpty.setVisibility(View.VISIBLE);
     }

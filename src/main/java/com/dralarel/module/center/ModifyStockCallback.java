@@ -30,7 +30,7 @@ class ModifyStockCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
 
         // Hidden before the code check, so it is hidden even when the session ends.
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
 
         if (code == 1018 || code == 1019) {
             // clear saved login data and return to the login screen
@@ -88,7 +88,7 @@ class ModifyStockCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.tvSubmit.setClickable(true);
 
         Intent intent = new Intent();
@@ -109,6 +109,6 @@ class ModifyStockCallback extends JsonResponseHandler {
     public void onHttpFailure(String message) {
         activity.tvSubmit.setClickable(true);
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 }

@@ -22,7 +22,7 @@ class RefuseCallback extends JsonResponseHandler {
     @Override
     public void onApiError(int code, String msg, String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
 
         if (code == 1018 || code == 1019) {
             // clear saved login data and return to the login screen
@@ -49,7 +49,7 @@ class RefuseCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.tvRefuse.setClickable(true);
 
         // Success returns RESULT_OK with no extras and closes only this screen.
@@ -61,6 +61,6 @@ class RefuseCallback extends JsonResponseHandler {
     public void onHttpFailure(String message) {
         activity.tvRefuse.setClickable(true);
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 }

@@ -169,7 +169,7 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
             }
         }
         keyBuilder.append("|").append("YOUR_APP_ID|mobile");
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -190,9 +190,9 @@ public class ACT_AddInfo extends ACT implements View.OnClickListener {
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             submit();
                         }
 

@@ -84,11 +84,11 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
     //发送验证码
     private void sendCode(){
         String phone=phoneEdit.getText().toString();
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity,"手机号错误");
             sendCodeView.setClickable(true);
-            helper.dequeue();
+            pendingRequests.dequeue();
             return;
         }
         if (!ApiRequests.isNetworkConnected(activity)) {
@@ -110,11 +110,11 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
         String phone=phoneEdit.getText().toString();
         String secret= RsaEncryptor.encryptUrlSafe(activity,
                 phone + "|" + CryptoUtil.md5(password) + "|" + String.valueOf(new Date().getTime()).substring(0, 10) + "|YOUR_APP_ID|mobile");
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity,"手机号错误");
             resetView.setClickable(true);
-            helper.dequeue();
+            pendingRequests.dequeue();
             return;
         }
         if (!ApiRequests.isNetworkConnected(activity)) {
@@ -137,13 +137,13 @@ public class ACT_Forget extends ACT implements View.OnClickListener {
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString())==1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString())==1) {
+                            pendingRequests.dequeue();
                             sendCode();
                         } else
-                        if (Integer.parseInt(helper.peek().toString())==2) {
-                            helper.dequeue();
+                        if (Integer.parseInt(pendingRequests.peek().toString())==2) {
+                            pendingRequests.dequeue();
                             resetPassword();
                         }
 

@@ -105,7 +105,7 @@ public class ACT_Login extends ACT implements View.OnClickListener {
                 phone + "|" + CryptoUtil.md5(password) + "|" + String.valueOf(new Date().getTime()).substring(0,10) + "|YOUR_APP_ID|mobile");
 
         String sign= secret + "|3|" + MyApplication.deviceUuid + "|" + captcha + "|YOUR_APP_ID|mobile";
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -133,7 +133,7 @@ public class ACT_Login extends ACT implements View.OnClickListener {
             if (MyApplication.initState != 0) {
                 refreshCaptcha();
             } else {
-                helper.enqueue(2);
+                pendingRequests.enqueue(2);
                 if (!ApiRequests.isNetworkConnected(activity)) {
                     Intent intent = new Intent();
                     intent.setClass(activity, ACT_NotNet.class);
@@ -186,13 +186,13 @@ public class ACT_Login extends ACT implements View.OnClickListener {
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString())==1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString())==1) {
+                            pendingRequests.dequeue();
                             login();
                         }
-                        if (Integer.parseInt(helper.peek().toString())==2) {
-                            helper.dequeue();
+                        if (Integer.parseInt(pendingRequests.peek().toString())==2) {
+                            pendingRequests.dequeue();
                             initCaptcha();
                         }
                     }

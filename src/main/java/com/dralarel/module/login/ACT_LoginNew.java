@@ -71,7 +71,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
         // string, which CryptoUtil.md5 hashes before sending.
         String sign = auth + "|3|" + MyApplication.deviceUuid + "|xflow|mobile";
 
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         // The loading dialog is shown only when a request is actually sent. The offline path must
         // re-enable the button itself.
         if (ApiRequests.isNetworkConnected(activity)) {
@@ -93,7 +93,7 @@ public class ACT_LoginNew extends ACT implements View.OnClickListener {
      */
     private void sendVerificationCode() {
         String phone = phoneEdit.getText().toString();
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity, "请输入正确的手机号");
             sendCodeText.setClickable(true);

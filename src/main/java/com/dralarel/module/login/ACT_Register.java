@@ -45,13 +45,13 @@ public class ACT_Register extends ACT implements View.OnClickListener {
      */
     private void sendCode() {
         String phone = phoneEdit.getText().toString();
-        // onActivityResult reads these action numbers back from helper after ACT_NotNet returns: 1
+        // onActivityResult reads these action numbers back from pendingRequests after ACT_NotNet returns: 1
         // reruns sendCode and 2 reruns register.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!PhoneValidator.isValidPhone(phone)) {
             DialogHelper.showToast(activity, "手机号错误");
             sendCodeText.setClickable(true);
-            helper.dequeue();
+            pendingRequests.dequeue();
             return;
         } else if (!ApiRequests.isNetworkConnected(activity)) {
             // Offline opens ACT_NotNet for request 9999 instead of showing a toast. The pending
@@ -80,7 +80,7 @@ public class ACT_Register extends ACT implements View.OnClickListener {
                 nextStepText.setClickable(true);
                 return;
             }
-            helper.enqueue(2);
+            pendingRequests.enqueue(2);
             if (ApiRequests.isNetworkConnected(activity)) {
                 loadingDialog.show();
                 // The callback keeps phone, password and code for use after the response arrives.
@@ -155,14 +155,14 @@ public class ACT_Register extends ACT implements View.OnClickListener {
 
                 }
                 // Request 9999 means the user came back from ACT_NotNet. The pending action on
-                // helper is popped and run again.
+                // pendingRequests is popped and run again.
                 if (requestCode == 9999) {
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             sendCode();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
+                            pendingRequests.dequeue();
                             register();
                         }
                     }

@@ -22,7 +22,7 @@ class AddInfoCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         addInfoActivity.loadingDialog.dismiss();
-        addInfoActivity.helper.dequeue();
+        addInfoActivity.pendingRequests.dequeue();
         addInfoActivity.submitView.setClickable(true);
         Intent intent = new Intent();
         // 1105 selects the success text and icon in ACT_LoginStatus.
@@ -42,14 +42,14 @@ class AddInfoCallback extends JsonResponseHandler {
         addInfoActivity.submitView.setClickable(true);
         DialogHelper.showToast(addInfoActivity.activity, message);
         addInfoActivity.loadingDialog.dismiss();
-        addInfoActivity.helper.dequeue();
+        addInfoActivity.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String errMsg) {
         addInfoActivity.submitView.setClickable(true);
         addInfoActivity.loadingDialog.dismiss();
-        addInfoActivity.helper.dequeue();
+        addInfoActivity.pendingRequests.dequeue();
     }
 
 }

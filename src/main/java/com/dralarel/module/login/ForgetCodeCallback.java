@@ -15,7 +15,7 @@ class ForgetCodeCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         forgetActivity.loadingDialog.dismiss();
-        forgetActivity.helper.dequeue();
+        forgetActivity.pendingRequests.dequeue();
         // counting stops ForgetTextWatcher from re-enabling the send-code button until the countdown
         // ends. Clickability is not changed here.
         forgetActivity.counting = true;
@@ -33,7 +33,7 @@ class ForgetCodeCallback extends JsonResponseHandler {
     @Override
     public void onApiError(int code, String message, String data) {
         forgetActivity.loadingDialog.dismiss();
-        forgetActivity.helper.dequeue();
+        forgetActivity.pendingRequests.dequeue();
         // On failure, counting stays false and the button is re-enabled so the user can ask again.
         forgetActivity.sendCodeView.setClickable(true);
         DialogHelper.showToast(forgetActivity.activity, message);
@@ -42,7 +42,7 @@ class ForgetCodeCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String errMsg) {
         forgetActivity.loadingDialog.dismiss();
-        forgetActivity.helper.dequeue();
+        forgetActivity.pendingRequests.dequeue();
         forgetActivity.sendCodeView.setClickable(true);
     }
 

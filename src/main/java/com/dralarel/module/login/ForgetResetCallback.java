@@ -17,7 +17,7 @@ class ForgetResetCallback extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         forgetActivity.loadingDialog.dismiss();
-        forgetActivity.helper.dequeue();
+        forgetActivity.pendingRequests.dequeue();
         DialogHelper.showToast(forgetActivity.activity, "密码修改成功");
         // The result is set before finishing so the caller receives RESULT_OK.
         forgetActivity.setResult(Activity.RESULT_OK);
@@ -28,7 +28,7 @@ class ForgetResetCallback extends JsonResponseHandler {
     @Override
     public void onApiError(int code, String message, String data) {
         forgetActivity.loadingDialog.dismiss();
-        forgetActivity.helper.dequeue();
+        forgetActivity.pendingRequests.dequeue();
         forgetActivity.resetView.setClickable(true);
         DialogHelper.showToast(forgetActivity.activity, message);
     }
@@ -37,7 +37,7 @@ class ForgetResetCallback extends JsonResponseHandler {
     public void onHttpFailure(String errMsg) {
         // HTTP failure shows no message. It only restores the view and drops the retry marker.
         forgetActivity.loadingDialog.dismiss();
-        forgetActivity.helper.dequeue();
+        forgetActivity.pendingRequests.dequeue();
         forgetActivity.resetView.setClickable(true);
     }
 

@@ -57,7 +57,7 @@ class LoginNewResponseHandler extends JsonResponseHandler {
         }
         activity.startActivity(intent);
         AppManager.getInstance().finishTopActivity();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
@@ -76,13 +76,13 @@ class LoginNewResponseHandler extends JsonResponseHandler {
         } else {
             DialogHelper.showToast(activity.activity, statusText);
         }
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
         activity.loginButton.setClickable(true);
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 }

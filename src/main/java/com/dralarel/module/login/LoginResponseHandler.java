@@ -55,7 +55,7 @@ class LoginResponseHandler extends JsonResponseHandler {
         }
         login.startActivity(intent);
         AppManager.getInstance().finishTopActivity();
-        login.helper.dequeue();
+        login.pendingRequests.dequeue();
     }
 
     @Override
@@ -77,13 +77,13 @@ class LoginResponseHandler extends JsonResponseHandler {
         }
         // A new captcha is fetched after every API error, but not after an HTTP failure.
         login.refreshCaptcha();
-        login.helper.dequeue();
+        login.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         login.loadingDialog.dismiss();
         login.loginView.setClickable(true);
-        login.helper.dequeue();
+        login.pendingRequests.dequeue();
     }
 }

@@ -26,7 +26,7 @@ class RegisterResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         Intent intent = new Intent();
         intent.putExtra("tel", tel);
         intent.putExtra("pass", pass);
@@ -41,7 +41,7 @@ class RegisterResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int errCode, String statusText, String text) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.nextStepText.setClickable(true);
         DialogHelper.showToast(activity.activity, statusText);
     }
@@ -49,7 +49,7 @@ class RegisterResponseHandler extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.nextStepText.setClickable(true);
         DialogHelper.showToast(activity.activity, message);
     }

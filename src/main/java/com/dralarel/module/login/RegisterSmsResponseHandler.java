@@ -15,7 +15,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         // busy keeps RegisterTextWatcher from re-enabling send-code until RegisterCountDownTimer
         // clears it.
         activity.busy = true;
@@ -28,7 +28,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
     @Override
     public void onApiError(int errCode, String statusText, String text) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         // Errors make send-code clickable again for a retry.
         activity.sendCodeText.setClickable(true);
         DialogHelper.showToast(activity.activity, statusText);
@@ -37,7 +37,7 @@ class RegisterSmsResponseHandler extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.sendCodeText.setClickable(true);
         DialogHelper.showToast(activity.activity, message);
     }

@@ -10,7 +10,7 @@ import com.dralarel.common.util.DialogHelper;
 
 /**
  * Compares the server version with the running one and prompts on any mismatch. Every path ends
- * with helper.dequeue().
+ * with pendingRequests.dequeue().
  */
 class VersionCheckCallback extends JsonResponseHandler {
 
@@ -39,18 +39,18 @@ class VersionCheckCallback extends JsonResponseHandler {
         } else {
             login.refreshCaptcha();
         }
-        login.helper.dequeue();
+        login.pendingRequests.dequeue();
     }
 
     @Override
     public void onApiError(int errCode, String statusText, String text) {
         login.refreshCaptcha();
-        login.helper.dequeue();
+        login.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         login.refreshCaptcha();
-        login.helper.dequeue();
+        login.pendingRequests.dequeue();
     }
 }

@@ -39,7 +39,7 @@ public class ACT_Info extends ACT implements View.OnClickListener {
     final void loadNewData() {
         // Marker 1 records a first-page load so a positive return from the no-network page
         // (request 9999) can replay it. Marker 2 does the same for loadMoreData.
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -56,7 +56,7 @@ public class ACT_Info extends ACT implements View.OnClickListener {
 
     /*** 加载后续页/加载更多 */
     final void loadMoreData() {
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -100,14 +100,14 @@ public class ACT_Info extends ACT implements View.OnClickListener {
         switch (resultCode) {
             case RESULT_OK:
                 if (requestCode == 9999) {
-                    // Replays from the top of helper. Each replayed load pushes its own marker
+                    // Replays from the top of pendingRequests. Each replayed load pushes its own marker
                     // again before its network check.
-                    for (int i = 0; i < helper.size(); i++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int i = 0; i < pendingRequests.size(); i++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             loadNewData();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
+                            pendingRequests.dequeue();
                             loadMoreData();
                         }
                     }

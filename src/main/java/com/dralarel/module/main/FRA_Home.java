@@ -127,7 +127,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
      */
     final void loadBanners() {
         bannerLoaded = false;
-        helper.enqueue(1);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(1);// 用于网络异常对此操作的记录
         HomeAdCallback homeAdCallback = new HomeAdCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 2, homeAdCallback);
     }
@@ -137,28 +137,28 @@ public class FRA_Home extends FRA implements View.OnClickListener {
      */
     final void loadRecommendCards() {
         recommendLoaded = false;
-        helper.enqueue(2);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(2);// 用于网络异常对此操作的记录
         HomeCardCallback homeCardCallback = new HomeCardCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 3, homeCardCallback);
     }
 
     final void loadBrands() {
         brandLoaded = false;
-        helper.enqueue(3);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(3);// 用于网络异常对此操作的记录
         BrandResponseHandler brandResponseHandler = new BrandResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 4, brandResponseHandler);
     }
 
     final void loadHotCards() {
         hotLoaded = false;
-        helper.enqueue(4);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(4);// 用于网络异常对此操作的记录
         CardResponseHandler cardResponseHandler = new CardResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 5, cardResponseHandler);
     }
 
     final void loadMessageCount() {
         messageCountLoaded = false;
-        helper.enqueue(5);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(5);// 用于网络异常对此操作的记录
         MessageCountResponseHandler messageCountResponseHandler = new MessageCountResponseHandler(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 6, messageCountResponseHandler);
     }
@@ -166,7 +166,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
 
     final void loadAdvert() {
         advertLoaded = false;
-        helper.enqueue(6);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(6);// 用于网络异常对此操作的记录
         HomeRequestCallback homeRequestCallback = new HomeRequestCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, homeRequestCallback);
     }

@@ -285,35 +285,35 @@ public class FRA_Home_New extends FRA {
 
     private void loadAdList() {
         adListLoaded = false;
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
         BannerLoadCallback callback = new BannerLoadCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 2, callback);
     }
 
     private void loadBrandCount() {
         brandCountLoaded = false;
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
         HomeBrandNumCallback callback = new HomeBrandNumCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 17, callback);
     }
 
     private void loadRecommend() {
         recommendLoaded = false;
-        helper.enqueue(3);
+        pendingRequests.enqueue(3);
         HomeRecommendCallback callback = new HomeRecommendCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 3, callback);
     }
 
     private void loadCardList() {
         cardListLoaded = false;
-        helper.enqueue(4);
+        pendingRequests.enqueue(4);
         HomeCardListCallback callback = new HomeCardListCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 11, callback);
     }
 
     private void loadQuestions() {
         questionsLoaded = false;
-        helper.enqueue(5);
+        pendingRequests.enqueue(5);
         HomeQuestionCallback callback = new HomeQuestionCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 12, callback);
     }
@@ -321,14 +321,14 @@ public class FRA_Home_New extends FRA {
     private void loadMessageCount() {
         messageCountLoaded = false;
 
-        helper.enqueue(6);
+        pendingRequests.enqueue(6);
         HomeMessageBadgeCallback callback = new HomeMessageBadgeCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 6, callback);
     }
 
     private void loadAdvert() {
         advertLoaded = false;
-        helper.enqueue(7);
+        pendingRequests.enqueue(7);
         HomeAdvertCallback callback = new HomeAdvertCallback(this);
         ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, callback);
     }

@@ -101,7 +101,7 @@ public class FRA_Message extends FRA {
 
     // 加载第一页
     protected void loadFirstPage() {
-        helper.enqueue(1);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(1);// 用于网络异常对此操作的记录
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -129,7 +129,7 @@ public class FRA_Message extends FRA {
 
     // 上拉加载
     protected void loadNextPage() {
-        helper.enqueue(2);// 用于网络异常对此操作的记录
+        pendingRequests.enqueue(2);// 用于网络异常对此操作的记录
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
             intent.setClass(activity, ACT_NotNet.class);
@@ -168,12 +168,12 @@ public class FRA_Message extends FRA {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 9999) {
-                    for (int checkPoint = 0; checkPoint < helper.size(); checkPoint++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {
-                            helper.dequeue();
+                    for (int checkPoint = 0; checkPoint < pendingRequests.size(); checkPoint++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
+                            pendingRequests.dequeue();
                             loadFirstPage();// 刷新
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {
+                            pendingRequests.dequeue();
                             loadNextPage();// 加载
                         }
                     }

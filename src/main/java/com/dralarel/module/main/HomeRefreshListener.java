@@ -25,7 +25,7 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollV
             home.sv_home.onRefreshComplete();
         } else {
             home.refreshing = true;
-            home.helper.dequeue();
+            home.pendingRequests.dequeue();
             home.loadAll();
         }
     }

@@ -29,7 +29,7 @@ class HomeSectionsRefreshListener implements PullToRefreshBase.OnRefreshListener
         // refreshing marks a pull refresh, so the last callback to finish ends the refresh instead
         // of dismissing loadingDialog.
         fragment.refreshing = true;
-        fragment.helper.dequeue();
+        fragment.pendingRequests.dequeue();
         // The six loads run independently, and each callback sets its own done flag.
         fragment.loadBanners();
         fragment.loadRecommendCards();

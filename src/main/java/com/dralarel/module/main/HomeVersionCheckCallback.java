@@ -20,13 +20,13 @@ class HomeVersionCheckCallback extends JsonResponseHandler {
 
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
-		home.helper.dequeue();
+		home.pendingRequests.dequeue();
 		home.loadAll();
 	}
 
 	@Override
 	public void onData(String dataJson) {
-		home.helper.dequeue();
+		home.pendingRequests.dequeue();
 		JSONObject jsonObject = JSON.parseObject(dataJson);
 		MyApplication.initState = 1;
 
@@ -58,7 +58,7 @@ class HomeVersionCheckCallback extends JsonResponseHandler {
 
 	@Override
 	public void onHttpFailure(String msg) {
-		home.helper.dequeue();
+		home.pendingRequests.dequeue();
 		home.loadAll();
 	}
 }

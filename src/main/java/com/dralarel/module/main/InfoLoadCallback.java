@@ -28,7 +28,7 @@ class InfoLoadCallback extends JsonResponseHandler {
     public void onApiError(int code, String message, String detail) {
         activity.loadingDialog.dismiss();
         DialogHelper.showToast(activity.activity, message);
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         // Only these two codes end the session: stored values are cleared, login opens and all
         // activities finish.
         if (code == 1018 || code == 1019) {
@@ -77,13 +77,13 @@ class InfoLoadCallback extends JsonResponseHandler {
         // currentPage is incremented on every successful load, including this first page.
         activity.currentPage++;
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);
     }

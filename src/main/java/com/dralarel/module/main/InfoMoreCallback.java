@@ -22,7 +22,7 @@ class InfoMoreCallback extends JsonResponseHandler {
     public void onApiError(int code, String message, String detail) {
         DialogHelper.showToast(activity.activity, message);
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
@@ -41,14 +41,14 @@ class InfoMoreCallback extends JsonResponseHandler {
         }
         activity.currentPage++;
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
     public void onHttpFailure(String message) {
         // Failures keep the items already shown.
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
 }

@@ -35,7 +35,7 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 		DialogHelper.showToast(fragment.activity, errMsg);
 
 		fragment.loadingDialog.dismiss();
-		fragment.helper.dequeue();
+		fragment.pendingRequests.dequeue();
 
 		// Unlike refresh, other error codes keep the rows already shown.
 		if (errCode == 1018 || errCode == 1019) {
@@ -114,7 +114,7 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 		fragment.pageIndex++;
 
 		fragment.loadingDialog.dismiss();
-		fragment.helper.dequeue();
+		fragment.pendingRequests.dequeue();
 	}
 
 	@Override
@@ -122,6 +122,6 @@ class MessageLoadMoreCallback extends JsonResponseHandler {
 
 		// pageIndex is not advanced here, unlike in onData.
 		fragment.loadingDialog.dismiss();
-		fragment.helper.dequeue();
+		fragment.pendingRequests.dequeue();
 	}
 }

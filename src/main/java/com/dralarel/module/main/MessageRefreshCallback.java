@@ -38,7 +38,7 @@ class MessageRefreshCallback extends JsonResponseHandler {
 
 		fragment.loadingDialog.dismiss();
 		DialogHelper.showToast(fragment.activity, errMsg);
-		fragment.helper.dequeue();
+		fragment.pendingRequests.dequeue();
 
 		// Codes 1018 and 1019 end the session: the stored user fields are blanked, login opens and
 		// every activity AppManager tracks is finished. Any other code shows the empty view
@@ -157,16 +157,16 @@ class MessageRefreshCallback extends JsonResponseHandler {
 		// 累积页码
 		fragment.pageIndex++;
 
-		// The dialog and helper are closed on every outcome: data, API error and HTTP failure.
+		// The dialog and pendingRequests are closed on every outcome: data, API error and HTTP failure.
 		fragment.loadingDialog.dismiss();
-		fragment.helper.dequeue();
+		fragment.pendingRequests.dequeue();
 	}
 
 	@Override
 	public void onHttpFailure(String errMsg) {
 
 		fragment.loadingDialog.dismiss();
-		fragment.helper.dequeue();
+		fragment.pendingRequests.dequeue();
 
 		fragment.lvMessage.setVisibility(View.GONE);
 		fragment.llEmpty.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
      */
     @Override
     public void onApiError(int code, String message, String detail) {
-        fragment.helper.dequeue();
+        fragment.pendingRequests.dequeue();
         fragment.loadBanners();
         fragment.loadHotCards();
         fragment.loadRecommendCards();
@@ -31,7 +31,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onData(String data) {
-        fragment.helper.dequeue();
+        fragment.pendingRequests.dequeue();
         JSONObject jsonobject = JSON.parseObject(data);
         // initState is set to 1 only when a version reply arrives.
         MyApplication.initState = 1;
@@ -60,7 +60,7 @@ class VersionCheckResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onHttpFailure(String message) {
-        fragment.helper.dequeue();
+        fragment.pendingRequests.dequeue();
         fragment.loadBanners();
         fragment.loadHotCards();
         fragment.loadRecommendCards();

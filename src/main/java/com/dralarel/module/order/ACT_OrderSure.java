@@ -124,7 +124,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
 
     private void loadGoodDetail() {
         // remembers which request to retry after the no-network screen
-        helper.enqueue( 1 );
+        pendingRequests.enqueue( 1 );
         if ( !ApiRequests.isNetworkConnected( activity ) ) {
             Intent intent = new Intent();
             intent.setClass( activity , ACT_NotNet.class );
@@ -138,7 +138,7 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
 
     private void submitOrder() {
         // Pushed before the checks below; a check that fails drops it again.
-        helper.enqueue( 2 );
+        pendingRequests.enqueue( 2 );
         String phone = recipientPhoneInput.getText().toString();
         String name = recipientNameInput.getText().toString();
         String address = addressInput.getText().toString();
@@ -149,15 +149,15 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
         if ( TextUtils.isEmpty( phone ) ) {
             submitButton.setClickable( true );
             DialogHelper.showToast( activity , "请输入联系电话" );
-            helper.dequeue();
+            pendingRequests.dequeue();
         } else if ( TextUtils.isEmpty( name ) ) {
             submitButton.setClickable( true );
             DialogHelper.showToast( activity , "请输入车辆交付人" );
-            helper.dequeue();
+            pendingRequests.dequeue();
         } else if ( TextUtils.isEmpty( address ) ) {
             submitButton.setClickable( true );
             DialogHelper.showToast( activity , "请输入详细地址" );
-            helper.dequeue();
+            pendingRequests.dequeue();
 
         } else {
             if ( !ApiRequests.isNetworkConnected( activity ) ) {
@@ -182,15 +182,15 @@ public class ACT_OrderSure extends ACT implements View.OnClickListener {
         switch ( resultCode ) {
             case Activity.RESULT_OK:
                 if ( requestCode == 9999 ) {
-                    // The code on top of helper picks the request to repeat: 1 reloads the good
+                    // The code on top of pendingRequests picks the request to repeat: 1 reloads the good
                     // detail and 2 resubmits the order. Both calls push their code again, and any
                     // other value on top is left in place.
-                    for ( int i = 0; i < helper.size(); i++ ) {
-                        if ( Integer.parseInt( helper.peek().toString() ) == 1 ) {
-                            helper.dequeue();
+                    for ( int i = 0; i < pendingRequests.size(); i++ ) {
+                        if ( Integer.parseInt( pendingRequests.peek().toString() ) == 1 ) {
+                            pendingRequests.dequeue();
                             loadGoodDetail();
-                        } else if ( Integer.parseInt( helper.peek().toString() ) == 2 ) {
-                            helper.dequeue();
+                        } else if ( Integer.parseInt( pendingRequests.peek().toString() ) == 2 ) {
+                            pendingRequests.dequeue();
                             submitOrder();
                         }
                     }

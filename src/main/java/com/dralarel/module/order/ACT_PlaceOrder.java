@@ -181,13 +181,13 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
     }
 
     /**
-     * Records marker 1 in helper before checking the network, so that a successful reconnect
+     * Records marker 1 in pendingRequests before checking the network, so that a successful reconnect
      * (request 9999) can replay this request. When offline, the content and bargain icon are
      * hidden and the error layout is shown instead of a spinner.
      */
     private void requestOrderDetail() {
         //1 进入页面查询 2 提交订单
-        helper.enqueue(1);
+        pendingRequests.enqueue(1);
 
         if (!ApiRequests.isNetworkConnected(activity)) {
             Intent intent = new Intent();
@@ -420,7 +420,7 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
      */
     final void submitOrder() {
         //1 进入页面查询 2 提交订单
-        helper.enqueue(2);
+        pendingRequests.enqueue(2);
 
         String phone = etPhone.getText().toString();
         String driverName = etDriverName.getText().toString();
@@ -429,15 +429,15 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
         if (TextUtils.isEmpty(phone)) {//提货联系方式（联系电话）
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入联系电话");
-            helper.dequeue();
+            pendingRequests.dequeue();
         } else if (TextUtils.isEmpty(driverName)) {//提货联系方式（车辆交付人）
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入车辆交付人");
-            helper.dequeue();
+            pendingRequests.dequeue();
         } else if (TextUtils.isEmpty(address) || TextUtils.isEmpty(addressId)) {//收货地址
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请选择收车详细地址");
-            helper.dequeue();
+            pendingRequests.dequeue();
         } else {//下单
             if (!ApiRequests.isNetworkConnected(activity)) {
                 tvSubmit.setClickable(true);
@@ -464,14 +464,14 @@ public class ACT_PlaceOrder extends ACT implements View.OnClickListener {
         switch (resultCode) { // resultCode为回传的标记
             case RESULT_OK:
                 if (requestCode == 9999) {//若网络重连成功，从新访问获取数据
-                    // Replays the actions recorded in helper (1 reloads the detail, 2 resubmits),
+                    // Replays the actions recorded in pendingRequests (1 reloads the detail, 2 resubmits),
                     // now that the network is back.
-                    for (int x = 0; x < helper.size(); x++) {
-                        if (Integer.parseInt(helper.peek().toString()) == 1) {//重新请求商品信息
-                            helper.dequeue();
+                    for (int x = 0; x < pendingRequests.size(); x++) {
+                        if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {//重新请求商品信息
+                            pendingRequests.dequeue();
                             requestOrderDetail();
-                        } else if (Integer.parseInt(helper.peek().toString()) == 2) {//重试提交订单
-                            helper.dequeue();
+                        } else if (Integer.parseInt(pendingRequests.peek().toString()) == 2) {//重试提交订单
+                            pendingRequests.dequeue();
                             submitOrder();
                         }
                     }

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * Fills ACT_OrderSure from the confirmation response and sets the quantity limits. It always ends
- * by dismissing the dialog and completing the helper.
+ * by dismissing the dialog and completing pendingRequests.
  */
 class OrderSureCallback extends JsonResponseHandler {
 
@@ -174,14 +174,14 @@ class OrderSureCallback extends JsonResponseHandler {
         }
 
         activity.loadingDialog.dismiss();
-        // helper.dequeue() runs on every outcome: data, API error and HTTP failure.
-        activity.helper.dequeue();
+        // pendingRequests.dequeue() runs on every outcome: data, API error and HTTP failure.
+        activity.pendingRequests.dequeue();
     }
 
     @Override
     public void onApiError(int error_code, String message, String data) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         DialogHelper.showToast(activity.activity, message);
         // Codes 1018 and 1019 clear the session values, go to login and finish all activities.
         // Other codes show the fallback layout.
@@ -209,7 +209,7 @@ class OrderSureCallback extends JsonResponseHandler {
     @Override
     public void onHttpFailure(String content) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.contentScroll.setVisibility(View.GONE);
         activity.submitLayout.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.VISIBLE);

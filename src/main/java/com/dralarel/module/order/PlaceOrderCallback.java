@@ -29,7 +29,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onData(String json) {
 		placeOrderActivity.loadingDialog.dismiss();
-		placeOrderActivity.helper.dequeue();
+		placeOrderActivity.pendingRequests.dequeue();
 		JSONObject jsonObject = JSON.parseObject(json);
 		// Both GoodsInfo and UserInfo must be non-empty. Otherwise the net-error layout is shown.
 		if (!TextUtils.isEmpty(jsonObject.getString("GoodsInfo"))
@@ -263,7 +263,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int apiErrorCode, String errorMsg, String json) {
 		placeOrderActivity.loadingDialog.dismiss();
-		placeOrderActivity.helper.dequeue();
+		placeOrderActivity.pendingRequests.dequeue();
 		// The toast is shown for every code before branching.
 		DialogHelper.showToast(placeOrderActivity.activity, errorMsg);
 		switch (apiErrorCode) {
@@ -295,7 +295,7 @@ class PlaceOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onHttpFailure(String json) {
 		placeOrderActivity.loadingDialog.dismiss();
-		placeOrderActivity.helper.dequeue();
+		placeOrderActivity.pendingRequests.dequeue();
 		placeOrderActivity.scrollContent.setVisibility(View.GONE);
 		placeOrderActivity.ivBargain.setVisibility(View.GONE);
 		placeOrderActivity.layoutSubmit.setVisibility(View.GONE);

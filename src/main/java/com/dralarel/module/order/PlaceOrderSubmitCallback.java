@@ -33,7 +33,7 @@ class PlaceOrderSubmitCallback extends JsonResponseHandler {
     public void onApiError(int code, String msg, String apiData) {
 
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
 
         switch (code) {
             case 1018:
@@ -127,13 +127,13 @@ class PlaceOrderSubmitCallback extends JsonResponseHandler {
     public void onHttpFailure(String msg) {
         activity.tvSubmit.setClickable(true);
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
     }
 
     @Override
     public void onData(String response) {
         activity.loadingDialog.dismiss();
-        activity.helper.dequeue();
+        activity.pendingRequests.dequeue();
         activity.tvSubmit.setClickable(true);
         Intent intent = new Intent();
         // The response must contain order_sn; it is passed on under the extra key "ordersn".

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * Handles the order-submit response for ACT_OrderSure. Every outcome first dismisses loadingDialog
- * and resets helper, so a new submit can start.
+ * and resets pendingRequests, so a new submit can start.
  */
 class SureOrderCallback extends JsonResponseHandler {
 	final ACT_OrderSure orderSureActivity;
@@ -26,7 +26,7 @@ class SureOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onData(String json) {
 		orderSureActivity.loadingDialog.dismiss();
-		orderSureActivity.helper.dequeue();
+		orderSureActivity.pendingRequests.dequeue();
 		orderSureActivity.submitButton.setClickable(true);
 
 		// This dialog has no cancel, so the user must pick a button. The raw response goes to the
@@ -43,7 +43,7 @@ class SureOrderCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int apiErrorCode, String errorMsg, String json) {
 		orderSureActivity.loadingDialog.dismiss();
-		orderSureActivity.helper.dequeue();
+		orderSureActivity.pendingRequests.dequeue();
 
 		// Submit is made clickable again only for 1312 and for unlisted codes. Session expiry
 		// leaves it as it was, and 1311/1313/1323 disable it.
@@ -138,7 +138,7 @@ class SureOrderCallback extends JsonResponseHandler {
 		// Failure shows no message. It only restores the submit button and clears loading state.
 		orderSureActivity.submitButton.setClickable(true);
 		orderSureActivity.loadingDialog.dismiss();
-		orderSureActivity.helper.dequeue();
+		orderSureActivity.pendingRequests.dequeue();
 	}
 
 }

@@ -137,7 +137,7 @@ public class CarListsTest {
 	static void failedPullUp(ACT screen, PullToRefreshListView view, BackendServer big) {
 		System.setProperty("dralarel.host", big.host() + "/off");
 		pull(view, false);
-		TestBackend.await(() -> screen.helper.size() == 0);
+		TestBackend.await(() -> screen.pendingRequests.size() == 0);
 		System.setProperty("dralarel.host", big.host());
 		assertFalse(view.isRefreshing());
 	}

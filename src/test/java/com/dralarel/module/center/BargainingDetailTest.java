@@ -128,7 +128,7 @@ public class BargainingDetailTest {
 			TestBackend.online(false);
 			detail.submitView.performClick();
 			retry(detail);
-			TestBackend.await(() -> detail.isFinishing() && detail.helper.size() == 0);
+			TestBackend.await(() -> detail.isFinishing() && detail.pendingRequests.size() == 0);
 			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast()); // no second copy came back refused
 			Intent order = shadowOf(detail).getNextStartedActivity();
 			assertEquals(ACT_OrderDetail.class.getName(), order.getComponent().getClassName());
@@ -192,7 +192,7 @@ public class BargainingDetailTest {
 			TestBackend.online(false);
 			all.tvSubmit.performClick();
 			retry(all);
-			TestBackend.await(() -> all.isFinishing() && all.helper.size() == 0);
+			TestBackend.await(() -> all.isFinishing() && all.pendingRequests.size() == 0);
 			assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast()); // no second copy came back refused
 			assertEquals(ACT_OrderDetail.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 			assertEquals("5", status(token, id));

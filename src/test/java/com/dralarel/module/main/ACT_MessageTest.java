@@ -51,7 +51,7 @@ public class ACT_MessageTest {
 
 	static void page(ACT_Message act, FRA_Message page, int index) {
 		act.vpMessage.setCurrentItem(index);
-		TestBackend.await(() -> page.helper.size() == 0 && !page.messages.isEmpty());
+		TestBackend.await(() -> page.pendingRequests.size() == 0 && !page.messages.isEmpty());
 	}
 
 	static ListView list(FRA_Message page) {
@@ -164,7 +164,7 @@ public class ACT_MessageTest {
 		}
 		ACT_Message act = Robolectric.buildActivity(ACT_Message.class).setup().get();
 		FRA_Message page = act.bargainingFragment;
-		TestBackend.await(() -> page.helper.size() == 0 && page.messages.size() == 10);
+		TestBackend.await(() -> page.pendingRequests.size() == 0 && page.messages.size() == 10);
 
 		tap(page, 1);
 		assertNull(shadowOf(act).getNextStartedActivity());
@@ -188,8 +188,8 @@ public class ACT_MessageTest {
 
 		FRA_Message orders = act.orderFragment;
 		act.vpMessage.setCurrentItem(1);
-		assertEquals(0, page.helper.size());
-		TestBackend.await(() -> orders.helper.size() == 0 && orders.messages.size() == 10);
+		assertEquals(0, page.pendingRequests.size());
+		TestBackend.await(() -> orders.pendingRequests.size() == 0 && orders.messages.size() == 10);
 		tap(orders, 1);
 		Intent order = shadowOf(act).getNextStartedActivity();
 		assertEquals(ACT_OrderDetail.class.getName(), order.getComponent().getClassName());

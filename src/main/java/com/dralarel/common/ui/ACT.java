@@ -55,14 +55,14 @@ public abstract class ACT extends FragmentActivity {
 	public static boolean notificationDialogShown;//本次运行只显示一次提醒
 
 	public void checkNotificationSettings() {
-		// Skipped on the login and guide screens, and on the main screen once the home fragment's
-		// first load is done. Matching is by simple class name, so renaming those activities
+		// Skipped on the login and guide screens, and on the main screen while the home advert is
+		// shown (and before its answer). Matching is by simple class name, so renaming those activities
 		// changes this.
 		if (!TextUtils.equals(getClass().getSimpleName(), "ACT_LoginNew")
 				&& !TextUtils.equals(getClass().getSimpleName(), "ACT_Guide")) {
 
 			if (TextUtils.equals(getClass().getSimpleName(), "ACT_Main")) {
-				if (FRA_Home_New.firstLoadDone) {
+				if (FRA_Home_New.advertShown) {
 					return;
 				}
 			}

@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class FRA_Home_New extends FRA {
-    public static boolean firstLoadDone = true;
+    public static boolean advertShown = true;
     Unbinder unbinder;
     @BindView(R.id.title_home)
     TitleView title_home;

@@ -20,7 +20,7 @@ class HomeAdvertCallback extends JsonResponseHandler {
 	@Override
 	public void onApiError(int errorCode, String errorMessage, String rawResponse) {
 		DialogHelper.showToast(home.activity, errorMessage);
-		FRA_Home_New.firstLoadDone = false;
+		FRA_Home_New.advertShown = false;
 		home.markAdvertLoaded();
 		home.handleTokenExpired(errorCode);
 	}
@@ -30,16 +30,16 @@ class HomeAdvertCallback extends JsonResponseHandler {
 		HomeAdvert homeAdvert = JSON.parseObject(dataJson, HomeAdvert.class);
 		if (homeAdvert != null && TextUtils.equals("1", homeAdvert.getIsShow())) {
 			DialogHelper.showHomeAdvert(home.activity, homeAdvert);
-			FRA_Home_New.firstLoadDone = true;
+			FRA_Home_New.advertShown = true;
 		} else {
-			FRA_Home_New.firstLoadDone = false;
+			FRA_Home_New.advertShown = false;
 		}
 		home.markAdvertLoaded();
 	}
 
 	@Override
 	public void onHttpFailure(String msg) {
-		FRA_Home_New.firstLoadDone = false;
+		FRA_Home_New.advertShown = false;
 		home.markAdvertLoaded();
 	}
 }

@@ -37,7 +37,7 @@ public class DIA_AddressSelect extends Dialog {
 		TextView textView;
 		List<Area> province;
 		String[] pro;
-		Area firstid,secondid;
+		Area selectedProvince,selectedCity;
 		NumberPicker mViewProvince,mViewCity;
 
 		public Builder(Context context, TextView textView, List<Area> province,
@@ -82,9 +82,9 @@ public class DIA_AddressSelect extends Dialog {
 					dialog.cancel();
 					textView.setClickable(true);
 					// Picker values are used directly as list and array indexes.
-					firstid=province.get(mViewProvince.getValue());
-					// A province without cities leaves secondid null.
-					secondid=province.get(mViewProvince.getValue()).getChilds().size()==0?null:province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
+					selectedProvince=province.get(mViewProvince.getValue());
+					// A province without cities leaves selectedCity null.
+					selectedCity=province.get(mViewProvince.getValue()).getChilds().size()==0?null:province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
 					// With names "A" and "B", the text becomes "A|B"; with no city, "A|".
 					textView.setText(String.format("%s|%s",pro[mViewProvince.getValue()],province.get(mViewProvince.getValue()).getChi().length==0?"":province.get(mViewProvince.getValue()).getChi()[mViewCity.getValue()]));
 				}
@@ -150,11 +150,11 @@ public class DIA_AddressSelect extends Dialog {
 		 * Returns null until confirm has been pressed.
 		 */
 		public  Area getFirst(){
-			return firstid;
+			return selectedProvince;
 		}
 		
 		public  Area getSecond(){
-			return secondid;
+			return selectedCity;
 		}
 		
 		public void show() {

@@ -38,7 +38,7 @@ public class DIA_AddressSelectThree extends Dialog {
 		TextView textView;
 		List<Area> province;
 		String[] pro;
-		Area firstid, secondid,thirdid;
+		Area selectedProvince, selectedCity,selectedDistrict;
 		NumberPicker mViewProvince, mViewCity, mViewDistyancy;
 
 		public Builder(Context context, TextView textView, List<Area> province,
@@ -81,16 +81,16 @@ public class DIA_AddressSelectThree extends Dialog {
 				public void onClick(View v) {
 					dialog.cancel();
 					textView.setClickable(true);
-					firstid=province.get(mViewProvince.getValue());
-					// A province without cities leaves secondid null, and a city without districts
-					// leaves thirdid null, so neither keeps a level of an earlier confirm.
-					secondid=null;
-					thirdid=null;
+					selectedProvince=province.get(mViewProvince.getValue());
+					// A province without cities leaves selectedCity null, and a city without districts
+					// leaves selectedDistrict null, so neither keeps a level of an earlier confirm.
+					selectedCity=null;
+					selectedDistrict=null;
 					if(province.get(mViewProvince.getValue()).getChilds().size()!=0){
-						secondid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
+						selectedCity=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
 					}
 					if(province.get(mViewProvince.getValue()).getChilds().size()!=0&&province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().size()!=0){
-						thirdid=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().get(mViewDistyancy.getValue());
+						selectedDistrict=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().get(mViewDistyancy.getValue());
 					}
 					// Levels are joined with no separator, and a level with no names adds an empty
 					// string. For example, "A" + "B" + "" gives "AB".
@@ -247,15 +247,15 @@ public class DIA_AddressSelectThree extends Dialog {
 		 * choice has no such level.
 		 */
 		public Area getFirst() {
-			return firstid;
+			return selectedProvince;
 		}
 
 		public Area getSecond() {
-			return secondid;
+			return selectedCity;
 		}
 		
 		public Area getThird(){
-			return thirdid;
+			return selectedDistrict;
 		}
 
 		/**

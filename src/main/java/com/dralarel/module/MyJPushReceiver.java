@@ -65,12 +65,12 @@ public class MyJPushReceiver extends BroadcastReceiver {
 			LogUtil.debug("JPush", "=====###########"+extra);
 			//打开自定义的Activity
 			try {
-				JSONObject ex = new JSONObject(extra);
+				JSONObject extraJson = new JSONObject(extra);
 				//1系统;2订单;3品牌车型;4超链接;5竞价;6认证
-				String type = ex.getString("type");
+				String type = extraJson.getString("type");
 				LogUtil.debug("JPush", "type:" + type);
 				//收到id
-				reportJpIdFrom(ex);
+				reportJpIdFrom(extraJson);
 				// null means no activity is tracked. Each branch then starts ACT_Main below the
 				// target, so back lands on the home screen.
 				Activity activity = AppManager.getInstance().currentActivity();
@@ -92,7 +92,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 					case "2":
 						// The key is spelled "sourse_id". The id must be a decimal integer because
 						// parseInt is applied to it.
-						String sourceId = ex.getString("sourse_id");
+						String sourceId = extraJson.getString("sourse_id");
 						if (!TextUtils.isEmpty(sourceId)) {
 							Intent i = new Intent(context, ACT_PlaceOrder.class);
 							i.putExtra("id", Integer.parseInt(sourceId));
@@ -114,8 +114,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
 						}
 						break;
 					case "3":
-						String brandId = ex.getString("brand_id");
-						String brandName = ex.getString("bra_name");
+						String brandId = extraJson.getString("brand_id");
+						String brandName = extraJson.getString("bra_name");
 
 						if (!TextUtils.isEmpty(brandId)) {
 							Intent i = new Intent(context, ACT_BrandCarList.class);
@@ -133,7 +133,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 						}
 						break;
 					case "4":
-						String httpUrl = ex.getString("http_url");
+						String httpUrl = extraJson.getString("http_url");
 
 						if (!TextUtils.isEmpty(httpUrl)) {
 							Intent i = new Intent(context, ACT_Web.class);
@@ -152,7 +152,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 						break;
 					case "5":
 						//竞价要处理前台切换到后台
-						String bargainId = ex.getString("bargainid");
+						String bargainId = extraJson.getString("bargainid");
 						if (!TextUtils.isEmpty(bargainId)) {
 							// A bargain id of "0" carries no detail and only brings the app
 							// forward, as type 1 does.
@@ -210,7 +210,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 					case "6":
 						// Status "1" only brings the app forward. "2" opens self-authentication
 						// with type 1. Other values do nothing.
-						String status = ex.getString("status");
+						String status = extraJson.getString("status");
 						// intentOther is declared in case "1" but shares the switch scope, so it
 						// must be assigned here before use.
 						intentOther = new Intent();
@@ -297,17 +297,17 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	
 	/**  
 	   * 将极光id传给后台
-	   * @param msg 传给后台的id
+	   * @param jpId 传给后台的id
 	   *
 	   */
-	private void reportJpId(String msg){
+	private void reportJpId(String jpId){
         //访问网络
         ReceiverCallback receiverCallback = new ReceiverCallback(this);
         // The stored access_token is sent together with the id. The outcome is only logged by
         // ReceiverCallback.
         PrefsStore prefs = new PrefsStore(context);
         String access_token = prefs.getString("access_token");
-        ApiRequests.sendRequestWithParam(access_token,msg, 22, receiverCallback);
+        ApiRequests.sendRequestWithParam(access_token,jpId, 22, receiverCallback);
 	}
 
 	/**
@@ -315,15 +315,15 @@ public class MyJPushReceiver extends BroadcastReceiver {
 	 * @param jsonObject
 	 */
 	private void reportJpIdFrom(JSONObject jsonObject){
-		// A missing "jp_id" leaves msg empty, so nothing is reported.
-		String msg = "";
+		// A missing "jp_id" leaves jpId empty, so nothing is reported.
+		String jpId = "";
 		try {
-			msg = jsonObject.getString("jp_id");
+			jpId = jsonObject.getString("jp_id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(!TextUtils.isEmpty(msg)){
-			reportJpId(msg);
+		if(!TextUtils.isEmpty(jpId)){
+			reportJpId(jpId);
 		}
 	}
 }

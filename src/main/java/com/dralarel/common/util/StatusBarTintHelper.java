@@ -65,11 +65,11 @@ public class StatusBarTintHelper {
 			} finally {
 				a.recycle();
 			}
-			WindowManager.LayoutParams config = win.getAttributes();
-			if ((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS & config.flags) != 0) {
+			WindowManager.LayoutParams winParams = win.getAttributes();
+			if ((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS & winParams.flags) != 0) {
 				this.statusTranslucent = true;
 			}
-			if ((config.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0) {
+			if ((winParams.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0) {
 				this.navTranslucent = true;
 			}
 		}

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public static void setImmersiveMode(Activity context) {
-		context.getWindow().getDecorView()
+	public static void setImmersiveMode(Activity activity) {
+		activity.getWindow().getDecorView()
 				.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -20,7 +20,7 @@ public class StatusBarUtil {
 						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		// The tint view exists only if the status bar is translucent, so the white tint may not
 		// apply.
-		StatusBarTintHelper tintHelper = new StatusBarTintHelper(context);
+		StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
 		tintHelper.setStatusBarVisible(true);
 		tintHelper.setStatusBarColorRes(android.R.color.white);
 		
@@ -28,9 +28,9 @@ public class StatusBarUtil {
 	}
 	
     /**
-     * statusBar is a color resource id, not a color value.
+     * colorRes is a color resource id, not a color value.
      */
-    public static void setStatusBarColor(Activity activity, int statusBar) {
+    public static void setStatusBarColor(Activity activity, int colorRes) {
         try {
         	
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -40,7 +40,7 @@ public class StatusBarUtil {
             	
             	StatusBarTintHelper tintHelper = new StatusBarTintHelper(activity);
         		tintHelper.setStatusBarVisible(true);
-        		tintHelper.setStatusBarColorRes(statusBar);
+        		tintHelper.setStatusBarColorRes(colorRes);
         		
             }
             

@@ -6,13 +6,13 @@ import java.util.Comparator;
  * Raw comparator: any non-String argument throws ClassCastException.
  */
 class StringComparator implements Comparator {
-    public int compareStrings(String str, String str2) {
+    public int compareStrings(String left, String right) {
         // Compares by UTF-16 code unit, so "B" sorts before "a".
-        return str.compareTo(str2);
+        return left.compareTo(right);
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareStrings((String) obj, (String) obj2);
+    public int compare(Object left, Object right) {
+        return compareStrings((String) left, (String) right);
     }
 }

@@ -60,9 +60,9 @@ public class MyApplication extends Application
         String androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
         //设备唯一标识
-        UUID deviceUuid = new UUID(androidId.hashCode(),
+        UUID uuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        this.deviceUuid = deviceUuid.toString();
+        this.deviceUuid = uuid.toString();
         PackageManager pm = this.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
@@ -81,8 +81,7 @@ public class MyApplication extends Application
         MobclickAgent.setDebugMode(false);
         MobclickAgent.openActivityDurationTrack(false);
 
-        final Context c = getApplicationContext();
-        prefs = new PrefsStore(c);
+        prefs = new PrefsStore(getApplicationContext());
         String mobile = prefs.getString("buyer_mobile");
         if (TextUtils.isEmpty(mobile)) {
             mobile = "";

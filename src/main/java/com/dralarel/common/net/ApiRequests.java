@@ -384,8 +384,8 @@ public class ApiRequests {
      * 说明:删除消息
      * 参数:type-http请求方案类型
      */
-    public static void deleteNotice(String paramOne, String paramTwo, String paramThree, String paramFoure, int type, JsonResponseHandler jsonResponseHandler) {
-        // Only type 1 is handled. paramTwo and paramThree are sent as given, and paramFoure is
+    public static void deleteNotice(String paramOne, String paramTwo, String paramThree, String paramFour, int type, JsonResponseHandler jsonResponseHandler) {
+        // Only type 1 is handled. paramTwo and paramThree are sent as given, and paramFour is
         // optional.
         RequestParams requestParams = new RequestParams();
         switch (type) {
@@ -396,8 +396,8 @@ public class ApiRequests {
                 requestParams.put("message_type", paramThree);
                 // A null or empty notice id leaves the key out entirely instead of sending an
                 // empty value.
-                if (!TextUtils.isEmpty(paramFoure)) {
-                    requestParams.put("notice_id", paramFoure);
+                if (!TextUtils.isEmpty(paramFour)) {
+                    requestParams.put("notice_id", paramFour);
                 }
                 ApiClient.postToApi("jpush/del-notice", requestParams, jsonResponseHandler);
                 break;

@@ -39,7 +39,7 @@ public class DIA_AddressSelectThree extends Dialog {
 		List<Area> province;
 		String[] pro;
 		Area selectedProvince, selectedCity,selectedDistrict;
-		NumberPicker mViewProvince, mViewCity, mViewDistyancy;
+		NumberPicker mViewProvince, mViewCity, mViewDistrict;
 
 		public Builder(Context context, TextView textView, List<Area> province,
 				String[] pro) {
@@ -63,7 +63,7 @@ public class DIA_AddressSelectThree extends Dialog {
 
 			mViewProvince = (NumberPicker) view.findViewById(R.id.id_province);
 			mViewCity = (NumberPicker) view.findViewById(R.id.id_city);
-			mViewDistyancy = (NumberPicker) view.findViewById(R.id.id_distyancy);
+			mViewDistrict = (NumberPicker) view.findViewById(R.id.id_distyancy);
 			// cancel button
 			TextView cancelBt = (TextView) view.findViewById(R.id.dialog_cancel);
 			cancelBt.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class DIA_AddressSelectThree extends Dialog {
 						selectedCity=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue());
 					}
 					if(province.get(mViewProvince.getValue()).getChilds().size()!=0&&province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().size()!=0){
-						selectedDistrict=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().get(mViewDistyancy.getValue());
+						selectedDistrict=province.get(mViewProvince.getValue()).getChilds().get(mViewCity.getValue()).getChilds().get(mViewDistrict.getValue());
 					}
 					// Levels are joined with no separator, and a level with no names adds an empty
 					// string. For example, "A" + "B" + "" gives "AB".
@@ -107,7 +107,7 @@ public class DIA_AddressSelectThree extends Dialog {
 											.getChi().length==0?"":province
 											.get(mViewProvince.getValue())
 											.getChilds().get(mViewCity.getValue())
-											.getChi()[mViewDistyancy.getValue()]));
+											.getChi()[mViewDistrict.getValue()]));
 				}
 			});
 			mViewProvince.setDisplayedValues(pro);
@@ -126,12 +126,12 @@ public class DIA_AddressSelectThree extends Dialog {
 
 			// The third picker starts with the districts of the first city of the first province.
 			// This matches the initial value 0 of the other two pickers.
-			mViewDistyancy.setDisplayedValues(province.get(0).getChilds().get(0)
+			mViewDistrict.setDisplayedValues(province.get(0).getChilds().get(0)
 					.getChi());
-			mViewDistyancy.setMinValue(0);
-			mViewDistyancy.setMaxValue(province.get(0).getChilds().get(0).getChi().length - 1);
-			mViewDistyancy.setValue(mViewDistyancy.getValue());
-			mViewDistyancy
+			mViewDistrict.setMinValue(0);
+			mViewDistrict.setMaxValue(province.get(0).getChilds().get(0).getChi().length - 1);
+			mViewDistrict.setValue(mViewDistrict.getValue());
+			mViewDistrict
 					.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 			
 			mViewProvince
@@ -153,19 +153,19 @@ public class DIA_AddressSelectThree extends Dialog {
 								// The district picker follows the same order. Its list comes from
 								// the new province's first city because the city picker was just
 								// reset to 0.
-								mViewDistyancy.setMaxValue(0);
+								mViewDistrict.setMaxValue(0);
 								if(province.get(newVal).getChilds().size()>0&&province.get(newVal).getChilds().get(0).getChi().length>0){
-									mViewDistyancy.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
-									mViewDistyancy.setMinValue(0);
-									mViewDistyancy.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
-									mViewDistyancy.setValue(0);
+									mViewDistrict.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
+									mViewDistrict.setMinValue(0);
+									mViewDistrict.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
+									mViewDistrict.setValue(0);
 								}else{
 									// An empty district list is replaced by a single placeholder
 									// entry, so the picker still shows one value.
-									mViewDistyancy.setDisplayedValues(new String[]{"全部"});
-									mViewDistyancy.setMinValue(0);
-									mViewDistyancy.setMaxValue(0);
-									mViewDistyancy.setValue(0);
+									mViewDistrict.setDisplayedValues(new String[]{"全部"});
+									mViewDistrict.setMinValue(0);
+									mViewDistrict.setMaxValue(0);
+									mViewDistrict.setValue(0);
 								}
 							} catch (Exception e) {
 								mViewCity.setMaxValue(0);
@@ -173,17 +173,17 @@ public class DIA_AddressSelectThree extends Dialog {
 								mViewCity.setMinValue(0);
 								mViewCity.setMaxValue(Math.max(province.get(newVal).getChi().length - 1, 0));
 								mViewCity.setValue(0);
-								mViewDistyancy.setMaxValue(0);
+								mViewDistrict.setMaxValue(0);
 								if(province.get(newVal).getChilds().size()>0&&province.get(newVal).getChilds().get(0).getChi().length>0){
-									mViewDistyancy.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
-									mViewDistyancy.setMinValue(0);
-									mViewDistyancy.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
-									mViewDistyancy.setValue(0);
+									mViewDistrict.setDisplayedValues(province.get(newVal).getChilds().get(0).getChi());
+									mViewDistrict.setMinValue(0);
+									mViewDistrict.setMaxValue(province.get(newVal).getChilds().get(0).getChi().length - 1);
+									mViewDistrict.setValue(0);
 								}else{
-									mViewDistyancy.setMinValue(0);
-									mViewDistyancy.setMaxValue(0);
-									mViewDistyancy.setDisplayedValues(new String[]{"全部"});
-									mViewDistyancy.setValue(0);
+									mViewDistrict.setMinValue(0);
+									mViewDistrict.setMaxValue(0);
+									mViewDistrict.setDisplayedValues(new String[]{"全部"});
+									mViewDistrict.setValue(0);
 								}
 							}
 						}
@@ -198,31 +198,31 @@ public class DIA_AddressSelectThree extends Dialog {
 					Log.e("@@@@@", mViewProvince.getValue()+"    "+province.get(mViewProvince.getValue()).getAreaname());
 					// Resets the range before the new list is assigned, for the same array-length
 					// rule.
-					mViewDistyancy.setMaxValue(0);
+					mViewDistrict.setMaxValue(0);
 					try {
 						// Combines the province picker's current value with the new city index.
 						if(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length>0){
-							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
-							mViewDistyancy.setMinValue(0);
-							mViewDistyancy.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
-							mViewDistyancy.setValue(0);
+							mViewDistrict.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
+							mViewDistrict.setMinValue(0);
+							mViewDistrict.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
+							mViewDistrict.setValue(0);
 						}else{
-							mViewDistyancy.setMinValue(0);
-							mViewDistyancy.setMaxValue(0);
-							mViewDistyancy.setDisplayedValues(new String[]{"全部"});
-							mViewDistyancy.setValue(0);
+							mViewDistrict.setMinValue(0);
+							mViewDistrict.setMaxValue(0);
+							mViewDistrict.setDisplayedValues(new String[]{"全部"});
+							mViewDistrict.setValue(0);
 						}
 					} catch (Exception e) {
 						if(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length>0){
-							mViewDistyancy.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
-							mViewDistyancy.setMinValue(0);
-							mViewDistyancy.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
-							mViewDistyancy.setValue(0);
+							mViewDistrict.setDisplayedValues(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi());
+							mViewDistrict.setMinValue(0);
+							mViewDistrict.setMaxValue(province.get(mViewProvince.getValue()).getChilds().get(newVal).getChi().length - 1);
+							mViewDistrict.setValue(0);
 						}else{
-							mViewDistyancy.setMinValue(0);
-							mViewDistyancy.setMaxValue(0);
-							mViewDistyancy.setDisplayedValues(new String[]{"全部"});
-							mViewDistyancy.setValue(0);
+							mViewDistrict.setMinValue(0);
+							mViewDistrict.setMaxValue(0);
+							mViewDistrict.setDisplayedValues(new String[]{"全部"});
+							mViewDistrict.setValue(0);
 						}
 					}
 				}

@@ -28,7 +28,7 @@ public class ImageLoaderHelper {
 	private static void initImageLoader(Context context) {
 		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
 				context)
-				.threadPriority(3)
+				.threadPriority(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(
 						new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())

@@ -43,7 +43,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
     Button backButton,stepOverButton;
     RecyclerView tipsList;
     ImageView frontImage,backImage;
-    LinearLayout tipsLayout,photoLayout;
+    LinearLayout tipsLayout,loadFailedLayout;
     AuditStatusAdapter tipsAdapter;
     ScrollView scrollView;
     View divider;
@@ -232,7 +232,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
         backImage = (ImageView)activity.findViewById(R.id.id_card_back);
         submitButton = (TextView)activity.findViewById(R.id.apply_for_sure);
         tipsLayout = (LinearLayout)activity.findViewById(R.id.tips_layout);
-        photoLayout = (LinearLayout)activity.findViewById(R.id.layout_id_photo);
+        loadFailedLayout = (LinearLayout)activity.findViewById(R.id.layout_id_photo);
         scrollView = (ScrollView)activity.findViewById(R.id.scroll_content);
         divider = activity.findViewById(R.id.divider);
     }
@@ -264,7 +264,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
                 //显示其他该显示的内容
                 scrollView.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.VISIBLE);
-                photoLayout.setVisibility(View.GONE);
+                loadFailedLayout.setVisibility(View.GONE);
                 tips = new String[]{"备注：请上传清晰的身份证照片"};
                 tipsAdapter = new AuditStatusAdapter(activity,tips,4);
                 tipsList.setAdapter(tipsAdapter);
@@ -284,7 +284,7 @@ public class ACT_AuthenticationSelf extends ACT implements View.OnClickListener 
             //显示其他该显示的内容
             scrollView.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.VISIBLE);
-            photoLayout.setVisibility(View.GONE);
+            loadFailedLayout.setVisibility(View.GONE);
         }
         // Both fields share one watcher, so editing either field refreshes the submit state.
         nameEdit.addTextChangedListener(inputWatcher);

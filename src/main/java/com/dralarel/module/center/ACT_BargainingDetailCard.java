@@ -33,7 +33,7 @@ public class ACT_BargainingDetailCard extends ACT implements View.OnClickListene
     TextView tvCardMyPrice;
     TextView tvCardUpdated;
     TextView tvCardSoldOut;
-    LinearLayout llCardContainer;
+    LinearLayout llCardEmpty;
     ScrollView svCardContent;
 
 
@@ -68,7 +68,7 @@ public class ACT_BargainingDetailCard extends ACT implements View.OnClickListene
         tvCardUpdated = (TextView) activity.findViewById(R.id.tv_bargain_count);
         tvCardSoldOut = (TextView) activity.findViewById(R.id.tv_status);
         svCardContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
-        llCardContainer = (LinearLayout) activity.findViewById(R.id.ll_root);
+        llCardEmpty = (LinearLayout) activity.findViewById(R.id.ll_root);
     }
 
     @Override

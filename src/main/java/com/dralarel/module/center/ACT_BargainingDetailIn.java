@@ -31,7 +31,7 @@ public class ACT_BargainingDetailIn extends ACT implements View.OnClickListener 
     TextView tvInDealPrice;
     TextView tvInMyPrice;
     TextView tvInUpdated;
-    LinearLayout llInContainer;
+    LinearLayout llInEmpty;
     ScrollView svInContent;
 
     private String bargainId;
@@ -64,7 +64,7 @@ public class ACT_BargainingDetailIn extends ACT implements View.OnClickListener 
         tvInMyPrice = (TextView) activity.findViewById(R.id.tv_price);
         tvInUpdated = (TextView) activity.findViewById(R.id.tv_bargain_count);
         svInContent = (ScrollView) activity.findViewById(R.id.scroll_view_show);
-        llInContainer = (LinearLayout) activity.findViewById(R.id.ll_root);
+        llInEmpty = (LinearLayout) activity.findViewById(R.id.ll_root);
     }
 
     @Override

@@ -51,7 +51,7 @@ class DetailCardCallback extends JsonResponseHandler {
             // The fallback view also hides tvCardSoldOut, so no stale status is left behind.
             activity.svCardContent.setVisibility(View.GONE);
             activity.tvCardSoldOut.setVisibility(View.GONE);
-            activity.llCardContainer.setVisibility(View.VISIBLE);
+            activity.llCardEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -61,7 +61,7 @@ class DetailCardCallback extends JsonResponseHandler {
             activity.loadingDialog.dismiss();
             activity.svCardContent.setVisibility(View.GONE);
             activity.tvCardSoldOut.setVisibility(View.GONE);
-            activity.llCardContainer.setVisibility(View.VISIBLE);
+            activity.llCardEmpty.setVisibility(View.VISIBLE);
         } else {
             activity.bargainDetail = JSON.parseObject(data, BargainingDetail.class);
 
@@ -159,11 +159,11 @@ class DetailCardCallback extends JsonResponseHandler {
                 }
 
                 activity.svCardContent.setVisibility(View.VISIBLE);
-                activity.llCardContainer.setVisibility(View.GONE);
+                activity.llCardEmpty.setVisibility(View.GONE);
             } else {
                 activity.svCardContent.setVisibility(View.GONE);
                 activity.tvCardSoldOut.setVisibility(View.GONE);
-                activity.llCardContainer.setVisibility(View.VISIBLE);
+                activity.llCardEmpty.setVisibility(View.VISIBLE);
             }
 
             // Dismissed last, after either the content or the fallback view is in place.
@@ -177,6 +177,6 @@ class DetailCardCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         activity.svCardContent.setVisibility(View.GONE);
         activity.tvCardSoldOut.setVisibility(View.GONE);
-        activity.llCardContainer.setVisibility(View.VISIBLE);
+        activity.llCardEmpty.setVisibility(View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * Fills the bargaining detail screen from the server reply. Every outcome dismisses the loading
- * dialog and shows either the content view or the fallback container, never both at once.
+ * dialog and shows either the content view or the fallback view, never both at once.
  */
 class DetailInCallback extends JsonResponseHandler {
     final ACT_BargainingDetailIn activity;
@@ -48,24 +48,24 @@ class DetailInCallback extends JsonResponseHandler {
             AppManager.getInstance().finishAllActivities();
         } else {
             activity.svInContent.setVisibility(View.GONE);
-            activity.llInContainer.setVisibility(View.VISIBLE);
+            activity.llInEmpty.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onData(String rawData) {
         // An empty reply is treated like a failure: the content stays hidden and the fallback
-        // container is shown.
+        // view is shown.
         if (TextUtils.isEmpty(rawData)) {
             activity.loadingDialog.dismiss();
             activity.svInContent.setVisibility(View.GONE);
-            activity.llInContainer.setVisibility(View.VISIBLE);
+            activity.llInEmpty.setVisibility(View.VISIBLE);
             return;
         }
         activity.bargainDetail = JSON.parseObject(rawData, BargainingDetail.class);
         if (activity.bargainDetail == null) {
             activity.svInContent.setVisibility(View.GONE);
-            activity.llInContainer.setVisibility(View.VISIBLE);
+            activity.llInEmpty.setVisibility(View.VISIBLE);
             activity.loadingDialog.dismiss();
             return;
         }
@@ -139,7 +139,7 @@ class DetailInCallback extends JsonResponseHandler {
         // The content is revealed only after every field has been filled.
         activity.svInContent.setVisibility(View.VISIBLE);
 
-        activity.llInContainer.setVisibility(View.GONE);
+        activity.llInEmpty.setVisibility(View.GONE);
 
         activity.loadingDialog.dismiss();
     }
@@ -148,6 +148,6 @@ class DetailInCallback extends JsonResponseHandler {
     public void onHttpFailure(String error) {
         activity.loadingDialog.dismiss();
         activity.svInContent.setVisibility(View.GONE);
-        activity.llInContainer.setVisibility(View.VISIBLE);
+        activity.llInEmpty.setVisibility(View.VISIBLE);
     }
 }

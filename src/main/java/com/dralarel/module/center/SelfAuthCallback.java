@@ -16,7 +16,7 @@ import com.dralarel.module.login.ACT_LoginNew;
 
 /**
  * Loads the personal certification record. On success it shows and fills the form; on any failure
- * it shows only the photo layout.
+ * it shows only the load-failed layout.
  */
 class SelfAuthCallback extends JsonResponseHandler {
     final ACT_AuthenticationSelf activity;
@@ -30,10 +30,10 @@ class SelfAuthCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         DialogHelper.showToast(activity.activity, message);
         // API errors and network failures both hide the form and submit button and show
-        // photoLayout.
+        // loadFailedLayout.
         activity.scrollView.setVisibility(View.GONE);
         activity.submitButton.setVisibility(View.GONE);
-        activity.photoLayout.setVisibility(View.VISIBLE);
+        activity.loadFailedLayout.setVisibility(View.VISIBLE);
         if ((code == 1018) || (code == 1019)) {
             activity.prefs.putString("access_token", "");
             activity.prefs.putString("buyer_mobile", "");
@@ -132,7 +132,7 @@ class SelfAuthCallback extends JsonResponseHandler {
         // The form is shown even when parsing gives null, in which case nothing is filled in.
         activity.scrollView.setVisibility(View.VISIBLE);
         activity.submitButton.setVisibility(View.VISIBLE);
-        activity.photoLayout.setVisibility(View.GONE);
+        activity.loadFailedLayout.setVisibility(View.GONE);
         activity.loadingDialog.dismiss();
     }
 
@@ -141,6 +141,6 @@ class SelfAuthCallback extends JsonResponseHandler {
         activity.loadingDialog.dismiss();
         activity.scrollView.setVisibility(View.GONE);
         activity.submitButton.setVisibility(View.GONE);
-        activity.photoLayout.setVisibility(View.VISIBLE);
+        activity.loadFailedLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -39,7 +39,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
     TextView phoneView;
     TextView companyView;
     TextView addressView;
-    TextView regionView;
+    TextView brandsView;
 
     File croppedFile;
 
@@ -115,7 +115,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
         phoneView = (TextView) activity.findViewById(R.id.txt_mobile);
         companyView = (TextView) activity.findViewById(R.id.txt_company);
         addressView = (TextView) activity.findViewById(R.id.address_text);
-        regionView = (TextView) activity.findViewById(R.id.region_text);
+        brandsView = (TextView) activity.findViewById(R.id.region_text);
     }
 
     @Override

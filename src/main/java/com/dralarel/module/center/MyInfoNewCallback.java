@@ -67,9 +67,9 @@ class MyInfoNewCallback extends JsonResponseHandler {
                     if (!TextUtils.isEmpty(jo.getString("address"))) {
                         activity.addressView.setText(jo.getString("address"));
                     }
-                    // The brands value is shown in the region view.
+                    // The brands value is shown in the 主营品牌 row.
                     if (!TextUtils.isEmpty(jo.getString("brands"))) {
-                        activity.regionView.setText(jo.getString("brands"));
+                        activity.brandsView.setText(jo.getString("brands"));
                     }
                     break;
                 default:
@@ -91,13 +91,13 @@ class MyInfoNewCallback extends JsonResponseHandler {
                     activity.phoneView.setText(jo.getString("buyer_mobile"));
                     activity.companyView.setText("未认证");
                     activity.addressView.setText("未认证");
-                    activity.regionView.setText("未认证");
+                    activity.brandsView.setText("未认证");
                     // The arrow is hidden along with the locked row.
                     activity.addressArrowImage.setVisibility(View.GONE);
                     activity.nameView.setTextColor(activity.getResources().getColor(R.color.gray_light));
                     activity.companyView.setTextColor(activity.getResources().getColor(R.color.gray_light));
                     activity.addressView.setTextColor(activity.getResources().getColor(R.color.gray_light));
-                    activity.regionView.setTextColor(activity.getResources().getColor(R.color.gray_light));
+                    activity.brandsView.setTextColor(activity.getResources().getColor(R.color.gray_light));
                     break;
             }
             // The avatar is loaded for every status, with the default image as the placeholder.

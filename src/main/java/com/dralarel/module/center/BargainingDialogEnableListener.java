@@ -17,7 +17,7 @@ class BargainingDialogEnableListener implements DialogInterface.OnClickListener 
      * Sends no refusal; it only makes refuseView clickable again.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         activity.refuseView.setClickable(true);
         dialogInterface.dismiss();
     }

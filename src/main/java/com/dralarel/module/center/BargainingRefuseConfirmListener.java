@@ -17,7 +17,7 @@ class BargainingRefuseConfirmListener implements DialogInterface.OnClickListener
      * The refusal request is sent before the dialog closes.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         activity.refuseBargain();
         dialogInterface.dismiss();
     }

@@ -3,10 +3,10 @@ package com.dralarel.module.center;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final AddressItemLongClickListener outer;
+    final AddressItemLongClickListener longClickListener;
 
-    DismissClickListener(final AddressItemLongClickListener outer) {
-        this.outer = outer;
+    DismissClickListener(final AddressItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     /**

@@ -90,11 +90,11 @@ class DetailAllCallback extends JsonResponseHandler {
                     // discount throws NumberFormatException. If either field is empty,
                     // tvBargainPrice keeps its previous text.
                     if (!TextUtils.isEmpty(activity.bargainDetail.getMyprcie()) && !TextUtils.isEmpty(activity.bargainDetail.getDiscount())) {
-                        Double coupon = Double.parseDouble(activity.bargainDetail.getDiscount());
+                        Double discount = Double.parseDouble(activity.bargainDetail.getDiscount());
 
-                        if (coupon > 9999) {
-                            activity.tvBargainPrice.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元", activity.bargainDetail.getMyprcie(), coupon / 10000));
-                        } else if (coupon < 100) {
+                        if (discount > 9999) {
+                            activity.tvBargainPrice.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元", activity.bargainDetail.getMyprcie(), discount / 10000));
+                        } else if (discount < 100) {
                             activity.tvBargainPrice.setText(String.format("%s万元", activity.bargainDetail.getMyprcie()));
                         } else {
                             activity.tvBargainPrice.setText(String.format("%s万元/优惠%s元", activity.bargainDetail.getMyprcie(), activity.bargainDetail.getDiscount()));

@@ -80,10 +80,10 @@ class DetailCardCallback extends JsonResponseHandler {
                     // 9999 in 万元, under 100 omitted, otherwise in 元. A non-numeric value throws.
                     // If either field is empty, tvCardMyPrice keeps its text.
                     if (!TextUtils.isEmpty(activity.bargainDetail.getMyprcie()) && !TextUtils.isEmpty(activity.bargainDetail.getDiscount())) {
-                        Double coupon = Double.parseDouble(activity.bargainDetail.getDiscount());
-                        if (coupon > 9999) {
-                            activity.tvCardMyPrice.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元", activity.bargainDetail.getMyprcie(), coupon / 10000));
-                        } else if (coupon < 100) {
+                        Double discount = Double.parseDouble(activity.bargainDetail.getDiscount());
+                        if (discount > 9999) {
+                            activity.tvCardMyPrice.setText(String.format(Locale.CHINA, "%s万元/优惠%.2f万元", activity.bargainDetail.getMyprcie(), discount / 10000));
+                        } else if (discount < 100) {
                             activity.tvCardMyPrice.setText(String.format("%s万元", activity.bargainDetail.getMyprcie()));
                         } else {
                             activity.tvCardMyPrice.setText(String.format("%s万元/优惠%s元", activity.bargainDetail.getMyprcie(), activity.bargainDetail.getDiscount()));

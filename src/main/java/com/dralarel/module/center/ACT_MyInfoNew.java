@@ -79,7 +79,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
      */
     private void compressAvatar(String path) {
         CompressPhotoTask task = new CompressPhotoTask(this, path);
-        task.execute(new Integer[0]);
+        task.execute();
     }
 
     private void loadUserInfo() {
@@ -170,7 +170,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
 
                     // Uses nothing from the result intent.
                     HeadPhotoTask task = new HeadPhotoTask(this);
-                    task.execute(new Integer[0]);
+                    task.execute();
                 }
                 break;
             default:

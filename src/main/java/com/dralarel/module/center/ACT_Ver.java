@@ -35,7 +35,7 @@ public class ACT_Ver extends ACT implements View.OnClickListener {
 
         backButton.setOnClickListener(this);
 
-        versionView.setText(String.valueOf("当前版本" + MyApplication.versionName));
+        versionView.setText("当前版本" + MyApplication.versionName);
     }
 
     @Override

@@ -241,8 +241,8 @@ class BargainingDetailCallback extends JsonResponseHandler {
 
         // 运费
         if (!TextUtils.isEmpty(activity.detail.getFreight()))
-            activity.freightText.setText(String.valueOf(activity.detail
-                    .getFreight() + "元"));
+            activity.freightText.setText(activity.detail
+                    .getFreight() + "元");
         else
             activity.freightText.setText("暂无");
         // Order price is in 万元. A value of 1 or more is shown as-is, and a smaller value is
@@ -250,8 +250,8 @@ class BargainingDetailCallback extends JsonResponseHandler {
         if (!TextUtils.isEmpty(activity.detail.getOrder_price())) {
             Double priceDouble = Double.parseDouble(activity.detail.getOrder_price());
             if (priceDouble >= 1){
-                activity.unitText.setText(String.valueOf(activity.detail
-                        .getOrder_price() + "万元/辆"));
+                activity.unitText.setText(activity.detail
+                        .getOrder_price() + "万元/辆");
             } else {
                 activity.unitText.setText(String.format(Locale.CHINA,"%.0f元/辆", priceDouble * 10000));
 

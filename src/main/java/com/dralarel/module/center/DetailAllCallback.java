@@ -210,7 +210,7 @@ class DetailAllCallback extends JsonResponseHandler {
 
                 //deliver fee
                 if (!TextUtils.isEmpty(activity.bargainDetail.getFreight())) {
-                    activity.tvFreight.setText(String.valueOf(activity.bargainDetail.getFreight() + "元"));
+                    activity.tvFreight.setText(activity.bargainDetail.getFreight() + "元");
                 } else {
                     activity.tvFreight.setText("暂无");
                 }
@@ -223,7 +223,7 @@ class DetailAllCallback extends JsonResponseHandler {
                     Double price = Double.parseDouble(activity.bargainDetail.getOrder_price());
 
                     if (price >= 1) {
-                        activity.tvUnitLabel.setText(String.valueOf(activity.bargainDetail.getOrder_price() + "万元/辆"));
+                        activity.tvUnitLabel.setText(activity.bargainDetail.getOrder_price() + "万元/辆");
                     } else {
                         activity.tvUnitLabel.setText(String.format(Locale.CHINA, "%.0f元/辆", price * 10000));
                     }

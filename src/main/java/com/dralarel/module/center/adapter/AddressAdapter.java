@@ -96,7 +96,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // separator.
         if (!TextUtils.isEmpty(address.getProvince_name()) || !TextUtils.isEmpty(address.getCity_name()) ||
                 !TextUtils.isEmpty(address.getArea_name())) {
-            holder.nameText.setText(String.valueOf(address.getProvince_name() + address.getCity_name() + address.getArea_name()));
+            holder.nameText.setText(address.getProvince_name() + address.getCity_name() + address.getArea_name());
         }
         if (!TextUtils.isEmpty(address.getAddress())) {
             holder.addressText.setText(address.getAddress());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -435,7 +436,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 
 			// 2001: photo taken with camera
 			if (requestCode == 2001)
-				uploadImage(android.os.Environment
+				uploadImage(Environment
 						.getExternalStorageDirectory() + "/dralarelHead.jpg");
 			break;
 		default:

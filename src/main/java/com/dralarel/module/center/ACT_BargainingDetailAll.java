@@ -2,6 +2,7 @@ package com.dralarel.module.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -194,15 +195,15 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         String phone = etContactPhone.getText().toString();
         String deliveryPerson = etDeliveryPerson.getText().toString();
         String address = etDetailAddress.getText().toString();
-        if (android.text.TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(phone)) {
             pendingRequests.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入联系电话");
-        } else if (android.text.TextUtils.isEmpty(deliveryPerson)) {
+        } else if (TextUtils.isEmpty(deliveryPerson)) {
             pendingRequests.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入车辆交付人");
-        } else if (android.text.TextUtils.isEmpty(address)) {
+        } else if (TextUtils.isEmpty(address)) {
             pendingRequests.dequeue();
             tvSubmit.setClickable(true);
             DialogHelper.showToast(activity, "请输入详细地址");

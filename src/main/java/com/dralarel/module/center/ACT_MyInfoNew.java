@@ -18,6 +18,7 @@ import com.dralarel.common.util.AppManager;
 import com.dralarel.common.util.DialogHelper;
 import com.dralarel.common.util.ImageUtil;
 import com.dralarel.module.ACT_NotNet;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
 
         Uri croppedUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "cropped.png"));
 
-        com.soundcloud.android.crop.Crop.of(uri, croppedUri).asSquare().withAspect(width, height).withMaxSize(width, height).start(activity);
+        Crop.of(uri, croppedUri).asSquare().withAspect(width, height).withMaxSize(width, height).start(activity);
     }
 
     /**
@@ -138,17 +139,17 @@ public class ACT_MyInfoNew extends ACT implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the crop screen
-        if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
+        if (requestCode == Crop.REQUEST_CROP) {
 
             if (resultCode == RESULT_OK) {
 
-                Uri croppedUri = com.soundcloud.android.crop.Crop.getOutput(data);
+                Uri croppedUri = Crop.getOutput(data);
 
                 String croppedPath = ImageUtil.getImagePath(activity, croppedUri);
 
                 compressAvatar(croppedPath);
-            } else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
-                Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == Crop.RESULT_ERROR) {
+                Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         switch (resultCode) {

@@ -185,8 +185,8 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
     }
 
     private void submitBargain() {
-        // Marker 2 on pendingRequests lets onActivityResult call submitBargain again after the 9999 screen
-        // returns.
+        // Marker 2 on pendingRequests lets onActivityResult call submitBargain again after the 9999
+        // screen returns.
         pendingRequests.enqueue(2);
 
         // Phone, delivery person and address are checked in that order. The first empty one shows
@@ -268,8 +268,8 @@ public class ACT_BargainingDetailAll extends ACT implements View.OnClickListener
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == 9999) {
-                    // Pops the marker on top of pendingRequests and reruns its action: 1 is the detail
-                    // request, 2 is submit, 3 is refuse.
+                    // Pops the marker on top of pendingRequests and reruns its action: 1 is the
+                    // detail request, 2 is submit, 3 is refuse.
                     for (int i = 0; i < pendingRequests.size(); i++) {
                         if (Integer.parseInt(pendingRequests.peek().toString()) == 1) {
                             pendingRequests.dequeue();

@@ -19,9 +19,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 /**
- * Paged list of the user's bargainings. Each load first records its kind in pendingRequests (1 = first
- * page, 2 = next page), so a load blocked by missing network can be replayed after the no-network
- * screen returns.
+ * Paged list of the user's bargainings. Each load first records its kind in pendingRequests (1 =
+ * first page, 2 = next page), so a load blocked by missing network can be replayed after the
+ * no-network screen returns.
  */
 public class ACT_MyBargaining extends ACT implements View.OnClickListener {
 

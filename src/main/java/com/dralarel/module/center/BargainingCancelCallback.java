@@ -9,7 +9,8 @@ import com.dralarel.common.util.DialogHelper;
 import com.dralarel.module.login.ACT_LoginNew;
 
 /**
- * Handles refusing a bargaining. Each path dismisses the loading dialog and releases pendingRequests first.
+ * Handles refusing a bargaining. Each path dismisses the loading dialog and releases
+ * pendingRequests first.
  */
 class BargainingCancelCallback extends JsonResponseHandler{
     final ACT_BargainingDetail detailActivity;

@@ -42,7 +42,8 @@ class BargainingMoreCallback extends JsonResponseHandler {
             activity.startActivity(intent);
             AppManager.getInstance().finishAllActivities();
         } else {
-            // On an ordinary error, loaded items stay; the pull-up ends and pendingRequests is reset.
+            // On an ordinary error, loaded items stay; the pull-up ends and pendingRequests is
+            // reset.
             activity.listView.onRefreshComplete();
             activity.pendingRequests.dequeue();
         }

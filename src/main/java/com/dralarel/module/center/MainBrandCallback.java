@@ -78,8 +78,8 @@ class MainBrandCallback extends JsonResponseHandler {
             activity.loadingDialog.dismiss();
             activity.pendingRequests.dequeue();
         } else {
-            // pendingRequests is reset before the task starts because this path does not return to the
-            // error branches.
+            // pendingRequests is reset before the task starts because this path does not return to
+            // the error branches.
             activity.pendingRequests.dequeue();
             new BrandAdapterTask(activity).execute();
         }

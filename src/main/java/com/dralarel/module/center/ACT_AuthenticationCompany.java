@@ -70,7 +70,7 @@ public class ACT_AuthenticationCompany extends ACT implements
 		addressLayout.setClickable(isEditable);
 		brandLayout.setClickable(isEditable);
 		// The arrows are only ever hidden here. Passing true does not show them again.
-		if (isEditable == false) {
+		if (!isEditable) {
 			addressArrowIcon.setVisibility(View.GONE);
 			licenseArrowIcon.setVisibility(View.GONE);
 		}

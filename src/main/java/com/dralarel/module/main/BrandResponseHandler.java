@@ -55,13 +55,13 @@ class BrandResponseHandler extends JsonResponseHandler {
             fragment.brandLoaded = true;
         }
         fragment.llBrandSection.setVisibility(View.GONE);
-        // When the car, brand and recommend sections are all hidden, the hot section takes the
+        // When the recommend, brand and hot sections are all hidden, the all-cars section takes the
         // message section's place.
-        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+        if (fragment.llRecommendSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         } else {
-            fragment.llHotSection.setVisibility(View.GONE);
+            fragment.llAllCarsSection.setVisibility(View.GONE);
         }
         // A logout happens only when a token is stored and the code is 1018 or 1019. Every session
         // field and order field is then blanked.
@@ -125,11 +125,11 @@ class BrandResponseHandler extends JsonResponseHandler {
         } else {
             fragment.brandLoaded = true;
         }
-        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+        if (fragment.llRecommendSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         } else {
-            fragment.llHotSection.setVisibility(View.GONE);
+            fragment.llAllCarsSection.setVisibility(View.GONE);
         }
     }
 
@@ -157,11 +157,11 @@ class BrandResponseHandler extends JsonResponseHandler {
             fragment.brandLoaded = true;
         }
         fragment.llBrandSection.setVisibility(View.GONE);
-        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+        if (fragment.llRecommendSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         } else {
-            fragment.llHotSection.setVisibility(View.GONE);
+            fragment.llAllCarsSection.setVisibility(View.GONE);
         }
     }
 }

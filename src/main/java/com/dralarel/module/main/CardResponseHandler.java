@@ -26,7 +26,7 @@ class CardResponseHandler extends JsonResponseHandler {
     }
 
     /**
-     * On an API error the recommend section is hidden. For codes 1018 or 1019 with a stored token,
+     * On an API error the hot section is hidden. For codes 1018 or 1019 with a stored token,
      * the session is cleared and the app returns to login.
      */
     @Override
@@ -52,14 +52,14 @@ class CardResponseHandler extends JsonResponseHandler {
         } else {
             fragment.hotLoaded = true;
         }
-        fragment.llRecommendSection.setVisibility(View.GONE);
-        // With the car, brand and recommend sections all hidden, the hot section replaces the
+        fragment.llHotSection.setVisibility(View.GONE);
+        // With the recommend, brand and hot sections all hidden, the all-cars section replaces the
         // message section.
-        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+        if (fragment.llRecommendSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         } else {
-            fragment.llHotSection.setVisibility(View.GONE);
+            fragment.llAllCarsSection.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(fragment.prefs.getString("access_token")) && (code == 1018 || code == 1019)) {
             fragment.prefs.putString("access_token", "");
@@ -82,17 +82,17 @@ class CardResponseHandler extends JsonResponseHandler {
     @Override
     public void onData(String data) {
         fragment.hotCardList = JSON.parseArray(data, Card.class);
-        // Cards fill rvHot, but this shows or hides llRecommendSection. A null or empty list hides
-        // it.
+        // Cards fill rvHot, and this shows or hides llHotSection, which holds it. A null or empty
+        // list hides it.
         if (fragment.hotCardList != null && fragment.hotCardList.size() != 0) {
-            fragment.llRecommendSection.setVisibility(View.VISIBLE);
+            fragment.llHotSection.setVisibility(View.VISIBLE);
             fragment.hotAdapter = new ADA_Card(fragment.activity, fragment.hotCardList);
             fragment.rvHot.setAdapter(fragment.hotAdapter);
             // The listener reads hotCardList by position, so hotCardList must stay the list passed to
             // the adapter.
             fragment.hotAdapter.setItemClickListener(new CardClickListener(this));
         } else {
-            fragment.llRecommendSection.setVisibility(View.GONE);
+            fragment.llHotSection.setVisibility(View.GONE);
         }
         if (fragment.refreshing) {
             if (fragment.messageCountLoaded && fragment.recommendLoaded && fragment.brandLoaded && fragment.bannerLoaded && fragment.advertLoaded) {
@@ -112,11 +112,11 @@ class CardResponseHandler extends JsonResponseHandler {
         } else {
             fragment.hotLoaded = true;
         }
-        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+        if (fragment.llRecommendSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         } else {
-            fragment.llHotSection.setVisibility(View.GONE);
+            fragment.llAllCarsSection.setVisibility(View.GONE);
         }
     }
 
@@ -143,12 +143,12 @@ class CardResponseHandler extends JsonResponseHandler {
         } else {
             fragment.hotLoaded = true;
         }
-        fragment.llRecommendSection.setVisibility(View.GONE);
-        if (fragment.llCarSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llRecommendSection.getVisibility() == View.GONE) {
+        fragment.llHotSection.setVisibility(View.GONE);
+        if (fragment.llRecommendSection.getVisibility() == View.GONE && fragment.llBrandSection.getVisibility() == View.GONE && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         } else {
-            fragment.llHotSection.setVisibility(View.GONE);
+            fragment.llAllCarsSection.setVisibility(View.GONE);
         }
     }
 }

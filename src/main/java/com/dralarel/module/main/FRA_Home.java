@@ -82,9 +82,9 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     private ImageView ivBrandEntry;
     LinearLayout llMessageSection;
     ImageView ivMessage;
-    LinearLayout llCarSection;
     LinearLayout llRecommendSection;
     LinearLayout llHotSection;
+    LinearLayout llAllCarsSection;
 
     @Override
     protected void initData() {
@@ -217,9 +217,9 @@ public class FRA_Home extends FRA implements View.OnClickListener {
         ivBrandEntry = (ImageView) activity.findViewById(R.id.iv_brand_entry);
         llBrandSection = (LinearLayout) activity.findViewById(R.id.ll_brand_section);
         llMessageSection = (LinearLayout) activity.findViewById(R.id.ll_message_section);
-        llCarSection = (LinearLayout) activity.findViewById(R.id.ll_car_entry_section);
-        llRecommendSection = (LinearLayout) activity.findViewById(R.id.ll_car_section_a);
-        llHotSection = (LinearLayout) activity.findViewById(R.id.ll_car_section_hot);
+        llRecommendSection = (LinearLayout) activity.findViewById(R.id.ll_car_entry_section);
+        llHotSection = (LinearLayout) activity.findViewById(R.id.ll_car_section_a);
+        llAllCarsSection = (LinearLayout) activity.findViewById(R.id.ll_car_section_hot);
         adList = new ArrayList<>();
         rvRecommend.setLayoutManager(new FullyLinearLayoutManager(activity));
         rvHot.setLayoutManager(new FullyLinearLayoutManager(activity));

@@ -13,8 +13,8 @@ import com.dralarel.module.login.ACT_LoginNew;
 import com.dralarel.module.main.adapter.ADA_Card;
 
 /**
- * Handles the recommended-card load into llCarSection. Its done flag is recommendLoaded, and it joins
- * with the other five home loads.
+ * Handles the recommended-card load into llRecommendSection. Its done flag is recommendLoaded, and it
+ * joins with the other five home loads.
  */
 class HomeCardCallback extends JsonResponseHandler {
 
@@ -51,17 +51,17 @@ class HomeCardCallback extends JsonResponseHandler {
                 fragment.recommendLoaded = true;
             }
         }
-        // A failed load hides the card section.
-        fragment.llCarSection.setVisibility(View.GONE);
+        // A failed load hides the recommend section.
+        fragment.llRecommendSection.setVisibility(View.GONE);
         // This check runs after the join, so hiding the message section here overrides the VISIBLE
         // the join may just have set.
-        if (fragment.llCarSection.getVisibility() == View.GONE
+        if (fragment.llRecommendSection.getVisibility() == View.GONE
                 && fragment.llBrandSection.getVisibility() == View.GONE
-                && fragment.llRecommendSection.getVisibility() == View.GONE) {
+                && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            // When the car, brand and recommend sections are all hidden, the hot section is shown
-            // in their place.
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            // When the recommend, brand and hot sections are all hidden, the all-cars section is
+            // shown in their place.
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         }
         // The session codes act only when a token is stored.
         if (!TextUtils.isEmpty(fragment.prefs.getString("access_token"))) {
@@ -87,9 +87,9 @@ class HomeCardCallback extends JsonResponseHandler {
         fragment.recommendCardList = JSON.parseArray(data, Card.class);
         // A null or empty result hides the section instead of showing an empty list.
         if (fragment.recommendCardList == null || fragment.recommendCardList.size() == 0) {
-            fragment.llCarSection.setVisibility(View.GONE);
+            fragment.llRecommendSection.setVisibility(View.GONE);
         } else {
-            fragment.llCarSection.setVisibility(View.VISIBLE);
+            fragment.llRecommendSection.setVisibility(View.VISIBLE);
             // A new adapter and click listener are built on each load, and the listener reads
             // recommendCardList at click time.
             fragment.recommendAdapter = new ADA_Card(fragment.activity, fragment.recommendCardList);
@@ -119,13 +119,13 @@ class HomeCardCallback extends JsonResponseHandler {
             }
         }
 
-        // The same fallback as the error path: with all three sections gone, the hot section
+        // The same fallback as the error path: with all three sections gone, the all-cars section
         // replaces the message section.
-        if (fragment.llCarSection.getVisibility() == View.GONE
+        if (fragment.llRecommendSection.getVisibility() == View.GONE
                 && fragment.llBrandSection.getVisibility() == View.GONE
-                && fragment.llRecommendSection.getVisibility() == View.GONE) {
+                && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         }
     }
 
@@ -153,13 +153,13 @@ class HomeCardCallback extends JsonResponseHandler {
                 fragment.recommendLoaded = true;
             }
         }
-        // A network failure also hides the card section and rechecks the fallback layout.
-        fragment.llCarSection.setVisibility(View.GONE);
-        if (fragment.llCarSection.getVisibility() == View.GONE
+        // A network failure also hides the recommend section and rechecks the fallback layout.
+        fragment.llRecommendSection.setVisibility(View.GONE);
+        if (fragment.llRecommendSection.getVisibility() == View.GONE
                 && fragment.llBrandSection.getVisibility() == View.GONE
-                && fragment.llRecommendSection.getVisibility() == View.GONE) {
+                && fragment.llHotSection.getVisibility() == View.GONE) {
             fragment.llMessageSection.setVisibility(View.GONE);
-            fragment.llHotSection.setVisibility(View.VISIBLE);
+            fragment.llAllCarsSection.setVisibility(View.VISIBLE);
         }
     }
 

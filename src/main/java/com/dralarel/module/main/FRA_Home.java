@@ -167,8 +167,8 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     final void loadAdvert() {
         advertLoaded = false;
         pendingRequests.enqueue(6);// 用于网络异常对此操作的记录
-        HomeRequestCallback homeRequestCallback = new HomeRequestCallback(this);
-        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, homeRequestCallback);
+        AdvertResponseHandler advertResponseHandler = new AdvertResponseHandler(this);
+        ApiRequests.sendCommonRequest(prefs.getString("access_token"), 9, advertResponseHandler);
     }
 
     /**

@@ -11,11 +11,11 @@ import com.dralarel.common.util.DialogHelper;
 import com.dralarel.model.HomeAdvert;
 import com.dralarel.module.login.ACT_LoginNew;
 
-class HomeRequestCallback extends JsonResponseHandler {
+class AdvertResponseHandler extends JsonResponseHandler {
 
     final FRA_Home home;
 
-    HomeRequestCallback(FRA_Home home) {
+    AdvertResponseHandler(FRA_Home home) {
         this.home = home;
     }
 

@@ -14,12 +14,12 @@ class BargainResultConfirmListener implements DialogInterface.OnClickListener {
 	 * Confirms a bargain action. It sends bargainId with the saved access token and passes the
 	 * result to BargainSubmitCallback.
 	 */
-	final BargainingCallback holder;
+	final BargainingCallback parent;
 	final String bargainId;
 
-	BargainResultConfirmListener(BargainingCallback holder, String bargainId) {
+	BargainResultConfirmListener(BargainingCallback parent, String bargainId) {
 
-		this.holder = holder;
+		this.parent = parent;
 		this.bargainId = bargainId;
 	}
 
@@ -32,11 +32,11 @@ class BargainResultConfirmListener implements DialogInterface.OnClickListener {
 		}
 
 		// 显示进度对话框
-		holder.activity.loadingDialog.show();
+		parent.activity.loadingDialog.show();
 
 		// 发送请求
 		BargainSubmitCallback callback = new BargainSubmitCallback(this, dialog);
-		ApiRequests.sendRequestWithParam(holder.activity.prefs.getString("access_token"), bargainId, 15, callback);
+		ApiRequests.sendRequestWithParam(parent.activity.prefs.getString("access_token"), bargainId, 15, callback);
 
 		dialog.dismiss();
 	}

@@ -31,9 +31,9 @@ class BargainingCallback extends JsonResponseHandler {
 			activity.prefs.putString("buyer_name_order", "");
 			activity.prefs.putString("buyer_mobile_order", "");
 			activity.prefs.putString("address_order", "");
-			Intent in = new Intent();
-			in.setClass(activity.activity, ACT_LoginNew.class);
-			activity.activity.startActivity(in);
+			Intent intent = new Intent();
+			intent.setClass(activity.activity, ACT_LoginNew.class);
+			activity.activity.startActivity(intent);
 			AppManager.getInstance().finishAllActivities();
 		} else if (errorCode == 1311 || errorCode == 1313
 				|| errorCode == 1323 || errorCode == 1309) {

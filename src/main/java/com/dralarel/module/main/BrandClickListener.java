@@ -18,7 +18,7 @@ class BrandClickListener implements ValueChangeListener {
     final BrandResponseHandler handler;
 
     @Override
-    public void onValueChanged(int position, Object val1,Object val2) {
+    public void onValueChanged(int position, Object oldValue, Object newValue) {
         // Rapid repeat taps are ignored, and so are entries with an empty br_id, which covers
         // padding items that carry no br_id. The position indexes brandList directly.
         if (!ClickThrottle.isFastClick() && !TextUtils.isEmpty(handler.fragment.brandList.get(position).getBr_id())) {
@@ -35,7 +35,7 @@ class BrandClickListener implements ValueChangeListener {
         }
     }
 
-    BrandClickListener(BrandResponseHandler brandresponsehandler) {
-        handler = brandresponsehandler;
+    BrandClickListener(BrandResponseHandler handler) {
+        this.handler = handler;
     }
 }

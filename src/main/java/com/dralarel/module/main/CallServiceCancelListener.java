@@ -12,8 +12,8 @@ class CallServiceCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         MobclickAgent.onEvent(home.activity, "Customer_Service_Call_Cancel_Click");
     }
 }

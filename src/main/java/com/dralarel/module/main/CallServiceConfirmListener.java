@@ -17,7 +17,7 @@ class CallServiceConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MobclickAgent.onEvent(home.activity, "Customer_Service_Call_Dialing_Click");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.checkPermission(home.activity, Manifest.permission.CALL_PHONE, true)) {

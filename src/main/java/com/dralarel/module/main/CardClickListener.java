@@ -13,7 +13,7 @@ class CardClickListener implements ValueChangeListener {
     final CardResponseHandler handler;
 
     @Override
-    public void onValueChanged(int position, Object val1,Object val2) {
+    public void onValueChanged(int position, Object oldValue, Object newValue) {
         // Fast repeat taps are dropped. The position indexes hotCardList directly.
         if (!ClickThrottle.isFastClick()) {
             Intent intent = new Intent();
@@ -23,7 +23,7 @@ class CardClickListener implements ValueChangeListener {
         }
     }
 
-    CardClickListener(CardResponseHandler carresponsehandler) {
-        handler = carresponsehandler;
+    CardClickListener(CardResponseHandler handler) {
+        this.handler = handler;
     }
 }

@@ -176,10 +176,10 @@ public class FRA_Home extends FRA implements View.OnClickListener {
      */
     private void registerJPushAlias() {
         String jpush = prefs.getString("access_token") + "carpass";
-        String md5Pass = CryptoUtil.md5(jpush);
-        LogUtil.log("ym", "极光别名:" + md5Pass);
+        String alias = CryptoUtil.md5(jpush);
+        LogUtil.log("ym", "极光别名:" + alias);
         JPushManager jPushManager = new JPushManager(activity);
-        jPushManager.setAliasAndTags(md5Pass, null);
+        jPushManager.setAliasAndTags(alias, null);
     }
 
     @Override

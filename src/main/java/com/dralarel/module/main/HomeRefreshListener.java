@@ -16,7 +16,7 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollV
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ScrollView> scrollViewPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // 判断网络
         if (!ApiRequests.isNetworkConnected(home.activity)) {
             Intent intent = new Intent();

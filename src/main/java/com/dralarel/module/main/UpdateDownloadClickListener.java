@@ -14,9 +14,9 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         FRA_Home.downloadApk(ApiClient.host() + "/download/aiflow.apk", owner.fragment.activity);
-        dialogInterface.dismiss();
+        dialog.dismiss();
         DialogHelper.showOneButtonDialog(
                 owner.fragment.activity,
                 "下载更新",

@@ -50,7 +50,7 @@ public class FRA_Message extends FRA {
     String pageType = "";
     protected boolean visibleToUser;
     private boolean viewCreated;
-    Button btnAction;
+    Button btnDeleteHint;
     Unbinder unbinder;
 
     @Override
@@ -193,7 +193,7 @@ public class FRA_Message extends FRA {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        btnAction = (Button) activity.findViewById(R.id.btn_action);
+        btnDeleteHint = (Button) activity.findViewById(R.id.btn_action);
         if (TextUtils.equals(pageType, "bargaining_page")) {
             loadingDialog.show();
             loadFirstPage();

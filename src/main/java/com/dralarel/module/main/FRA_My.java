@@ -46,10 +46,10 @@ public class FRA_My extends FRA implements View.OnClickListener {
         tvPhone.setText(prefs.getString("buyer_mobile"));
         tvVersion.setText(String.valueOf("版本" + MyApplication.versionName));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            RelativeLayout.LayoutParams drawerParams = (RelativeLayout.LayoutParams) rlHeader
+            RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) rlHeader
                     .getLayoutParams();
-            drawerParams.height = ScreenUtil.dpToPx(activity,220f);
-            rlHeader.setLayoutParams(drawerParams);
+            headerParams.height = ScreenUtil.dpToPx(activity,220f);
+            rlHeader.setLayoutParams(headerParams);
 
             RelativeLayout.LayoutParams myprofileParams = (RelativeLayout.LayoutParams) llProfile
                     .getLayoutParams();

@@ -119,13 +119,13 @@ class MessageDeleteCallback extends JsonResponseHandler {
 			// 如果为空，显示空view
 			fragment.lvMessage.setVisibility(View.GONE);
 			fragment.llEmpty.setVisibility(View.VISIBLE);
-			fragment.btnAction.setVisibility(View.GONE);
+			fragment.btnDeleteHint.setVisibility(View.GONE);
 		} else {
 
 			// 显示listView
 			fragment.lvMessage.setVisibility(View.VISIBLE);
 			fragment.llEmpty.setVisibility(View.GONE);
-			fragment.btnAction.setVisibility(View.VISIBLE);
+			fragment.btnDeleteHint.setVisibility(View.VISIBLE);
 		}
 	}
 

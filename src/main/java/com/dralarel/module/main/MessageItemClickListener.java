@@ -78,10 +78,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
 				switch (jumpAction) {
 					case 1:
-						Intent orderDetailIntent = new Intent();
-						orderDetailIntent.putExtra("id", Integer.parseInt(notificationMessage.getSourse_id()));
-						orderDetailIntent.setClass(fragment.activity, ACT_PlaceOrder.class);
-						fragment.startActivity(orderDetailIntent);
+						Intent placeOrderIntent = new Intent();
+						placeOrderIntent.putExtra("id", Integer.parseInt(notificationMessage.getSourse_id()));
+						placeOrderIntent.setClass(fragment.activity, ACT_PlaceOrder.class);
+						fragment.startActivity(placeOrderIntent);
 						Map<String, String> map = new HashMap<>();
 						map.put("车源名", "消息列表点击车源id:" + notificationMessage.getSourse_id());
 						map.put("点击来源", "消息列表点击");

@@ -64,7 +64,7 @@ class MessageRefreshCallback extends JsonResponseHandler {
 
 			fragment.lvMessage.setVisibility(View.GONE);
 			fragment.llEmpty.setVisibility(View.VISIBLE);
-			fragment.btnAction.setVisibility(View.GONE);
+			fragment.btnDeleteHint.setVisibility(View.GONE);
 		}
 	}
 
@@ -106,14 +106,14 @@ class MessageRefreshCallback extends JsonResponseHandler {
 			// 如果为空，显示空view
 			fragment.lvMessage.setVisibility(View.GONE);
 			fragment.llEmpty.setVisibility(View.VISIBLE);
-			fragment.btnAction.setVisibility(View.GONE);
+			fragment.btnDeleteHint.setVisibility(View.GONE);
 
 		} else {
 
 			// 显示listView
 			fragment.lvMessage.setVisibility(View.VISIBLE);
 			fragment.llEmpty.setVisibility(View.GONE);
-			fragment.btnAction.setVisibility(View.VISIBLE);
+			fragment.btnDeleteHint.setVisibility(View.VISIBLE);
 
 			// A new adapter is built on each refresh because messages is a new list object.
 			// Load-more appends to this same list and only notifies the adapter.
@@ -170,6 +170,6 @@ class MessageRefreshCallback extends JsonResponseHandler {
 
 		fragment.lvMessage.setVisibility(View.GONE);
 		fragment.llEmpty.setVisibility(View.VISIBLE);
-		fragment.btnAction.setVisibility(View.GONE);
+		fragment.btnDeleteHint.setVisibility(View.GONE);
 	}
 }

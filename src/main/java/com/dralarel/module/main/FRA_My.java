@@ -44,7 +44,7 @@ public class FRA_My extends FRA implements View.OnClickListener {
         llVersion.setOnClickListener(this);
         llBargain.setOnClickListener(this);
         tvPhone.setText(prefs.getString("buyer_mobile"));
-        tvVersion.setText(String.valueOf("版本" + MyApplication.versionName));
+        tvVersion.setText("版本" + MyApplication.versionName);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) rlHeader
                     .getLayoutParams();

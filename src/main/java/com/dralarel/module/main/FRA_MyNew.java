@@ -40,7 +40,7 @@ public class FRA_MyNew extends FRA implements View.OnClickListener {
         authLayout.setOnClickListener(this);
         bargainLayout.setOnClickListener(this);
         String curVersionName= "版本"+MyApplication.versionName;
-        versionView.setText(String.valueOf(curVersionName));
+        versionView.setText(curVersionName);
         loadCertifyStatus();
     }
 
@@ -141,7 +141,7 @@ public class FRA_MyNew extends FRA implements View.OnClickListener {
                 MobclickAgent.onEvent(activity, "My_User_Info_Click");
                 Intent infoIntent = new Intent();
                 infoIntent.setClass(activity, ACT_MyInfoNew.class);
-                startActivityForResult(infoIntent, 10099);;
+                startActivityForResult(infoIntent, 10099);
                 break;
         }
     }

@@ -72,7 +72,7 @@ class MessageCountResponseHandler extends JsonResponseHandler {
     public void onData(String data) {
         JSONObject jsonobject = JSON.parseObject(data);
         // A count above zero shows icon_msg_on. A null object or a zero count shows icon_msg_off.
-        if (jsonobject != null && jsonobject.getInteger("num").intValue() > 0) {
+        if (jsonobject != null && jsonobject.getInteger("num") > 0) {
             fragment.ivMessage.setImageResource(R.drawable.icon_msg_on);
         } else {
             fragment.ivMessage.setImageResource(R.drawable.icon_msg_off);

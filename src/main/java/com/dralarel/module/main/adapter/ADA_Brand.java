@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand.MasonryView> {
 
-    private List<Brand> products;
+    private List<Brand> brands;
     private Activity context;
     private LayoutInflater mLayoutInflater;
     public ImageLoaderHelper imageLoader;
@@ -31,9 +31,9 @@ public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand.MasonryView> {
      */
     boolean flg;
 
-    public ADA_Brand(Activity context, List<Brand> products) {
+    public ADA_Brand(Activity context, List<Brand> brands) {
         this.context = context;
-        this.products = products;
+        this.brands = brands;
         imageLoader = ImageLoaderHelper.getInstance(context);
         mLayoutInflater = LayoutInflater.from(context);
         flg = false;
@@ -41,7 +41,7 @@ public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand.MasonryView> {
 
     @Override
     public int getItemCount() {
-        return products.size();
+        return brands.size();
     }
 
     @Override
@@ -56,10 +56,10 @@ public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand.MasonryView> {
     public void onBindViewHolder(MasonryView holder, int position) {
         // Only rows with a brand id get the remote image, the name and a click handler. Rows
         // without one show the default image.
-        if (!TextUtils.isEmpty(products.get(position).getBr_id())) {
-            imageLoader.loadImage(context, holder.imv_brand, products.get(position).getApp_img_url(), R.drawable.ic_default_adimage);
-            if (!TextUtils.isEmpty(products.get(position).getName())) {
-                holder.tv_brand.setText(products.get(position).getName());
+        if (!TextUtils.isEmpty(brands.get(position).getBr_id())) {
+            imageLoader.loadImage(context, holder.imv_brand, brands.get(position).getApp_img_url(), R.drawable.ic_default_adimage);
+            if (!TextUtils.isEmpty(brands.get(position).getName())) {
+                holder.tv_brand.setText(brands.get(position).getName());
             }
             holder.setClick();
         } else {
@@ -70,8 +70,8 @@ public class ADA_Brand extends RecyclerView.Adapter<ADA_Brand.MasonryView> {
     /**
      * Replaces the list by reference and redraws every row.
      */
-    public void setDate(List<Brand> products) {
-        this.products = products;
+    public void setDate(List<Brand> brands) {
+        this.brands = brands;
         notifyDataSetChanged();
     }
 

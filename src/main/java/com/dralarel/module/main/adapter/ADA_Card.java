@@ -27,20 +27,20 @@ import java.util.Locale;
  */
 public class ADA_Card extends RecyclerView.Adapter<ADA_Card.MasonryView> {
 
-    private List<Card> products;
+    private List<Card> cards;
     private Activity context;
     public ImageLoaderHelper imageLoader;
     public ValueChangeListener mItemClickListener;
 
-    public ADA_Card(Activity context, List<Card> products) {
+    public ADA_Card(Activity context, List<Card> cards) {
         this.context = context;
-        this.products = products;
+        this.cards = cards;
         imageLoader = ImageLoaderHelper.getInstance(context);
     }
 
     @Override
     public int getItemCount() {
-        return products.size();
+        return cards.size();
     }
 
     @Override
@@ -53,22 +53,22 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card.MasonryView> {
 
     @Override
     public void onBindViewHolder(MasonryView holder, int position) {
-        imageLoader.loadImage(context, holder.imv_card, products.get(position).getThumb(), R.drawable.ic_default_adimage);
+        imageLoader.loadImage(context, holder.imv_card, cards.get(position).getThumb(), R.drawable.ic_default_adimage);
 
         // Empty parts are skipped. When bname is empty but a later part is not, the text starts
         // with a space.
         String model = "";
-        if (!TextUtils.isEmpty(products.get(position).getBname())) {
-            model = products.get(position).getBname();
+        if (!TextUtils.isEmpty(cards.get(position).getBname())) {
+            model = cards.get(position).getBname();
         }
-        if (!TextUtils.isEmpty(products.get(position).getSname())) {
-            model += " " + products.get(position).getSname();
+        if (!TextUtils.isEmpty(cards.get(position).getSname())) {
+            model += " " + cards.get(position).getSname();
         }
-        if (!TextUtils.isEmpty(products.get(position).getCar_model())) {
-            model += " " + products.get(position).getCar_model();
+        if (!TextUtils.isEmpty(cards.get(position).getCar_model())) {
+            model += " " + cards.get(position).getCar_model();
         }
-        if (!TextUtils.isEmpty(products.get(position).getCname())) {
-            model += " " + products.get(position).getCname();
+        if (!TextUtils.isEmpty(cards.get(position).getCname())) {
+            model += " " + cards.get(position).getCname();
         }
         holder.tv_model.setText(model);
 
@@ -77,32 +77,32 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card.MasonryView> {
         // NumberFormatException.
         double guide;
 
-        if (TextUtils.isEmpty(products.get(position).getGuide_price())) {
+        if (TextUtils.isEmpty(cards.get(position).getGuide_price())) {
             guide = 0;
             holder.tv_money.setText("指导价：");
         } else {
-            guide = Double.parseDouble(products.get(position).getGuide_price());
-            holder.tv_money.setText(String.format("指导价：%s万元", products.get(position).getGuide_price()));
+            guide = Double.parseDouble(cards.get(position).getGuide_price());
+            holder.tv_money.setText(String.format("指导价：%s万元", cards.get(position).getGuide_price()));
         }
 
-        if (TextUtils.isEmpty(products.get(position).getPay_over_time())) {
+        if (TextUtils.isEmpty(cards.get(position).getPay_over_time())) {
             holder.tv_date.setText("定金截止日期：");
         } else {
-            holder.tv_date.setText("定金截止日期：" + DateUtil.formatChineseDate(products.get(position).getPay_over_time()));
+            holder.tv_date.setText("定金截止日期：" + DateUtil.formatChineseDate(cards.get(position).getPay_over_time()));
         }
 
         //那片区
-        if (!TextUtils.isEmpty(products.get(position).getSell_area())) {
-            String area = "可售区域：" + products.get(position).getSell_area();
+        if (!TextUtils.isEmpty(cards.get(position).getSell_area())) {
+            String area = "可售区域：" + cards.get(position).getSell_area();
             holder.tv_area.setText(area);
         } else {
             holder.tv_area.setText("可售区域：");
         }
 
         //降价
-        if (!TextUtils.isEmpty(products.get(position).getPrice())) {
+        if (!TextUtils.isEmpty(cards.get(position).getPrice())) {
             // Both values share the 万元 unit, e.g. guide "15" and price "14.5" give 0.5.
-            double reduce = guide - Double.parseDouble(products.get(position).getPrice());
+            double reduce = guide - Double.parseDouble(cards.get(position).getPrice());
             if (reduce > 0) {
                 String str;
 
@@ -110,25 +110,25 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card.MasonryView> {
                 // converted to whole yuan, e.g. 0.5 becomes "5000元".
                 if (reduce >= 1) {
                     str = String.format(Locale.CHINA, "%s万元/已优惠%.2f万元",
-                            products.get(position).getPrice(), reduce);
+                            cards.get(position).getPrice(), reduce);
                 } else {
                     str = String.format(Locale.CHINA, "%s万元/已优惠%.0f元",
-                            products.get(position).getPrice(), reduce * 10000);
+                            cards.get(position).getPrice(), reduce * 10000);
                 }
 
                 // The offsets assume the price is followed by the two characters 万元 and then "/".
                 // For price "12.5" the first style covers 0–6, the slash 6–7, and the rest from 7
                 // on.
                 SpannableString spStyle = new SpannableString(str);
-                spStyle.setSpan(new TextAppearanceSpan(context, R.style.bargain_50_price_style), 0, products.get(position).getPrice().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spStyle.setSpan(new TextAppearanceSpan(context, R.style.bargain_50_price_style), 0, cards.get(position).getPrice().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spStyle.setSpan(new TextAppearanceSpan(context, R.style.bargain_diff_price_left_style), products.get(position).getPrice().length() + 2, products.get(position).getPrice().length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spStyle.setSpan(new TextAppearanceSpan(context, R.style.bargain_diff_price_left_style), cards.get(position).getPrice().length() + 2, cards.get(position).getPrice().length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                spStyle.setSpan(new TextAppearanceSpan(context, R.style.bargain_line_right_style), products.get(position).getPrice().length() + 3, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spStyle.setSpan(new TextAppearanceSpan(context, R.style.bargain_line_right_style), cards.get(position).getPrice().length() + 3, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.tv_real_money.setText(spStyle, TextView.BufferType.SPANNABLE);
             } else {
-                holder.tv_real_money.setText(String.format("%s万元", products.get(position).getPrice()));
+                holder.tv_real_money.setText(String.format("%s万元", cards.get(position).getPrice()));
             }
         } else {
             holder.tv_real_money.setText("");
@@ -139,7 +139,7 @@ public class ADA_Card extends RecyclerView.Adapter<ADA_Card.MasonryView> {
      * Replaces the list by reference and redraws.
      */
     public void setDate(List<Card> datas) {
-        this.products = datas;
+        this.cards = datas;
         notifyDataSetChanged();
     }
 

@@ -26,20 +26,20 @@ import java.util.Locale;
  */
 public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New.MasonryView> {
 
-    private List<Car> products;
+    private List<Car> cars;
     private Activity context;
     public ImageLoaderHelper imageLoader;
     public ValueChangeListener mItemClickListener;
 
-    public ADA_Card_New(Activity context, List<Car> products) {
+    public ADA_Card_New(Activity context, List<Car> cars) {
         this.context = context;
-        this.products = products;
+        this.cars = cars;
         imageLoader = ImageLoaderHelper.getInstance(context);
     }
 
     @Override
     public int getItemCount() {
-        return products.size();
+        return cars.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New.MasonryView>
 
     @Override
     public void onBindViewHolder(MasonryView holder, int position) {
-        Car car = products.get(position);
+        Car car = cars.get(position);
 
         imageLoader.loadImage(context, holder.imv_card, car.getThumb(), R.drawable.ic_default_adimage);
 
@@ -83,7 +83,7 @@ public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New.MasonryView>
             guide = 0;
             holder.tv_money.setText("指导价：暂无");
         } else {
-            guide = Double.parseDouble(products.get(position).getGuide_price());
+            guide = Double.parseDouble(cars.get(position).getGuide_price());
             holder.tv_money.setText(String.format("指导价：%s万元", car.getGuide_price()));
         }
 
@@ -159,7 +159,7 @@ public class ADA_Card_New extends RecyclerView.Adapter<ADA_Card_New.MasonryView>
     }
 
     public void setDate(List<Car> datas) {
-        this.products = datas;
+        this.cars = datas;
         notifyDataSetChanged();
     }
 

@@ -96,7 +96,7 @@ public class ACT_HomeBargaining extends ACT implements View.OnClickListener {
                 if (!TextUtils.isEmpty(advert.getHistory_discount_price())) {
                     // history_discount_price is in units of 10,000 yuan. 1.5 shows as "1.50万元",
                     // while 0.35 is shown in yuan as "3500元".
-                    Double discountPrice = Double.parseDouble(advert.getHistory_discount_price());
+                    double discountPrice = Double.parseDouble(advert.getHistory_discount_price());
                     if (discountPrice >= 1)
                         discountText.setText(String.format(Locale.CHINA, "%.2f万元", discountPrice));
                     else

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -223,7 +224,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
         adList = new ArrayList<>();
         rvRecommend.setLayoutManager(new FullyLinearLayoutManager(activity));
         rvHot.setLayoutManager(new FullyLinearLayoutManager(activity));
-        FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(activity, 5, 1, false);
+        FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(activity, 5, GridLayoutManager.VERTICAL, false);
         rvBrand.setLayoutManager(fullyGridLayoutManager);
         rvBrand.addItemDecoration(new DividerGridItemDecoration(activity));
         rvRecommend.setNestedScrollingEnabled(false); // 禁用recylerview自己的滚动机制，使用scrollview的滚动机制
@@ -250,7 +251,7 @@ public class FRA_Home extends FRA implements View.OnClickListener {
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void downloadApk(String url, Context context) {
         if (DownloadManagerUtil.isAvailable(context)) { // 检查是否开启下载管理器
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

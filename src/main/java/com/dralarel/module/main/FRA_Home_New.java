@@ -394,7 +394,7 @@ public class FRA_Home_New extends FRA {
         }
     }
 
-    private void bindPriceDiscount(Car car, TextView tvOriginMoney) {
+    private void bindPriceDiscount(Car car, TextView tvDiscount) {
         if (!TextUtils.isEmpty(car.getGuide_price()) && !TextUtils.isEmpty(car.getPrice()) && Double.parseDouble(car.getGuide_price()) > Double.parseDouble(car.getPrice())) {
             double discount = (Double.parseDouble(car.getGuide_price()) - Double.parseDouble(car.getPrice()));
 
@@ -404,20 +404,20 @@ public class FRA_Home_New extends FRA {
             ForegroundColorSpan span2 = new ForegroundColorSpan(activity.getResources().getColor(R.color.price));
             builder.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(span2, discountText.length() - 1, discountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvOriginMoney.setText(builder);
+            tvDiscount.setText(builder);
         } else {
-            tvOriginMoney.setTextColor(activity.getResources().getColor(R.color.price));
-            tvOriginMoney.setText("暂无优惠");
+            tvDiscount.setTextColor(activity.getResources().getColor(R.color.price));
+            tvDiscount.setText("暂无优惠");
         }
     }
 
-    private void bindCarItem(Car car, TextView tvCar, TextView tvOriginMoney, ImageView imvHomeRecommend) {
+    private void bindCarItem(Car car, TextView tvCar, TextView tvDiscount, ImageView imvHomeRecommend) {
         if (!TextUtils.isEmpty(car.getSname()) && !TextUtils.isEmpty(car.getCar_model())) {
             tvCar.setText(car.getSname() + car.getCar_model());
         } else {
             tvCar.setText("暂无");
         }
-        bindPriceDiscount(car, tvOriginMoney);
+        bindPriceDiscount(car, tvDiscount);
         if (!TextUtils.isEmpty(car.getThumb())) {
             imageLoader.loadImage(activity, imvHomeRecommend, car.getThumb(), R.drawable.icon_car_loading);
         }
